@@ -1,0 +1,10 @@
+package app.listener;
+
+import android.view.View;
+
+/**
+ * Single-method callback that receives the view which was clicked.
+ */
+public interface ViewClickListener {
+    void onClick(@o.c.a.d View v);
+}

@@ -1,0 +1,145 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zalterio.vbook.R;
+import com.zalterio.vbook.bean.PdfCatalogBean;
+
+import app.ui.util.Logger;
+import f.d.a.c.a.e0.b_2;
+
+import java.util.List;
+
+import o.c.a.d;
+
+/**
+ * 一级目录数据
+ */
+public class FirstLevelCatalogProvider extends b_2 {
+
+    /**
+     * Stored by setScanPosition and only written to the debug log. It is -1 until set.
+     */
+    private int scanPosition = -1;    public interface OnCatalogClickListener {
+        void onCatalogClick(PdfCatalogBean.DataDTO.ContentsDTO catalogData, int position);
+    }
+    public OnCatalogClickListener listener;
+    public void setOnCatalogClickListener(OnCatalogClickListener listener) {
+        this.listener = listener;
+    }
+    @Override
+    public int j() {
+        // Must equal the value CatalogAdapter.H1 returns for ContentsDTO.
+        return 1;
+    }
+
+    @Override
+    public int k() {
+        return R.layout.layout_catalog_node_first;
+    }
+
+    public void setScanPosition(int scanPosition) {
+        this.scanPosition = scanPosition;
+    }
+    @Override
+    public void c(@NonNull BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 entity) {
+        PdfCatalogBean.DataDTO.ContentsDTO catalogTitleData = (PdfCatalogBean.DataDTO.ContentsDTO) entity;
+        helper.setText(R.id.tv_catalog_title_first, catalogTitleData.label);
+        ImageView ivPick = (ImageView) helper.getView(R.id.iv_catalog_pick);
+        TextView tvTitle = (TextView) helper.getView(R.id.tv_catalog_title_first);
+        // The arrow is shown only for entries with children.
+        if (catalogTitleData.getChildNode().size()>0){
+            ivPick.setVisibility(View.VISIBLE);
+        }else {
+            ivPick.setVisibility(View.GONE);
+        }
+        // Only leaf entries are highlighted. An entry with children stays black even when
+        // isReading is true.
+        if ((catalogTitleData.getChildNode().size() <= 0) && (catalogTitleData.isReading)) {
+            tvTitle.setTextColor(i().getColor(R.color.color_ff9042));
+        } else {
+            tvTitle.setTextColor(i().getColor(R.color.black));
+        }
+        // Expanded is 0° and collapsed is 180°. These are the same end angles animateArrow uses,
+        // so a full rebind after an animation leaves the arrow where the animation stopped.
+        if (catalogTitleData.isExpanded()) {
+            ivPick.setRotation(0);
+        } else {
+            ivPick.setRotation(180);
+        }
+        Logger.printDebug("scanPos"+scanPosition);
+    }
+
+
+    @Override
+    public void d(@NonNull BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 item, @d List<?> payloads) {
+        // Only EXPAND_PAYLOAD is acted on. A payload bind refreshes neither the title nor its
+        // colour, and each matching payload starts another animation toward the same angle.
+        for (Object payload : payloads) {
+            // The payload is unboxed and compared by value against 110.
+            if (payload instanceof Integer && (Integer) payload == CatalogAdapter.EXPAND_PAYLOAD) {
+                animateArrow(helper, item, true);
+            }
+        }
+    }
+
+    /**
+     * Turns the arrow to the angle for the entity's current expanded state: 0° when expanded, 180°
+     * when collapsed. With isAnimate true it rotates over 200 ms with deceleration, starting from
+     * the current rotation.
+     */
+    private void animateArrow(BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 item, boolean isAnimate) {
+
+        f.d.a.c.a.a0.d.a_2 entity = (PdfCatalogBean.DataDTO.ContentsDTO) item;
+
+        ImageView ivPick = helper.getView(R.id.iv_catalog_pick);
+        if (entity.isExpanded()) {
+            //使用动画
+            if (isAnimate) {
+                ViewCompat.animate(ivPick).setDuration(200)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .rotation(0F)
+                        .start();
+            } else {
+                //直接设置角度
+                ivPick.setRotation(0F);
+
+            }
+        } else {
+            if (isAnimate) {
+                ViewCompat.animate(ivPick).setDuration(200)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .rotation(180F)
+                        .start();
+            } else {
+                ivPick.setRotation(180F);
+            }
+
+
+        }
+
+    }
+    @Override
+    public void o(@d BaseViewHolder helper, @d View view, f.d.a.c.a.a0.d.b_2 item, int position) {
+        PdfCatalogBean.DataDTO.ContentsDTO catalogTitleData = (PdfCatalogBean.DataDTO.ContentsDTO) item;
+        // 有子目录时展开或收起，否则作为阅读项通知点击
+        if (catalogTitleData.getChildNode().size()>0){
+            // Entries with children pass EXPAND_PAYLOAD, the value d looks for to animate the
+            // arrow.
+            e().y2(position, true, true, CatalogAdapter.EXPAND_PAYLOAD);
+        }else {
+            // Leaves are marked as reading before the listener runs, so the listener sees the
+            // flag. The row itself is not rebound here, so the colour changes on the next bind.
+            // This class never sets isReading back to false.
+            catalogTitleData.isReading = true;
+            listener.onCatalogClick(catalogTitleData,position);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.popup;
+
+import android.content.Context;
+
+public class DimenUtils {
+
+    public static int dpToPx(Context context, float dp) {
+        // Adding 0.5 rounds: 10dp at density 2.75 is 27.5, giving 28.
+        return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

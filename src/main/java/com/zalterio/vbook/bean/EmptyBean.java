@@ -1,0 +1,7 @@
+package com.zalterio.vbook.bean;
+
+/**
+ * This class has no fields, so any body parsed into it keeps nothing.
+ */
+public class EmptyBean {
+}

@@ -1,0 +1,62 @@
+package com.zalterio.vbook.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.zalterio.vbook.R;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DownloadPopupCenter extends CenterPopupView {
+    public DownloadProgressView progressView;
+    public TextView progress_text;
+    
+    public DownloadPopupCenter(@NotNull
+    Context context) {
+        super(context);
+    }
+    
+    @NotNull
+    public final DownloadProgressView getProgressView() {
+        return progressView;
+    }
+    
+    public final void setProgressView(@NotNull
+    DownloadProgressView p0) {
+        progressView = p0;
+    }
+    
+    @NotNull
+    public final TextView getProgress_text() {
+        return progress_text;
+    }
+    
+    public final void setProgress_text(@NotNull
+    TextView p0) {
+        progress_text = p0;
+    }
+    
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.download_popup_center;
+    }
+    
+    @Override
+    public void onCreate() {
+        // updateProgress needs these fields, so it must only be called after onCreate has run.
+        View view = findViewById(R.id.download_progress);
+        // The casts require these ids to be a DownloadProgressView and a TextView in the layout.
+        setProgressView((DownloadProgressView) view);
+        View textView = findViewById(R.id.progress_text);
+        setProgress_text((TextView) textView);
+    }
+    
+    // percentage 取值 0~1，文本显示为整数百分比
+    public final void updateProgress(float percentage) {
+        getProgressView().updateProgress(percentage);
+        // The cast truncates, so 0.999 shows "99%". Values outside 0 to 1 are not clamped.
+        getProgress_text().setText((int) (percentage * 100) + "%");
+    }
+}
