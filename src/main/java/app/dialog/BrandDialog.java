@@ -90,7 +90,7 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_brand_reset: // 重置按钮点击
                 // 重置时清空已选标签
-                adapter.clearSelection();
+                adapter.clearAll();
                 break;
             case R.id.btn_brand_sure: // 确认按钮点击
                 // 确认时筛选数据并通知监听者

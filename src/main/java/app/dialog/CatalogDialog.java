@@ -80,7 +80,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
                 // currentPage may have been set before the data arrived, so it is applied here
                 // once contents exist.
                 contents = dataDTO.contents;
-                adapter.o1(contents);
+                adapter.setList(contents);
                 markReadingPage(currentPage);
                 adapter.notifyDataSetChanged();
                 //跳转对应位置
@@ -141,7 +141,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
                 if (preList.size() > 0) {
                     preList.get(preList.size() - 1).isReading = true;
                     contents.get(i - 1).hasChildReading = true;
-                    adapter.e2(adapter.i0(contents.get(i - 1)),
+                    adapter.expand(adapter.getItemPosition(contents.get(i - 1)),
                             true, true, 110);
                 } else {
                     contents.get(i - 1).isReading = true;
@@ -166,7 +166,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
                     scrollPosition = op;
                     check = true;
                     parent.hasChildReading = true;
-                    adapter.e2(adapter.i0(parent), true, true, 110);
+                    adapter.expand(adapter.getItemPosition(parent), true, true, 110);
                 }
                 // A child past the reading page marks the child before it. This only happens when
                 // the later child is not the first one (j > 0).
@@ -174,7 +174,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
                     list.get(j - 1).isReading = true;
                     scrollPosition = op;
                     parent.hasChildReading = true;
-                    adapter.e2(adapter.i0(parent), true, true, 110);
+                    adapter.expand(adapter.getItemPosition(parent), true, true, 110);
                     check = true;
                 }
                 op++;
@@ -190,7 +190,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
                 List<PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO> lastList = lastParent.children;
                 lastList.get(lastList.size() - 1).isReading = true;
                 scrollPosition = adapter.getItemCount() - 1;
-                adapter.e2(adapter.i0(lastParent), true, true, 110);
+                adapter.expand(adapter.getItemPosition(lastParent), true, true, 110);
             } else {
                 lastParent.isReading = true;
                 scrollPosition = adapter.getItemCount() - 1;

@@ -23,7 +23,7 @@ import app.request.ApiResult;
 import app.ui.util.AppUtilsKt;
 import app.viewmodel.AboutVideoViewModel;
 
-import i.s2.f0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
         LiveData listData = viewModel.getListData();
         // All callbacks are attached to this one result, and the observer below dispatches every
         // emission of listData to it.
-        ApiResult<AboutVideoListBean> result = new ApiResult<>(null, null, null, null, 15, null);
+        ApiResult<AboutVideoListBean> result = new ApiResult<>();
         result.onSuccess(new Function1<AboutVideoListBean, Unit>() {
 
             @Override
@@ -63,17 +63,17 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
                     // Page 1 replaces the adapter rows so a fresh load does not duplicate them.
                     // Later pages are appended.
                     if (pageIndex == 1) {
-                        listAdapter.setData(f0.L5(list));
+                        listAdapter.setData(CollectionsKt.toMutableList(list));
                     } else {
-                        listAdapter.addData(f0.L5(list));
+                        listAdapter.addData(CollectionsKt.toMutableList(list));
                     }
                 }
                 // A null list, or one with fewer than 10 items, takes the first branch. Ten or
                 // more items take the other branch.
                 if (aboutVideoListBean.getList() == null || aboutVideoListBean.getList().size() < 10) {
-                    three_d_about_refresh.z();
+                    three_d_about_refresh.finishLoadMoreWithNoMoreData();
                 } else {
-                    three_d_about_refresh.h();
+                    three_d_about_refresh.finishLoadMore();
                 }
                 return Unit.INSTANCE;
             }
@@ -87,9 +87,9 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
                 if (pageIndex == 1) {
                     // Failure handling is keyed on pageIndex, with one call for the first page and
                     // another for later pages.
-                    three_d_about_refresh.m(false);
+                    three_d_about_refresh.finishRefresh(false);
                 } else {
-                    three_d_about_refresh.I(false);
+                    three_d_about_refresh.finishLoadMore(false);
                 }
                 return Unit.INSTANCE;
             }
@@ -117,7 +117,7 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
 
     @Override
     public void initListener() {
-        three_d_about_refresh.r0(it -> {
+        three_d_about_refresh.setOnLoadMoreListener(it -> {
             AboutVideoFragment fragment = AboutVideoFragment.this;
             AboutVideoViewModel viewModel = AboutVideoFragment.this.viewModel;
             Context requireContext = AboutVideoFragment.this.requireContext();

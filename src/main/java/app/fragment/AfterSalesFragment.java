@@ -34,11 +34,11 @@ import app.ui.util.AppUtilsKt;
 import app.ui.util.NetworkUtils;
 import app.viewmodel.HandBookViewModel;
 
-import f.u.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import i.c3.v.a_2;
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
     private TextView phoneText;
     private LinearLayoutManager layoutManager;
 
-    private b_2 loadingDialog;
+    private RxPermissions loadingDialog;
     private List<HandBookBean.DataBean> datas;
     private PlaceHolderView placeHolderView;
 
@@ -116,7 +116,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
 
     @Override
     public void initView() {
-        loadingDialog = new b_2(this.getActivity());
+        loadingDialog = new RxPermissions(this.getActivity());
         viewModel.loadHandBooks(this.getActivity());
         //获取导览数据
         requestHandBooks();
@@ -145,8 +145,8 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
             public void onClick(View v) {
                 // callPhone places the call at once with ACTION_CALL, so it runs only when the
                 // permission callback reports true.
-                loadingDialog.o(Manifest.permission.CALL_PHONE)
-                        .A5(bool -> {
+                loadingDialog.request(Manifest.permission.CALL_PHONE)
+                        .subscribe(bool -> {
                             if (bool) {
                                 callPhone(phoneText.getText().toString());
                             }
@@ -210,15 +210,15 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
     }
 
     //请求回调
-    private k2 setupRequestCallbacks(ApiResult apiResult) {
-        apiResult.onSuccess((l_2<List, k2>) this::onHandBooksLoaded);
-        apiResult.onFinally((a_2<k2>) () -> null);
+    private Unit setupRequestCallbacks(ApiResult apiResult) {
+        apiResult.onSuccess((Function1<List, Unit>) this::onHandBooksLoaded);
+        apiResult.onFinally((Function0<Unit>) () -> null);
 
         return null;
     }
 
     //请求返回处理
-    private k2 onHandBooksLoaded(List<HandBookBean.DataBean> data) {
+    private Unit onHandBooksLoaded(List<HandBookBean.DataBean> data) {
         datas = data;
         bindHandBooks();
         return null;
@@ -231,7 +231,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
         adapter = new HandBookAdapter(getActivity(), datas);
         final SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0);
         itemDecoration.setHorizontalSpace((int) AppUtilsKt.dpToPx(5));
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         //属性第一个加载
         webView.loadUrl(datas.get(0).after_sales);

@@ -15,10 +15,10 @@ import com.zalterio.vbook.bean.StateCode;
 import com.zalterio.vbook.view.CustomComfirm;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f.d.a.c.a.b0.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import f.i.a.k_2;
-import f.p.b.b_2;
-import f.t.a.b.d.d.h_2;
+import com.lxj.xpopup.XPopup;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.adapter.CollectManualAdapter;
 import app.ui.base.BaseFragment;
@@ -29,16 +29,16 @@ import app.ui.util.ResourceUtils;
 import app.ui.util.UiLabels;
 import app.viewmodel.GoodsCollectViewModel;
 
-import i.c3.v.a_2;
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -87,7 +87,7 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
      * Only the manual-collect and all-collect refresh actions clear refreshing, so the next
      * onResume reloads from page 1.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(HashMap<String, String> map) {
         String action = map.get("action");
         if (action.equals(UiLabels.actionRefreshManualCollect) || action.equals(UiLabels.actionRefreshAllCollect))
@@ -96,11 +96,11 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
 
     @Override
     public void initView() {
-        // Pairs with c_2.f().A(this) in onDestroy.
-        c_2.f().v(this);
+        // Pairs with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         adapter = new CollectManualAdapter(R.layout.item_manual_book);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null);
-        adapter.a1(emptyView);
+        adapter.setEmptyView(emptyView);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // recyclerView is looked up in initListener, which has to run before this.
@@ -108,13 +108,13 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
         recyclerView.setAdapter(adapter);
         // The adapter gets the fragment's own list object. Later loads change that list and pass
         // it in again.
-        adapter.t(list);
+        adapter.addData(list);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -128,48 +128,48 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     @Override
     public void initData() {
         //观察数据变化，更新到UI上面
-        StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, new l_2<ApiResult<GoodsCollectBean.DataDTO>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, new Function1<ApiResult<GoodsCollectBean.DataDTO>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<GoodsCollectBean.DataDTO> result) {
-                result.onSuccess(new l_2<GoodsCollectBean.DataDTO, k2>() {
+            public Unit invoke(ApiResult<GoodsCollectBean.DataDTO> result) {
+                result.onSuccess(new Function1<GoodsCollectBean.DataDTO, Unit>() {
                     @Override
-                    public k2 invoke(GoodsCollectBean.DataDTO data) {
+                    public Unit invoke(GoodsCollectBean.DataDTO data) {
                         // A null body or a missing pageCount leaves list and totalPages as they
                         // were and only rebinds the current rows.
                         if (data != null&&data.pageCount!=null) {
                             totalPages = data.pageCount;
                             if (totalPages<=data.pageCount){
                                 list.addAll(data.list);
-                                adapter.r1(null);
-                                adapter.t(list);
+                                adapter.setNewInstance(null);
+                                adapter.addData(list);
                             }
                         } else {
-                            adapter.r1(null);
-                            adapter.t(list);
+                            adapter.setNewInstance(null);
+                            adapter.addData(list);
                         }
                         // With pageCount 2, a request for page 3 takes this branch and a request
                         // for page 2 does not.
                         if(page>totalPages){
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return null;
                     }
                 });
                 // Error and completion both run L() and h(), the same pair requestData runs when
                 // offline.
-                result.onError(new l_2<ApiError, k2>() {
+                result.onError(new Function1<ApiError, Unit>() {
                     @Override
-                    public k2 invoke(ApiError apiError) {
-                        refreshLayout.L();
-                        refreshLayout.h();
+                    public Unit invoke(ApiError apiError) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return null;
                     }
                 });
-                result.onComplete(new a_2<k2>() {
+                result.onComplete(new Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
-                        refreshLayout.L();
-                        refreshLayout.h();
+                    public Unit invoke() {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return null;
                     }
                 });
@@ -177,14 +177,14 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
             }
         });
 
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull @o.c.a.d f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 refreshData();
             }
 
             @Override
-            public void l(@NonNull @o.c.a.d f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // page is increased before the request, so a success appends that page's rows to
                 // the rows already loaded.
                 page++;
@@ -192,28 +192,28 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
             }
         });
 
-        adapter.setOnItemChildClickListener(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2<?, ?> adapter, View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (adapter == null
-                        || adapter.P() == null
+                        || adapter.getData() == null
                         || position < 0
-                        || position >= adapter.P().size()
+                        || position >= adapter.getData().size()
                         || view == null) {
                     return;
                 }
 
-                if (position >= adapter.P().size()) {
+                if (position >= adapter.getData().size()) {
                     return;
                 }
-                GoodsCollectBean.DataDTO.ListDTO item = (GoodsCollectBean.DataDTO.ListDTO) adapter.P().get(position);
+                GoodsCollectBean.DataDTO.ListDTO item = (GoodsCollectBean.DataDTO.ListDTO) adapter.getData().get(position);
                 // Only taps on the card root are handled. Other child views are ignored.
                 if (view.getId() == R.id.cv_manual_root){
                     // isOnline 0 marks a work that is no longer available. The dialog offers to
                     // cancel the collection, and 好 does nothing further.
                     if (item.isOnline == 0) {
-                        new b_2.b_3(getContext())
-                                .e0(false).N(true)
+                        new XPopup.Builder(getContext())
+                                .moveUpToKeyboard(false).enableDrag(true)
                                 .t(new CustomComfirm(getContext(), "作品已失效", "取消收藏", "好", new CustomComfirm.Listener() {
                                     @Override
                                     public void onCancel() {
@@ -225,7 +225,7 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
 
                                     }
                                 }))
-                                .J();
+                                .show();
 
                     } else {
                         // Manual books pass 2 as the last argument, while CollectMovieFragment
@@ -270,8 +270,8 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     private void requestData() {
         if (!isNetworkAvailable()) {
             k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
-            refreshLayout.L();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else
             viewModel.loadGoodsCollect(getContext(), page, pageSize);
     }
@@ -283,26 +283,26 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     private void cancelCollectRequest(int id, String code) {
         showLoading();
         viewModel.collectGoods(getContext(), id, code);
-        StatefulLiveDataKt.observeState(viewModel.collectResult, this, new l_2<ApiResult<StateCode.DataBean>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.collectResult, this, new Function1<ApiResult<StateCode.DataBean>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<StateCode.DataBean> result) {
-                result.onSuccess(new l_2<StateCode.DataBean, k2>() {
+            public Unit invoke(ApiResult<StateCode.DataBean> result) {
+                result.onSuccess(new Function1<StateCode.DataBean, Unit>() {
                     @Override
-                    public k2 invoke(StateCode.DataBean dataBean) {
+                    public Unit invoke(StateCode.DataBean dataBean) {
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                         return null;
                     }
                 });
-                result.onError(new l_2<ApiError, k2>() {
+                result.onError(new Function1<ApiError, Unit>() {
                     @Override
-                    public k2 invoke(ApiError apiError) {
+                    public Unit invoke(ApiError apiError) {
                         return null;
                     }
                 });
-                result.onComplete(new a_2<k2>() {
+                result.onComplete(new Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         dismissLoading();
                         return null;
                     }

@@ -17,10 +17,10 @@ import com.zalterio.vbook.bean.UserCollectBean;
 import com.zalterio.vbook.view.CustomComfirm;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f.d.a.c.a.b0.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import f.i.a.k_2;
-import f.p.b.b_2;
-import f.t.a.b.d.d.h_2;
+import com.lxj.xpopup.XPopup;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.adapter.UserCollectAdapter;
 import app.ui.base.BaseFragment;
@@ -32,9 +32,9 @@ import app.ui.util.ResourceUtils;
 import app.ui.util.UiLabels;
 import app.viewmodel.UserCollectViewModel;
 
-import i.c3.v.a_2;
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,8 +42,8 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,7 +88,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
     /**
      * Any other action leaves refreshing untouched, so returning to the screen does not reload.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(HashMap<String, String> map) {
         String action = map.get("action");
         if (action.equals(UiLabels.actionRefreshMovieCollect) || action.equals(UiLabels.actionRefreshAllCollect))
@@ -99,17 +99,17 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
     @Override
     public void initView() {
-        // Pairs with c_2.f().A(this) in onDestroy.
-        c_2.f().v(this);
+        // Pairs with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         adapter = new UserCollectAdapter(getContext(), R.layout.item_mycollect_book);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null);
-        adapter.a1(emptyView);
+        adapter.setEmptyView(emptyView);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The adapter shares this list object, and each load mutates it and passes it again.
-        adapter.t(list);
+        adapter.addData(list);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -141,14 +141,14 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
     @Override
     public void initData() {
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull @o.c.a.d f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 refreshData();
             }
 
             @Override
-            public void l(@NonNull @o.c.a.d f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // page is increased before requesting, so the new rows are appended to the rows
                 // already shown.
                 page++;
@@ -164,14 +164,14 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
         });
 
         //观察数据变化，更新到UI上面
-        StatefulLiveDataKt.observeState(viewModel.userCollect, this, new l_2<ApiResult<UserCollectBean.DataDTO>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.userCollect, this, new Function1<ApiResult<UserCollectBean.DataDTO>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<UserCollectBean.DataDTO> result) {
-                result.onSuccess(new l_2<UserCollectBean.DataDTO, k2>() {
+            public Unit invoke(ApiResult<UserCollectBean.DataDTO> result) {
+                result.onSuccess(new Function1<UserCollectBean.DataDTO, Unit>() {
 
 
                     @Override
-                    public k2 invoke(UserCollectBean.DataDTO data) {
+                    public Unit invoke(UserCollectBean.DataDTO data) {
                         // A null body or a missing pageCount keeps list and totalPages unchanged
                         // and only rebinds the current rows.
                         if (data != null&&data.pageCount!=null) {
@@ -180,35 +180,35 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
                             // with pageCount 3 a request for page 4 adds nothing.
                             if (page<=data.pageCount){
                                 list.addAll(data.list);
-                                adapter.r1(null);
-                                adapter.t(list);
+                                adapter.setNewInstance(null);
+                                adapter.addData(list);
                             }
                         } else {
-                            adapter.r1(null);
-                            adapter.t(list);
+                            adapter.setNewInstance(null);
+                            adapter.addData(list);
                         }
                         // With pageCount 3, this runs once page reaches 4.
                         if(page>totalPages){
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return null;
                     }
                 });
                 // Failure and completion both run L() and h(), matching the offline path in
                 // requestData.
-                result.onError(new l_2<ApiError, k2>() {
+                result.onError(new Function1<ApiError, Unit>() {
                     @Override
-                    public k2 invoke(ApiError apiError) {
-                        refreshLayout.L();
-                        refreshLayout.h();
+                    public Unit invoke(ApiError apiError) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return null;
                     }
                 });
-                result.onComplete(new a_2<k2>() {
+                result.onComplete(new Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
-                        refreshLayout.L();
-                        refreshLayout.h();
+                    public Unit invoke() {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return null;
                     }
                 });
@@ -216,30 +216,30 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
             }
         });
 
-        adapter.setOnItemChildClickListener(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2<?, ?> adapter, View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 if (adapter == null
-                        || adapter.P() == null
+                        || adapter.getData() == null
                         || position < 0
-                        || position >= adapter.P().size()
+                        || position >= adapter.getData().size()
                         || view == null) {
                     return;
                 }
 
-                if (position >= adapter.P().size()) {
+                if (position >= adapter.getData().size()) {
                     return;
                 }
 
-                UserCollectBean.DataDTO.ListDTO item = (UserCollectBean.DataDTO.ListDTO) adapter.P().get(position);
+                UserCollectBean.DataDTO.ListDTO item = (UserCollectBean.DataDTO.ListDTO) adapter.getData().get(position);
                 // Only taps on the item root are handled.
                 if (view.getId() == R.id.ll_mycollect_item_root) {
                     // isOnline 0 marks an unavailable work, and the only action offered is
                     // cancelling the collection.
                     if (item.isOnline == 0) {
-                        new b_2.b_3(getContext())
-                                .e0(false).N(true)
+                        new XPopup.Builder(getContext())
+                                .moveUpToKeyboard(false).enableDrag(true)
                                 .t(new CustomComfirm(getContext(), "作品已失效", "取消收藏", "好", new CustomComfirm.Listener() {
                                     @Override
                                     public void onCancel() {
@@ -251,7 +251,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
                                     }
                                 }))
-                                .J();
+                                .show();
                     } else {
                         // Movies pass both the record id and goodsId, with 1 as the last argument.
                         // The manual list passes null and 2.
@@ -265,26 +265,26 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
         // Registered once here, so each cancel from cancelCollectRequest is handled by this
         // observer. dismissLoading in onComplete ends the showLoading started there.
-        StatefulLiveDataKt.observeState(viewModel.collectState, this, new l_2<ApiResult<StateCode.DataBean>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.collectState, this, new Function1<ApiResult<StateCode.DataBean>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<StateCode.DataBean> result) {
-                result.onSuccess(new l_2<StateCode.DataBean, k2>() {
+            public Unit invoke(ApiResult<StateCode.DataBean> result) {
+                result.onSuccess(new Function1<StateCode.DataBean, Unit>() {
                     @Override
-                    public k2 invoke(StateCode.DataBean dataBeanApiResult) {
+                    public Unit invoke(StateCode.DataBean dataBeanApiResult) {
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                         return null;
                     }
                 });
-                result.onError(new l_2<ApiError, k2>() {
+                result.onError(new Function1<ApiError, Unit>() {
                     @Override
-                    public k2 invoke(ApiError apiError) {
+                    public Unit invoke(ApiError apiError) {
                         return null;
                     }
                 });
-                result.onComplete(new a_2<k2>() {
+                result.onComplete(new Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         dismissLoading();
                         return null;
                     }
@@ -323,8 +323,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
     private void requestData() {
         if (!isNetworkAvailable()) {
             k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
-            refreshLayout.L();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else
             viewModel.loadUserCollects(getContext(),page, pageSize);
     }

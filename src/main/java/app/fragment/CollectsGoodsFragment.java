@@ -24,10 +24,10 @@ import app.ui.util.ResourceUtils;
 import app.ui.util.UiLabels;
 import app.viewmodel.CollectViewModel;
 
-import f.d.a.c.a.b0.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import f.i.a.k_2;
-import f.p.b.b_2;
-import f.t.a.b.d.d.h_2;
+import com.lxj.xpopup.XPopup;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -107,22 +107,22 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
 
         // Registration is paired with the matching call in onDestroy, so events stop arriving once
         // the fragment is destroyed.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         adapter = new Collect3dAdapter2(getContext(), R.layout.item_my_collects_3d);
-        adapter.a1(LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null));
+        adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null));
         // Two-column vertical grid.
         layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.t(list);
+        adapter.addData(list);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -163,17 +163,17 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                                         pageCount = dataDTO.pageCount;
                                         if (pageCount <= dataDTO.pageCount) {
                                             list.addAll(dataDTO.list);
-                                            adapter.r1(null);
-                                            adapter.t(list);
+                                            adapter.setNewInstance(null);
+                                            adapter.addData(list);
                                         }
                                     } else {
-                                        adapter.r1(null);
-                                        adapter.t(list);
+                                        adapter.setNewInstance(null);
+                                        adapter.addData(list);
                                     }
                                     // This fires once page has passed the total. With pageCount 3,
                                     // it fires only when page reaches 4.
                                     if (page > pageCount) {
-                                        smartRefreshLayout.z();
+                                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     return null;
                                 }
@@ -181,21 +181,21 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                         result.onFailure(it -> {
                                     // Failure and error take the same two layout calls, and the
                                     // list is left as it was.
-                                    smartRefreshLayout.L();
-                                    smartRefreshLayout.h();
+                                    smartRefreshLayout.finishRefresh();
+                                    smartRefreshLayout.finishLoadMore();
                                     return null;
                                 }
                         );
                         result.onError(() -> {
-                                    smartRefreshLayout.L();
-                                    smartRefreshLayout.h();
+                                    smartRefreshLayout.finishRefresh();
+                                    smartRefreshLayout.finishLoadMore();
                                     return null;
                                 }
                         );
                         return null;
                     }
                 });
-        smartRefreshLayout.l0(new h_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void f(@NonNull @NotNull f.t.a.b.d.a.f_2 refreshLayout) {
                 refreshList();
@@ -212,19 +212,19 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
         /*
          * 添加监听
          */
-        adapter.setOnItemChildClickListener(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void e(f.d.a.c.a.f_2 adapter, View view, int position) {
                 // Guards against a missing adapter list, an out-of-range position or a null view
                 // before reading the row.
-                if (adapter == null || adapter.P() == null || position < 0 || position >= adapter.P().size() || view == null) {
+                if (adapter == null || adapter.getData() == null || position < 0 || position >= adapter.getData().size() || view == null) {
                     return;
                 }
-                if (position >= adapter.P().size()) {
+                if (position >= adapter.getData().size()) {
                     return;
                 }
                 GoodsCollectBean.DataDTO.ListDTO item =
-                        ((GoodsCollectBean.DataDTO.ListDTO) adapter.P().get(position));
+                        ((GoodsCollectBean.DataDTO.ListDTO) adapter.getData().get(position));
                 if (view.getId() == R.id.cl_3d_item) {
                     // isOnline 0 shows a dialog offering removal, while other values open the
                     // detail page.
@@ -246,11 +246,11 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                                     public void onConfirm() {
                                     }
                                 });
-                        new b_2.b_3(getContext())
+                        new XPopup.Builder(getContext())
                                 .e0(Boolean.FALSE)
-                                .N(true)
+                                .enableDrag(true)
                                 .t(popView)
-                                .J();
+                                .show();
                     } else {
                         ZalteRioDetailActivity.startZalteRioDetailActivity(getContext(), null, item.id, 0);
                     }
@@ -264,7 +264,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                         // After the collect state changes, the list scrolls back to the top.
                         result.onSuccess(it -> {
                                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-                                    smartRefreshLayout.C();
+                                    smartRefreshLayout.autoRefresh();
                                     return null;
                                 }
                         );
@@ -291,8 +291,8 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
         // failure run.
         if (!isNetworkAvailable()) {
             k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
-            smartRefreshLayout.L();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         viewModel.loadCollects(getContext(), page, pageSize);
@@ -312,7 +312,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
      * Runs on the main thread. "action" must be present, or equals throws NullPointerException.
      * Either action only marks the data stale, and the reload waits for onResume.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(HashMap<String, String> maps) {
 
         if (maps.get("action").equals(UiLabels.ACTION_COLLECT_CHANGED)) {

@@ -3,7 +3,7 @@ package app.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.net.StateObserver
+import app.net.StatefulLiveDataKt.StateObserver
 import app.request.ApiResult
 import app.ui.adapter.CommodityUseDetailAdapter
 import app.ui.base.BaseFragment
@@ -17,8 +17,8 @@ import com.zalterio.vbook.bean.CommodityAboutBean
 import com.zalterio.vbook.bean.ThreeLevelAboutBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import divider.SpaceItemDecoration
-import f.t.a.b.d.a.f_2
-import f.t.a.b.d.d.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows one list page and fills it from the commodityAboutData or threeLevelAboutData result,
@@ -63,9 +63,9 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
         recyclerView.adapter = adapter
 
         val v = SpaceItemDecoration(1)
-        v.setVerticalSpace(dpToPx(20).toInt())
+        v.verticalSpace = dpToPx(20).toInt()
         val h = SpaceItemDecoration(0)
-        h.setHorizontalSpace(dpToPx(11).toInt())
+        h.horizontalSpace = dpToPx(11).toInt()
         recyclerView.addItemDecoration(v)
         recyclerView.addItemDecoration(h)
     }
@@ -82,11 +82,11 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     // Null, empty or under 10 entries take the z() branch. For example, 7 items
                     // call z() and 10 items call h().
                     if (data.list == null || data.list!!.isEmpty() || data.list!!.size < 10) {
-                        refreshLayout.z()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.h()
+                        refreshLayout.finishLoadMore()
                     }
-                    refreshLayout.L()
+                    refreshLayout.finishRefresh()
                     data.list?.forEach {
                         items.add(
                             AoubtZalteRioBean(
@@ -107,11 +107,11 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                 onSuccess { data ->
                     items.clear()
                     if (data.list == null || data.list!!.isEmpty() || data.list!!.size < 10) {
-                        refreshLayout.z()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.h()
+                        refreshLayout.finishLoadMore()
                     }
-                    refreshLayout.L()
+                    refreshLayout.finishRefresh()
                     data.list?.forEach {
                         items.add(
                             AoubtZalteRioBean(
@@ -130,17 +130,17 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
     }
 
     override fun initData() {
-        refreshLayout.l0(object : h_2 {
-            override fun f(refreshLayout: f_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Going back to page 1 makes the next success replace the adapter contents.
                 page = 1
-                this@CommodityUseDetailFragment.refreshLayout.c(false);
+                this@CommodityUseDetailFragment.refreshLayout.setNoMoreData(false);
                 viewModel.getCommodityAbout(
                     requireContext(), page
                 )
             }
 
-            override fun l(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // A later page number makes the next success call addData.
                 page++
                 viewModel.getCommodityAbout(

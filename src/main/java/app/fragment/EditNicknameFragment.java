@@ -20,7 +20,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import app.viewmodel.ChangeNameViewModel;
 
-import i.k2;
+import kotlin.Unit;
 
 /**
  * Screen for editing the current user's nickname. The new name is saved to the session and
@@ -108,12 +108,12 @@ public class EditNicknameFragment extends BaseFragment<ChangeNameViewModel> {
         viewModel.uploadName(requireContext(), nickname);
     }
 
-    private k2 observeSaveResult(ApiResult<UpdatePersonInfoBean> result) {
+    private Unit observeSaveResult(ApiResult<UpdatePersonInfoBean> result) {
         result.onSuccess(bean -> applyNickname(bean));
         return null;
     }
 
-    private k2 applyNickname(UpdatePersonInfoBean changeNameBean) {
+    private Unit applyNickname(UpdatePersonInfoBean changeNameBean) {
         // The in-memory name and the stored preference are both updated before leaving.
         UserSession.cachedUserName = changeNameBean.getNickname();
         PrefsHelper.putString(requireContext(), UserSession.NAME_KEY, changeNameBean.getNickname());

@@ -82,7 +82,7 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
     }
 
     private void observeData() {
-        StatefulLiveDataKt.observeState(viewModel.getFormData(), getActivity(), this::bindRequestResult);
+        StatefulLiveDataKt.observeState(viewModel.formData, getActivity(), this::bindRequestResult);
     }
 
     private boolean isHomeTabSelected(){

@@ -74,7 +74,7 @@ public class ExplainFragment extends BaseFragment<FormViewModel2> implements Vie
     }
 
     private void loadTabs() {
-        StatefulLiveDataKt.observeState(viewModel.getFormList(), getActivity(), this::onTabsRequest);
+        StatefulLiveDataKt.observeState(viewModel.formList, getActivity(), this::onTabsRequest);
     }
 
     private void initFragments() {

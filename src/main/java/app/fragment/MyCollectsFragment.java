@@ -18,8 +18,8 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import o.a.a.c_2;
-import o.c.a.e_2;
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 我的物品的父Fragment    书籍收藏    物品收藏   攻略收藏
@@ -98,7 +98,7 @@ public class MyCollectsFragment extends BaseFragment<CollectionViewModel> implem
 
     @Override
     public void onDestroy() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

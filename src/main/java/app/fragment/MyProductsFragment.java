@@ -18,7 +18,7 @@ import com.zalterio.vbook.view.CustomComfirm;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import f.i.a.k_2;
-import f.p.b.b_2;
+import com.lxj.xpopup.XPopup;
 import app.ui.adapter.UserCollectStatusAdapter;
 import app.ui.base.BaseFragment;
 import app.net.StatefulLiveDataKt;
@@ -29,11 +29,11 @@ import app.ui.util.ToastUtils;
 import app.ui.util.UiLabels;
 import app.viewmodel.UserCollectViewModel2;
 
-import f.t.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.c3.v.a_2;
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +41,9 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import o.a.a.c_2;
-import o.a.a.m_2;
-import o.c.a.e_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.Nullable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,19 +85,19 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
     @Override
     public void initView() {
 
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         adapter = new UserCollectStatusAdapter(R.layout.item_mycollect_book);
-        adapter.a1(LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_product, null));
+        adapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_product, null));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The adapter gets the same products list that later pages are appended to.
-        adapter.t(products);
+        adapter.addData(products);
 
-        StatefulLiveDataKt.observeState(viewModel.userCollect, this, new l_2<ApiResult<UserCollectBean.DataDTO>, k2>() {
-            private k2 handleCollectData(UserCollectBean.DataDTO data) {
+        StatefulLiveDataKt.observeState(viewModel.userCollect, this, new Function1<ApiResult<UserCollectBean.DataDTO>, Unit>() {
+            private Unit handleCollectData(UserCollectBean.DataDTO data) {
                 // A page is appended only while pageIndex is within pageCount. E.g. with pageCount
                 // 3, pages 1 to 3 are appended. After page 3, pageIndex 3 is not greater than 3,
                 // so the check below fires only when load-more asks for page 4, which appends
@@ -106,37 +106,37 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
                     pageCount = data.pageCount;
                     if (pageIndex <= data.pageCount){
                         products.addAll(data.list);
-                        adapter.r1(null);
-                        adapter.t(products);
+                        adapter.setNewInstance(null);
+                        adapter.addData(products);
                     }
                 }else {
                     // Without a page count, the current list is shown again unchanged.
-                    adapter.r1(null);
-                    adapter.t(products);
+                    adapter.setNewInstance(null);
+                    adapter.addData(products);
                 }
                 if (pageIndex > pageCount) {
                     //没有更多数据
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 return null;
             }
 
-            private k2 finishLoading(){
-                refreshLayout.L();
-                refreshLayout.h();
+            private Unit finishLoading(){
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 return null;
             }
 
             @Override
-            public k2 invoke(ApiResult<UserCollectBean.DataDTO> apiResult) {
+            public Unit invoke(ApiResult<UserCollectBean.DataDTO> apiResult) {
                 // onError and onFinally make the same two refresh layout calls, so a failed
                 // request runs them twice.
                 apiResult.onSuccess(data -> handleCollectData(data));
-                apiResult.onError(new l_2<ApiError, k2>() {
+                apiResult.onError(new Function1<ApiError, Unit>() {
                     @Override
-                    public k2 invoke(ApiError apiError) {
-                        refreshLayout.L();
-                        refreshLayout.h();
+                    public Unit invoke(ApiError apiError) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return null;
                     }
                 });
@@ -145,7 +145,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
             }
 
         });
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -166,7 +166,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
      * Runs on the main thread. Only the refresh, update and reload actions clear needRefresh; any
      * other action leaves it as it is. The map must hold an "action" key.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(HashMap<String,String> eventHashMap) {
         String receiveAction = eventHashMap.get("action");
         if (receiveAction.equals(UiLabels.refreshAction) || receiveAction.equals(UiLabels.updateAction) || receiveAction.equals(UiLabels.reloadAction)){
@@ -176,7 +176,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
 
     @Override
     public void onDestroy() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -194,31 +194,31 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
     private void removeProduct(int productId) {
         showLoadingNoCancel();
         viewModel.removeCollect(getContext(), productId);
-        StatefulLiveDataKt.observeState(viewModel.emptyResult, this, new l_2<ApiResult<EmptyBean>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.emptyResult, this, new Function1<ApiResult<EmptyBean>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<EmptyBean> emptyBeanApiResult) {
-                emptyBeanApiResult.onSuccess(new l_2<EmptyBean, k2>() {
+            public Unit invoke(ApiResult<EmptyBean> emptyBeanApiResult) {
+                emptyBeanApiResult.onSuccess(new Function1<EmptyBean, Unit>() {
                     @Override
-                    public k2 invoke(EmptyBean emptyBean1) {
+                    public Unit invoke(EmptyBean emptyBean1) {
                         //成功重新刷新页面即可
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // Scrolls to the top first, so after the refresh the list starts again at
                         // page 1.
                         layoutManager.scrollToPositionWithOffset(0, 0);
-                        refreshLayout.C();
+                        refreshLayout.autoRefresh();
                         return null;
                     }
                 });
-                emptyBeanApiResult.onError(new l_2<ApiError, k2>() {
+                emptyBeanApiResult.onError(new Function1<ApiError, Unit>() {
                     @Override
-                    public k2 invoke(ApiError apiError) {
+                    public Unit invoke(ApiError apiError) {
                         ToastUtils.showToast("删除失败");
                         return null;
                     }
                 });
-                emptyBeanApiResult.onFinally(new a_2<k2>() {
+                emptyBeanApiResult.onFinally(new Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         dismissLoading();
                         return null;
                     }
@@ -247,8 +247,8 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
         // When offline, nothing is requested and the refresh layout is released at once.
         if (!isNetworkAvailable()) {
             k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
-            refreshLayout.L();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         viewModel.loadUserCollect(getContext(), pageIndex, pageSize);
@@ -256,9 +256,9 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
 
     @Override
     public void initData() {
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull @o.c.a.d f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // f starts over from page 1 with an empty list; l asks for the next page.
                 products.clear();
                 pageIndex = 1;
@@ -266,28 +266,28 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
             }
 
             @Override
-            public void l(@NonNull @o.c.a.d f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 pageIndex++;
                 requestProducts();
             }
         });
 
-        adapter.setOnItemChildClickListener(new f.d.a.c.a.b0.e_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2 baseAdapter, View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
                 // Ignores clicks whose position is outside the adapter's current data.
-                if (baseAdapter == null || baseAdapter.P() == null || position < 0 || position >= baseAdapter.P().size() || view == null)
+                if (baseAdapter == null || baseAdapter.getData() == null || position < 0 || position >= baseAdapter.getData().size() || view == null)
                     return;
-                if (position >= baseAdapter.P().size()) return;
-                UserCollectBean.DataDTO.ListDTO item = (UserCollectBean.DataDTO.ListDTO) baseAdapter.P().get(position);
+                if (position >= baseAdapter.getData().size()) return;
+                UserCollectBean.DataDTO.ListDTO item = (UserCollectBean.DataDTO.ListDTO) baseAdapter.getData().get(position);
                 if (view.getId() == R.id.ll_mycollect_item_root) {
                     // isOnline 0 means the item can only be deleted. A confirm dialog offers
                     // removal by item.id, and the click ends there.
                     if (item.isOnline == 0) { //失效状态  要进行删除操作
                         //提醒框
-                        new b_2.b_3(getContext())
-                                .e0(false)
-                                .N(true)
+                        new XPopup.Builder(getContext())
+                                .moveUpToKeyboard(false)
+                                .enableDrag(true)
                                 .t(new CustomComfirm(getContext(), "作品已失效", "删除", "好", new CustomComfirm.Listener() {
                                     @Override
                                     public void onConfirm() {
@@ -300,7 +300,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
 
                                     }
                                 }))
-                                .J();
+                                .show();
                         return;
                     }
                     //还存在的时候  查看详情

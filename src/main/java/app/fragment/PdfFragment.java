@@ -41,10 +41,10 @@ import com.zalterio.vbook.bean.ShareBean;
 import com.zalterio.vbook.bean.ShareType;
 import com.umeng.analytics.MobclickAgent;
 
-import f.d.a.c.a.b0.e_2;
-import f.d.a.c.a.f_2;
-import f.h.a.i_2;
-import f.m.a.a.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 
 import java.util.HashMap;
 
@@ -196,7 +196,7 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
         settings.setDefaultTextEncodingName("utf-8");
         //实体详情bean
         StatefulLiveDataKt.observeState(detailActivity.getViewModel().getZalteRioDetailData(),this, result -> {
-            result.n(bean -> {
+            result.onSuccess(bean -> {
                 detailBean = bean;
                 bindData();
                 return null;
@@ -205,7 +205,7 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
         });
         //收藏
         StatefulLiveDataKt.observeState(viewModel.goodsStateResult, this, result -> {
-            result.n(dataBean -> {
+            result.onSuccess(dataBean -> {
                 // Analytics fires only when the result reports collected. The action map below is
                 // built for every success.
                 if (dataBean.is_collection == 1) {
@@ -213,11 +213,11 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("action", UiLabels.labelF);
-                o.a.a.c_2.f().q(map);
+                org.greenrobot.eventbus.EventBus.getDefault().post(map);
                 return null;
             });
-            result.l(error -> null);
-            result.k(() -> null);
+            result.onError(error -> null);
+            result.onComplete(() -> null);
             return null;
         });
 
@@ -261,11 +261,11 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
         });
         // The loading dialog shown by the share click is dismissed only in k.
         StatefulLiveDataKt.observeState(viewModel.shareResult, this, result -> {
-            result.n(shareBean -> {
+            result.onSuccess(shareBean -> {
                 if (shareBean != null) {
                     ShareBean shareBean1 = (ShareBean) shareBean;
 
-                    AppUtilsKt.shareUM(requireActivity(), new ZalteRioShareBean(shareBean1,
+                    AppUtilsKt.share(requireActivity(), new ZalteRioShareBean(shareBean1,
                                     ShareType.HTML,
                                     detailBean.getGoods().getId(),
                                     detailBean.getId(), InstruType.PDF),
@@ -273,20 +273,20 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
                 }
                 return null;
             });
-            result.l(error -> null);
-            result.k(() -> {
+            result.onError(error -> null);
+            result.onComplete(() -> {
                 dismissLoading();
                 return null;
             });
             return null;
         });
 
-        pdfImageAdapter.setOnItemChildClickListener(new e_2() {
+        pdfImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(@NonNull f_2 adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Each item is read as a String image address.
-                String url = (String) adapter.P().get(position);
-                ImageActivity.a0(getContext(), url);
+                String url = (String) adapter.getData().get(position);
+                ImageActivity.start(getContext(), url);
             }
         });
     }
@@ -325,7 +325,7 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) statusPlaceholder.getLayoutParams();
-                layoutParams.height = i_2.z0(requireActivity());
+                layoutParams.height = ImmersionBar.getStatusBarHeight(requireActivity());
                 statusPlaceholder.setLayoutParams(layoutParams);
             }
         });
@@ -408,7 +408,7 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
         } else {
             direction = 3;
         }
-        return b_2.c(direction, enter, 500L);
+        return MoveAnimation.create(direction, enter, 500L);
     }
 
     @Override

@@ -29,13 +29,13 @@ import com.zalterio.vbook.activity.SetActivity;
 import com.zalterio.vbook.bean.LogBean;
 import com.zalterio.vbook.bean.TipsInfoBean;
 
-import i.k2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -70,7 +70,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
     @Override
     public void initView() {
         // Matched by the A call in onDestroy. getMessageEventBus is delivered on the main thread.
-        o.a.a.c_2.f().v(this);
+        EventBus.getDefault().register(this);
         StatefulLiveDataKt.observeState(viewModel.userInfoResult, this, result -> {
             result.n(dataDTO -> {
                 if (dataDTO != null) {
@@ -187,10 +187,10 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o.a.a.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(HashMap<String, String> pMap) {
         // Every map delivered here must carry an "action" key, because a missing key makes equals
         // throw. Index 1 is the "作品" tab.
@@ -218,7 +218,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
         viewModel.loadTips(getContext(), UserSession.getAppVersionName(requireContext()));
     }
 
-    private k2 handleTips(ApiResult<TipsInfoBean> result) {
+    private Unit handleTips(ApiResult<TipsInfoBean> result) {
         result.n(tips -> {
             // The dot shows if either flag is 1. The bean is kept for the settings screen.
             if (tips.is_tips() == 1 || tips.is_upload() == 1) {

@@ -124,7 +124,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
         movieRecycler.setLayoutManager(linearLayoutManager);
         //设置适配器
         movieRecycler.setAdapter(movieAdapter);
-        movieAdapter.t(movieList);
+        movieAdapter.addData(movieList);
 
 
         goodsAdapter = new Collect3dAdapter(getContext(),R.layout.item_my_collects_3d);
@@ -137,7 +137,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
 
         //设置适配器
         goodsRecycler.setAdapter(goodsAdapter);
-        goodsAdapter.t(goodsList);
+        goodsAdapter.addData(goodsList);
 
         manualAdapter = new ManualCollectAdapter(R.layout.item_manual_book);
         // The field is reassigned here, so afterwards it holds the manual list's manager. A
@@ -148,7 +148,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
         manualRecycler.setLayoutManager(linearLayoutManager);
         //设置适配器
         manualRecycler.setAdapter(manualAdapter);
-        manualAdapter.t(manualList);
+        manualAdapter.addData(manualList);
 
         // The fragment must be hosted by SearchResultActivity or this cast throws. onClick uses it
         // to switch tabs.
@@ -248,9 +248,10 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                             movieRecycler.setVisibility(View.VISIBLE);
                             movieList.clear();
                             movieList.addAll(listDTOS);
-                            movieAdapter.r1(null);
-                            movieAdapter.i1(headerView);
-                            movieAdapter.t(movieList);
+                            movieAdapter.setNewInstance(null);
+                            movieAdapter.setHeaderView(headerView);
+                            movieAdapter.addData(movieList);
+                            viewModel.loadSearchLabels(getContext(), searchContent, 1, searchKey);
 
 
                         }
@@ -309,12 +310,12 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
     }
 
     public void submitAdapters(){
-        movieAdapter.r1(null);
-        movieAdapter.t(movieList);
-        goodsAdapter.r1(null);
-        goodsAdapter.t(goodsList);
-        manualAdapter.r1(null);
-        manualAdapter.t(manualList);
+        movieAdapter.setNewInstance(null);
+        movieAdapter.addData(movieList);
+        goodsAdapter.setNewInstance(null);
+        goodsAdapter.addData(goodsList);
+        manualAdapter.setNewInstance(null);
+        manualAdapter.addData(manualList);
     }
 
     @Override
@@ -350,11 +351,11 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
 
                 // The position is checked against the list before the get and the cast, so a stale
                 // click does nothing.
-                if (adapter != null && adapter.P() != null && position >= 0  &&
-                        position < adapter.P().size() && view != null){
+                if (adapter != null && adapter.getData() != null && position >= 0  &&
+                        position < adapter.getData().size() && view != null){
 
-                    if (position >= adapter.P().size())return;
-                    UserCollectBean.DataDTO.ListDTO listDTO = (UserCollectBean.DataDTO.ListDTO)adapter.P().get(position);
+                    if (position >= adapter.getData().size())return;
+                    UserCollectBean.DataDTO.ListDTO listDTO = (UserCollectBean.DataDTO.ListDTO)adapter.getData().get(position);
                     switch (view.getId()){
                         case R.id.ll_mycollect_item_root:
                             // Movie items pass id then goodsId with type 1. Goods pass
@@ -370,11 +371,11 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
         goodsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter != null && adapter.P() != null && position >= 0  &&
-                        position < adapter.P().size() && view != null){
+                if (adapter != null && adapter.getData() != null && position >= 0  &&
+                        position < adapter.getData().size() && view != null){
 
-                    if (position >= adapter.P().size())return;
-                    GoodsCollectBean.DataDTO.ListDTO listDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.P().get(position);
+                    if (position >= adapter.getData().size())return;
+                    GoodsCollectBean.DataDTO.ListDTO listDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.getData().get(position);
                     switch (view.getId()){
 
                         case R.id.cl_3d_item:
@@ -391,11 +392,11 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                if (adapter != null && adapter.P() != null && position >= 0  &&
-                        position < adapter.P().size() && view != null){
+                if (adapter != null && adapter.getData() != null && position >= 0  &&
+                        position < adapter.getData().size() && view != null){
 
-                    if (position >= adapter.P().size())return;
-                    GoodsCollectBean.DataDTO.ListDTO listDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.P().get(position);
+                    if (position >= adapter.getData().size())return;
+                    GoodsCollectBean.DataDTO.ListDTO listDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.getData().get(position);
                     switch (view.getId()){
 
                         case R.id.cv_manual_root:

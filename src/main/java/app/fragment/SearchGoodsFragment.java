@@ -26,10 +26,10 @@ import app.ui.base.BaseFragment;
 import app.ui.util.DensityUtil;
 import app.viewmodel.GoodsSearchViewModel;
 import app.viewmodel.KeywordViewModel;
-import f.d.a.c.a.b0.e_2;
-import f.t.a.b.d.a.f_2;
-import f.t.a.b.d.d.h_2;
-import f.z.a.a.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
 
     public List<String> recommendTags = new ArrayList<>();
     public TagFlowLayout recommendTagLayout;
-    private b_2 tagAdapter;
+    private TagAdapter tagAdapter;
     private View headerView;
     public int gridSpanCount = 2;
     public TextView nonSearchText;
@@ -104,8 +104,8 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         goodsList.setLayoutManager(layoutManager);
         goodsList.setAdapter(goodsAdapter);
-        goodsAdapter.t(goodsData);
-        refreshLayout.C();
+        goodsAdapter.addData(goodsData);
+        refreshLayout.autoRefresh();
         StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, apiResult -> {
             apiResult.onSuccess( result -> {
                 if(result != null && result.pageCount != null){
@@ -114,12 +114,12 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                     // response for page 4 leaves goodsData unchanged.
                     if(page <= result.pageCount){
                         goodsData.addAll(result.list);
-                        goodsAdapter.r1(null);
-                        goodsAdapter.t(goodsData);
+                        goodsAdapter.setNewInstance(null);
+                        goodsAdapter.addData(goodsData);
                     }
                 }else{
-                    goodsAdapter.r1(null);
-                    goodsAdapter.t(goodsData);
+                    goodsAdapter.setNewInstance(null);
+                    goodsAdapter.addData(goodsData);
                 }
                 // result can be null here, so a null result counts as an empty list for the
                 // fallback check.
@@ -132,13 +132,13 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                 // If no count has arrived yet, pageCount is still -1, so page 1 > -1 holds and
                 // this branch runs too.
                 if(page > pageCount){
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 return null;
             });
             apiResult.onError(() -> {
-                refreshLayout.L();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 return null;
             });
             return null;
@@ -151,10 +151,11 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                     // recommendation tags is attached above it.
                     goodsData.clear();
                     goodsData.addAll(result);
-                    goodsAdapter.r1(null);
+                    goodsAdapter.setNewInstance(null);
                     nonSearchText.setPadding(DensityUtil.dp2px(getContext(),3),0,0,0);
-                    goodsAdapter.i1(headerView);
-                    goodsAdapter.t(goodsData);
+                    goodsAdapter.setHeaderView(headerView);
+                    goodsAdapter.addData(goodsData);
+                    viewModel.loadSearchLabels(getContext(), searchContent, 2, searchKey);
                 }
                 return null;
             });
@@ -164,9 +165,9 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
             return null;
         });
 
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull from the top restarts at page 1 and drops the loaded items first, so the
                 // first response is not appended after stale data.
                 page =1;
@@ -174,7 +175,7 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                 loadGoods();
             }
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page advances before the request, so the success handler compares the page just
                 // requested against pageCount.
                 page++;
@@ -192,7 +193,7 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                 // set in initView.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) goodsList.getLayoutManager();
                 layoutManager.scrollToPositionWithOffset(0,0);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
                 brandFilterDialog.dismiss();
             }
         });
@@ -203,6 +204,8 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
         sharedViewModel.keyword.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                searchContent = s;
+                refreshLayout.autoRefresh();
             }
         });
         StatefulLiveDataKt.observeState(viewModel.searchLabels, this, apiResult -> {
@@ -223,26 +226,26 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
     }
     @Override
     public void initData() {
-        goodsAdapter.setOnItemChildClickListener(new e_2() {
+        goodsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(adapter == null){
                     return;
                 }
-                if(adapter.P() == null){
+                if(adapter.getData() == null){
                     return;
                 }
                 // Ignores clicks whose position no longer falls inside the adapter data.
-                if(position < 0 || position >= adapter.P().size()){
+                if(position < 0 || position >= adapter.getData().size()){
                     return;
                 }
                 if(view == null){
                     return;
                 }
-                if(position >= adapter.P().size()){
+                if(position >= adapter.getData().size()){
                     return;
                 }
-                GoodsCollectBean.DataDTO.ListDTO dataDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.P().get(position);
+                GoodsCollectBean.DataDTO.ListDTO dataDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.getData().get(position);
                 switch (view.getId()){
                     // Only the item root opens the detail screen. Other child clicks do nothing.
                     case R.id.cl_3d_item:
@@ -254,9 +257,9 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
     }
 
     private void setupRecommendTags() {
-                tagAdapter = new b_2(recommendTags) {
+                tagAdapter = new TagAdapter(recommendTags) {
                     @Override
-                    public View d(FlowLayout parent, int position, Object data) {
+                    public View getView(FlowLayout parent, int position, Object data) {
                         View view = View.inflate(getContext(), R.layout.item_recommend, null);
                         TextView textView = view.findViewById(R.id.tx_content);
                         textView.setText(recommendTags.get(position));
@@ -264,9 +267,9 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                     }
                 };
                 recommendTagLayout.setAdapter(tagAdapter);
-                recommendTagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+                recommendTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                     @Override
-                    public boolean a(View view, int position, FlowLayout parent) {
+                    public boolean onTagClick(View view, int position, FlowLayout parent) {
                         if(recommendTags != null){
                             sharedViewModel.setKeyword(recommendTags.get(position));
                         }
@@ -355,6 +358,6 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                 sortShareView.setPadding(DensityUtil.dp2px(getContext(),13),DensityUtil.dp2px(getContext(),4),DensityUtil.dp2px(getContext(),13),DensityUtil.dp2px(getContext(),4));
                 break;
         }
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 }

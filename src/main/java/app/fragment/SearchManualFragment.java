@@ -23,10 +23,10 @@ import app.ui.adapter.ManualCollectAdapter;
 import app.ui.base.BaseFragment;
 import app.viewmodel.GoodsListViewModel;
 import app.viewmodel.KeywordViewModel;
-import f.d.a.c.a.b0.e_2;
-import f.t.a.b.d.a.f_2;
-import f.t.a.b.d.d.h_2;
-import f.z.a.a.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
 
     public List<String> recommendTags = new ArrayList<>();
     public TagFlowLayout recommendTagLayout;
-    private b_2 tagAdapter;
+    private TagAdapter tagAdapter;
     private View headerView;
     public int columnCount = 3;
     public TextView nonSearchText;
@@ -90,8 +90,8 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         goodsList.setLayoutManager(layoutManager);
         goodsList.setAdapter(goodsAdapter);
-        goodsAdapter.t(goodsData);
-        refreshLayout.C();
+        goodsAdapter.addData(goodsData);
+        refreshLayout.autoRefresh();
 
         StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, apiResult -> {
             apiResult.onSuccess( result -> {
@@ -101,12 +101,12 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                     // response for page 3 leaves goodsData unchanged.
                     if(page <= result.pageCount){
                         goodsData.addAll(result.list);
-                        goodsAdapter.r1(null);
-                        goodsAdapter.t(goodsData);
+                        goodsAdapter.setNewInstance(null);
+                        goodsAdapter.addData(goodsData);
                     }
                 }else{
-                    goodsAdapter.r1(null);
-                    goodsAdapter.t(goodsData);
+                    goodsAdapter.setNewInstance(null);
+                    goodsAdapter.addData(goodsData);
                 }
                 // result can be null here, so a null result counts as an empty list for the
                 // fallback check.
@@ -120,13 +120,13 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                 // If no count has arrived yet, pageCount is still -1, so page 1 > -1 holds and
                 // this branch runs too.
                 if(page > pageCount){
-                    refreshLayout.z();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 return null;
             });
             apiResult.onError(() -> {
-                refreshLayout.L();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 return null;
             });
             return null;
@@ -139,9 +139,10 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                     // header is attached above it.
                     goodsData.clear();
                     goodsData.addAll(result);
-                    goodsAdapter.r1(null);
-                    goodsAdapter.i1(headerView);
-                    goodsAdapter.t(goodsData);
+                    goodsAdapter.setNewInstance(null);
+                    goodsAdapter.setHeaderView(headerView);
+                    goodsAdapter.addData(goodsData);
+                    viewModel.loadSearchLabels(getContext(), searchContent, 3, searchKey);
                 }
                 return null;
             });
@@ -151,9 +152,9 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
             return null;
         });
 
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull from the top restarts at page 1 and drops the loaded items before the
                 // request.
                 page =1;
@@ -161,7 +162,7 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                 loadGoods();
             }
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page advances before the request, so the success handler compares the page just
                 // requested against pageCount.
                 page++;
@@ -175,6 +176,8 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
         sharedViewModel.keyword.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                searchContent = s;
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -194,25 +197,25 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
     }
     @Override
     public void initData() {
-        goodsAdapter.setOnItemChildClickListener(new e_2() {
+        goodsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(adapter == null){
                     return;
                 }
-                if(adapter.P() == null){
+                if(adapter.getData() == null){
                     return;
                 }
-                if(position < 0 || position >= adapter.P().size()){
+                if(position < 0 || position >= adapter.getData().size()){
                     return;
                 }
                 if(view == null){
                     return;
                 }
-                if(position >= adapter.P().size()){
+                if(position >= adapter.getData().size()){
                     return;
                 }
-                GoodsCollectBean.DataDTO.ListDTO dataDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.P().get(position);
+                GoodsCollectBean.DataDTO.ListDTO dataDTO = (GoodsCollectBean.DataDTO.ListDTO)adapter.getData().get(position);
                 switch (view.getId()){
                     // Only the card root opens the detail screen. It passes 2 as the last
                     // argument, where the goods search passes 0.
@@ -225,9 +228,9 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
     }
 
     private void setupRecommendTags() {
-                tagAdapter = new b_2(recommendTags) {
+                tagAdapter = new TagAdapter(recommendTags) {
                     @Override
-                    public View d(FlowLayout parent, int position, Object data) {
+                    public View getView(FlowLayout parent, int position, Object data) {
                         View view = View.inflate(getContext(), R.layout.item_recommend, null);
                         TextView textView = view.findViewById(R.id.tx_content);
                         textView.setText(recommendTags.get(position));
@@ -235,9 +238,9 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                     }
                 };
                 recommendTagLayout.setAdapter(tagAdapter);
-                recommendTagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+                recommendTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                     @Override
-                    public boolean a(View view, int position, FlowLayout parent) {
+                    public boolean onTagClick(View view, int position, FlowLayout parent) {
                         // recommendTags can be null after a response whose list is null.
                         if(recommendTags != null){
                             sharedViewModel.setKeyword(recommendTags.get(position));

@@ -29,13 +29,13 @@ import app.ui.util.DensityUtil;
 import app.viewmodel.KeywordViewModel;
 import app.viewmodel.UserSearchViewModel;
 
-import f.d.a.c.a.b0.e_2;
-import f.t.a.b.d.a.f_2;
-import f.t.a.b.d.d.h_2;
-import f.z.a.a.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.zhy.view.flowlayout.TagAdapter;
 
-import i.k2;
-import i.c3.v.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
     private List<UserCollectBean.DataDTO.ListDTO> collections = new ArrayList<>();
     private View headerView;
     public List<String> recommendKeywords = new ArrayList<>();
-    private b_2 tagAdapter;
+    private TagAdapter tagAdapter;
     public TagFlowLayout tagLayout;
     private boolean tagSelected = false;
     public TextView emptyText;
@@ -89,19 +89,19 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
 
     @Override
     public void initData() {
-        adapter.setOnItemChildClickListener(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Clicks on positions outside the current data, or with a missing adapter or view,
                 // are dropped.
-                if (baseQuickAdapter == null || baseQuickAdapter.P() == null || position < 0 || position >= baseQuickAdapter.P().size() || view == null) {
+                if (baseQuickAdapter == null || baseQuickAdapter.getData() == null || position < 0 || position >= baseQuickAdapter.getData().size() || view == null) {
                     return;
                 }
 
-                if (position >= baseQuickAdapter.P().size()) {
+                if (position >= baseQuickAdapter.getData().size()) {
                     return;
                 }
-                UserCollectBean.DataDTO.ListDTO dataDTO = (UserCollectBean.DataDTO.ListDTO) baseQuickAdapter.P().get(position);
+                UserCollectBean.DataDTO.ListDTO dataDTO = (UserCollectBean.DataDTO.ListDTO) baseQuickAdapter.getData().get(position);
                 // Only a click on the item root opens the detail screen. The trailing 1 is passed
                 // through unchanged.
                 if (view != null && view.getId() == R.id.ll_mycollect_item_root){
@@ -126,32 +126,32 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.t(collections);
-        refreshLayout.C();
+        adapter.addData(collections);
+        refreshLayout.autoRefresh();
 
 
 
         // Handles paged search results. The page number that is read here is the one that was
         // requested.
-        StatefulLiveDataKt.observeState(viewModel.userCollect, this, new l_2<ApiResult<UserCollectBean.DataDTO>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.userCollect, this, new Function1<ApiResult<UserCollectBean.DataDTO>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<UserCollectBean.DataDTO> result) {
-                result.onSuccess(new l_2<UserCollectBean.DataDTO, k2>() {
+            public Unit invoke(ApiResult<UserCollectBean.DataDTO> result) {
+                result.onSuccess(new Function1<UserCollectBean.DataDTO, Unit>() {
                     @Override
-                    public k2 invoke(UserCollectBean.DataDTO dataDTO) {
+                    public Unit invoke(UserCollectBean.DataDTO dataDTO) {
                         // With no pageCount, nothing is appended, and the list keeps what it
                         // already held.
                         if (dataDTO == null || dataDTO.pageCount == null){
-                            adapter.r1(null);
-                            adapter.t(collections);
+                            adapter.setNewInstance(null);
+                            adapter.addData(collections);
                         }else{
                             totalPages = dataDTO.pageCount;
                             // A page past the server's last page is not appended. For example,
                             // with pageCount 2 a late response for page 3 adds nothing.
                             if (page <= dataDTO.pageCount){
                                 collections.addAll(dataDTO.list);
-                                adapter.r1(null);
-                                adapter.t(collections);
+                                adapter.setNewInstance(null);
+                                adapter.addData(collections);
                             }
                         }
 
@@ -171,17 +171,17 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
 
                         // While totalPages is still -1, any page counts as past the end.
                         if (page > totalPages){
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return null;
                     }
                 });
 
-                result.onComplete(new i.c3.v.a_2<k2>() {
+                result.onComplete(new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
-                        refreshLayout.L();
-                        refreshLayout.h();
+                    public Unit invoke() {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         return null;
                     }
                 });
@@ -193,28 +193,29 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
 
         // Recommended list shown after an empty first page. It replaces collections outright
         // instead of appending to them.
-        StatefulLiveDataKt.observeState(viewModel.userCollectList, this, new l_2<ApiResult<List<UserCollectBean.DataDTO.ListDTO>>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.userCollectList, this, new Function1<ApiResult<List<UserCollectBean.DataDTO.ListDTO>>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<List<UserCollectBean.DataDTO.ListDTO>> result) {
-                result.onSuccess(new l_2<List<UserCollectBean.DataDTO.ListDTO>, k2>() {
+            public Unit invoke(ApiResult<List<UserCollectBean.DataDTO.ListDTO>> result) {
+                result.onSuccess(new Function1<List<UserCollectBean.DataDTO.ListDTO>, Unit>() {
                     @Override
-                    public k2 invoke(List<UserCollectBean.DataDTO.ListDTO> listDTOS) {
+                    public Unit invoke(List<UserCollectBean.DataDTO.ListDTO> listDTOS) {
                         if (listDTOS != null){
                             collections.clear();
                             collections.addAll(listDTOS);
-                            adapter.r1(null);
+                            adapter.setNewInstance(null);
                             // headerView, with its keyword tags and empty-result text, goes along
                             // with the recommended list.
-                            adapter.i1(headerView);
-                            adapter.t(collections);
+                            adapter.setHeaderView(headerView);
+                            adapter.addData(collections);
+                            viewModel.loadSearchLabels(getContext(), searchContent, searchType, searchKey);
                         }
                         return null;
                     }
                 });
 
-                result.onComplete(new i.c3.v.a_2<k2>() {
+                result.onComplete(new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         return null;
                     }
                 });
@@ -224,9 +225,9 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
         });
 
 
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull @o.c.a.d f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Resetting to page 1 and clearing first keeps results from a previous query or
                 // sort out of the list.
                 page = 1;
@@ -235,7 +236,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
             }
 
             @Override
-            public void l(@NonNull @o.c.a.d f_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Load-more asks for the next page with the same query, sort and brands.
                 page++;
                 requestCollections();
@@ -249,7 +250,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                 // reloaded first page is visible.
                 brands = list;
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
                 filterDialog.dismiss();
             }
         });
@@ -263,16 +264,16 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
             public void onChanged(String s) {
                 // A new keyword becomes the search text for the next request.
                 searchContent = s;
-                refreshLayout.C();
+                refreshLayout.autoRefresh();
             }
         });
 
-        StatefulLiveDataKt.observeState(viewModel.searchLabels, this, new l_2<ApiResult<SearchLabelBean.DataDTO>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.searchLabels, this, new Function1<ApiResult<SearchLabelBean.DataDTO>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<SearchLabelBean.DataDTO> result) {
-                result.onSuccess(new l_2<SearchLabelBean.DataDTO, k2>() {
+            public Unit invoke(ApiResult<SearchLabelBean.DataDTO> result) {
+                result.onSuccess(new Function1<SearchLabelBean.DataDTO, Unit>() {
                     @Override
-                    public k2 invoke(SearchLabelBean.DataDTO dataDTO) {
+                    public Unit invoke(SearchLabelBean.DataDTO dataDTO) {
                         if (dataDTO != null){
                             // Each successful load replaces the keywords and rebuilds the tag
                             // views, so the adapter and recommendKeywords stay in step.
@@ -284,9 +285,9 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                 });
 
 
-                result.onComplete(new i.c3.v.a_2<k2>() {
+                result.onComplete(new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         return null;
                     }
                 });
@@ -297,9 +298,9 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
     }
 
     private void initTagFlow() {
-        tagAdapter = new b_2(recommendKeywords) {
+        tagAdapter = new TagAdapter(recommendKeywords) {
             @Override
-            public View d(FlowLayout parent, int position, Object o) {
+            public View getView(FlowLayout parent, int position, Object o) {
                 View convertView = View.inflate(getContext(), R.layout.item_recommend, null);
                 TextView txContent = convertView.findViewById(R.id.tx_content);
                 txContent.setText(recommendKeywords.get(position));
@@ -310,9 +311,9 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
 
         // A tag click does not search directly. It goes through keywordViewModel, and the keyword
         // observer above starts the request.
-        tagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (recommendKeywords != null) {
                     /**
                      * 根据热搜词去调用搜索逻辑
@@ -414,7 +415,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
             default:
                 break;
         }
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -36,14 +36,14 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.ui.base.BaseFragment;
-import app.data.ResultObserver;
-import app.data.result.ResultCallback;
-import app.ui.util.AppUtils;
+import app.net.StatefulLiveDataKt;
+import app.request.ApiResult;
+import app.ui.util.AppUtilsKt;
 import app.util.EventKey;
-import app.util.LoginUtils;
+import app.ui.util.UserSession;
 import app.ui.util.ToastUtils;
 import app.viewmodel.ZalteRioDetailViewModel;
-import app.viewmodel.ThreeDDetailViewModel;
+import app.viewmodel.ShareViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -57,7 +57,7 @@ import java.util.Map;
  * Shows the 3D model page for one item in a WebView, with collect, share, AR and manual entries.
  * The WebView is created only when the fragment first becomes visible.
  */
-public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
+public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
     public ZalteRioDetailBean detailBean;
     private WebView webView;//!<3D网页
     private FrameLayout webContainer;//!<网页容器
@@ -94,8 +94,8 @@ public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
     }
 
     @Override
-    public Class<ThreeDDetailViewModel> getViewModelClass() {
-        return ThreeDDetailViewModel.class;
+    public Class<ShareViewModel> getViewModelClass() {
+        return ShareViewModel.class;
     }
 
     @Override
@@ -136,12 +136,12 @@ public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
         backImage.setOnClickListener(v -> {//!<返回
             ((ZalteRioDetailActivity) requireActivity()).back();
         });
-        arClickView.setOnClickListener(v -> ARActivity.start(getActivity(), detailBean.getGoods().getApp_3d_model()));
+        arClickView.setOnClickListener(v -> ARActivity.startARActivity(getActivity(), detailBean.getGoods().getApp_3d_model()));
         collectClickView.setOnClickListener(v -> {//!<收藏
-            if (!LoginUtils.isLogin())
+            if (!UserSession.isLoggedIn())
                 LoginActivity.start(getActivity());
             else {
-                viewModel.collect(detailBean.getGoods().getId() + "", detailBean.getCode(), "3", getActivity());
+                viewModel.collectGoods(detailBean.getGoods().getId() + "", detailBean.getCode(), "3", getActivity());
                 // The icon is switched before the request returns, and then the flag is flipped.
                 // After this block, collected and the icon both show the new state.
                 if (collected) {
@@ -159,15 +159,15 @@ public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
             }
         });
         shareClickView.setOnClickListener(v -> {//!<分享
-            viewModel.share(3, detailBean.getGoods().getId(), getActivity());
+            viewModel.loadShare(3, detailBean.getGoods().getId(), getActivity());
             MobclickAgent.onEvent(getActivity(), "threeDMBShare", detailBean.getGoods().getId() + "");
         });
         videoView.setOnClickListener(v -> {//!<切换说明书
-            ((ZalteRioDetailActivity) getActivity()).switchManual(this, 1);
+            ((ZalteRioDetailActivity) getActivity()).changeFragment(this, 1);
 
         });
         pdfView.setOnClickListener(v -> {//!<切换说明书
-            ((ZalteRioDetailActivity) getActivity()).switchManual(this, 2);
+            ((ZalteRioDetailActivity) getActivity()).changeFragment(this, 2);
 
         });
 
@@ -235,26 +235,26 @@ public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // No slide direction means the default fragment animation. Otherwise a 500 ms
         // MoveAnimation is used, with direction code 4 for a right slide and 3 otherwise.
-        return ((ZalteRioDetailActivity) getActivity()).getViewModel().isSlideRight() == null ? super.onCreateAnimation(transit, enter, nextAnim) : MoveAnimation.create(((ZalteRioDetailActivity) getActivity()).getViewModel().isSlideRight() ? 4 : 3, enter, 500);
+        return ((ZalteRioDetailActivity) getActivity()).getViewModel().getClickLeftOrRight() == null ? super.onCreateAnimation(transit, enter, nextAnim) : MoveAnimation.create(((ZalteRioDetailActivity) getActivity()).getViewModel().getClickLeftOrRight() ? 4 : 3, enter, 500);
     }
 
     private void observeData() {
         ZalteRioDetailActivity zalteRioDetailActivity = (ZalteRioDetailActivity) getActivity();
         // The detail comes from the activity's view model and is observed with the activity as
         // owner, so all pages share one result.
-        ResultObserver.observe(((ZalteRioDetailViewModel) zalteRioDetailActivity.getViewModel()).getDetail(), zalteRioDetailActivity, this::onDetailResult);
-        ResultObserver.observe(viewModel.shareResult, getActivity(), this::onShareResult);
+        StatefulLiveDataKt.observeState(((ZalteRioDetailViewModel) zalteRioDetailActivity.getViewModel()).getZalteRioDetailData(), zalteRioDetailActivity, this::onDetailResult);
+        StatefulLiveDataKt.observeState(viewModel.shareResult, getActivity(), this::onShareResult);
         viewModel.visibleState.observe(this, this::onVisibleChanged);
     }
 
-    private Unit onDetailResult(ResultCallback callback) {
+    private Unit onDetailResult(ApiResult<ZalteRioDetailBean> callback) {
         callback.onSuccess((Function1<ZalteRioDetailBean, Unit>) this::onDetailLoaded);
         // Load errors are ignored, and the page keeps its previous content.
         callback.onError(() -> null);
         return null;
     }
 
-    private Unit onShareResult(ResultCallback callback) {
+    private Unit onShareResult(ApiResult<ShareBean> callback) {
         callback.onSuccess((Function1<ShareBean, Unit>) this::onShareLoaded);
         callback.onError(() -> null);
         return null;
@@ -293,7 +293,7 @@ public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
     }
 
     private Unit onShareLoaded(ShareBean bean) {
-        AppUtils.share(requireActivity(), new ZalteRioShareBean(bean, ShareType.HTML, detailBean.getGoods().getId(), detailBean.getId(), InstruType.THREED), new UMShareListener() {
+        AppUtilsKt.share(requireActivity(), new ZalteRioShareBean(bean, ShareType.HTML, detailBean.getGoods().getId(), detailBean.getId(), InstruType.THREED), new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
 
@@ -455,7 +455,7 @@ public class ThreeDDetailFragment extends BaseFragment<ThreeDDetailViewModel> {
         }
         // The AR icon shows only when status_virtual == 1 and the device supports AR. INVISIBLE
         // keeps its layout space.
-        if (detailBean.getGoods().getStatus_virtual() == 1 && AppUtils.isArSupported(requireActivity())) {
+        if (detailBean.getGoods().getStatus_virtual() == 1 && AppUtilsKt.isArSupported(requireActivity())) {
             arImage.setVisibility(View.VISIBLE);
         } else {
             arImage.setVisibility(View.INVISIBLE);

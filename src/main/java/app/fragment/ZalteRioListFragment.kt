@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.greenrobot.eventbus.EventBus
 import app.databinding.ZalteRioBinding
-import app.net.StateObserver
+import app.net.StatefulLiveDataKt.StateObserver
 import app.request.ApiResult
 import app.ui.adapter.ZalteRioAdapter
 import app.ui.base.BaseFragment
@@ -57,7 +57,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
         // Resetting to page 1 makes the success handler replace the list instead of appending.
         currentPage = 1
         mViewModel.requestList(requireContext(), tab, currentPage)
-        (parentFragment as ZalteRioHomeFragment?)?.ensureKingKongData()
+        (parentFragment as ZalteRioHomeFragment?)?.refreshJinKong()
     }
 
     private fun onCollectionEvent(bean: ZalteRioCollectionBean) {
@@ -271,7 +271,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
             }
         })
 
-        listAdapter.setCollectionListener {
+        listAdapter.collectionListener = {
             mViewModel.collect(requireContext(), it.id.toString())
             val map = HashMap<String, String>()
             map["action"] = UiLabels.ACTION_MOVIE_COLLECT
@@ -283,7 +283,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
         }
 
         //更新收藏的bean
-        LiveEventHub.bus.with(LiveDataBusKeys.accessor.collectionNotif).observe(this) {
+        LiveEventHub.bus.with<ZalteRioCollectionBean>(LiveDataBusKeys.accessor.collectionNotif).observe(this) {
             onCollectionEvent(it)
         }
 

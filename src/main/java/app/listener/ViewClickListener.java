@@ -6,5 +6,5 @@ import android.view.View;
  * Single-method callback that receives the view which was clicked.
  */
 public interface ViewClickListener {
-    void onClick(@o.c.a.d View v);
+    void onClick(@org.jetbrains.annotations.NotNull View v);
 }

@@ -1,49 +1,54 @@
 package app.net;
 
-import i.b0;
-import i.c3.v.a_2;
-import i.c3.w.f1;
-import i.c3.w.k1;
-import i.c3.w.w;
-import i.e0;
-import i.g0;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.a0;
-import m.d0;
-import m.i0;
-
-import p.u;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * okhttp、Retrofit公共请求实体对象
  */
 public final class ApiFactory {
 
-    @o.c.a.d
+    @NotNull
     public static final Companion companion = new Companion(null);
 
     /**
      * Built by ApiFactoryInitializer in synchronized mode; callers reach it through
      * Companion.getInstance().
      */
-    private static final b0<ApiFactory> instanceLazy = e0.b(g0.SYNCHRONIZED, ApiFactoryInitializer.INSTANCE);//单例
+    private static final Lazy<ApiFactory> instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ApiFactoryInitializer.INSTANCE);//单例
 
-    @o.c.a.d
-    private final b0 client$delegate;
+    @NotNull
+    private final Lazy client$delegate;
 
-    @o.c.a.d
-    private final b0 downLoadClient$delegate;
-    @o.c.a.d
-    private final b0 loggingInterceptor$delegate;
-    @o.c.a.d
-    private final b0 httpLogInterceptor$delegate;
-    @o.c.a.d
-    private final b0 headerInterceptor$delegate;
+    @NotNull
+    private final Lazy downLoadClient$delegate;
+    @NotNull
+    private final Lazy loggingInterceptor$delegate;
+    @NotNull
+    private final Lazy httpLogInterceptor$delegate;
+    @NotNull
+    private final Lazy headerInterceptor$delegate;
 
     private boolean downloadFlag;
 
@@ -51,37 +56,37 @@ public final class ApiFactory {
     public ApiFactory() {
         // Both entries call buildClient, so normal and download clients get identical timeouts and
         // the same header interceptor.
-        this.client$delegate = e0.c(new a_2<d0>() {
+        this.client$delegate = LazyKt.lazy(new Function0<OkHttpClient>() {
             @Override
-            public final d0 invoke() {
+            public final OkHttpClient invoke() {
                 return ApiFactory.buildClient(ApiFactory.this);
             }
         });
-        this.downLoadClient$delegate = e0.c(new a_2<d0>() {
+        this.downLoadClient$delegate = LazyKt.lazy(new Function0<OkHttpClient>() {
             @Override
-            public final d0 invoke() {
+            public final OkHttpClient invoke() {
                 return ApiFactory.buildClient(ApiFactory.this);
             }
         });
-        this.loggingInterceptor$delegate = e0.c(LoggingInterceptorFactory.INSTANCE);
-        this.httpLogInterceptor$delegate = e0.c(HttpLogInterceptorFactory.INSTANCE);
-        this.headerInterceptor$delegate = e0.c(HeaderInterceptorFactory.INSTANCE);
+        this.loggingInterceptor$delegate = LazyKt.lazy(LoggingInterceptorFactory.INSTANCE);
+        this.httpLogInterceptor$delegate = LazyKt.lazy(HttpLogInterceptorFactory.INSTANCE);
+        this.headerInterceptor$delegate = LazyKt.lazy(HeaderInterceptorFactory.INSTANCE);
     }
 
-    private final d0 getClient() {
-        return (d0) this.client$delegate.getValue();
+    private final OkHttpClient getClient() {
+        return (OkHttpClient) this.client$delegate.getValue();
     }
 
-    private final d0 getDownLoadClient() {
-        return (d0) this.downLoadClient$delegate.getValue();
+    private final OkHttpClient getDownLoadClient() {
+        return (OkHttpClient) this.downLoadClient$delegate.getValue();
     }
 
-    private final LoggingInterceptor getLoggingInterceptor() {
-        return (LoggingInterceptor) this.loggingInterceptor$delegate.getValue();
+    private final LogInterceptor getLoggingInterceptor() {
+        return (LogInterceptor) this.loggingInterceptor$delegate.getValue();
     }
 
-    private final HttpLogInterceptor getHttpLogInterceptor() {
-        return (HttpLogInterceptor) this.httpLogInterceptor$delegate.getValue();
+    private final LogInterceptor getHttpLogInterceptor() {
+        return (LogInterceptor) this.httpLogInterceptor$delegate.getValue();
     }
 
     private final HeaderInterceptor getHeaderInterceptor() {
@@ -89,7 +94,7 @@ public final class ApiFactory {
     }
 
 
-    public static final b0 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
@@ -97,7 +102,7 @@ public final class ApiFactory {
      * Used by the constructor callbacks; it forwards straight to newOkHttpClient on the given
      * instance.
      */
-    public static final d0 buildClient(ApiFactory $this) {
+    public static final OkHttpClient buildClient(ApiFactory $this) {
         return $this.newOkHttpClient();
     }
 
@@ -118,14 +123,14 @@ public final class ApiFactory {
      * Timeouts are read from NetUtils each time a client is built, all in seconds; only the header
      * interceptor is added.
      */
-    private final d0 newOkHttpClient() {
-        d0.b_2 builder = new d0.b_2();
+    private final OkHttpClient newOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         NetUtils.Companion consts = NetUtils.Companion;
-        builder.i(consts.getConnectTimeout(), TimeUnit.SECONDS);
-        builder.C(consts.getReadTimeout(), TimeUnit.SECONDS);
-        builder.I(consts.getWriteTimeout(), TimeUnit.SECONDS);
-        builder.a(getHeaderInterceptor());
-        d0 build = builder.d();
+        builder.connectTimeout(consts.getConnectTimeout(), TimeUnit.SECONDS);
+        builder.readTimeout(consts.getReadTimeout(), TimeUnit.SECONDS);
+        builder.writeTimeout(consts.getWriteTimeout(), TimeUnit.SECONDS);
+        builder.addInterceptor(getHeaderInterceptor());
+        OkHttpClient build = builder.build();
         return build;
     }
 
@@ -133,29 +138,29 @@ public final class ApiFactory {
      * Each call builds a new service for baseUrl. The flag chooses the client entry and is stored
      * on the instance, so each call overwrites it.
      */
-    public final <T> T create(@o.c.a.d String baseUrl, @o.c.a.d Class<T> clazz, boolean downloadFlag) {
-        u.b_2 builder = new u.b_2();
-        builder.c(baseUrl);
+    public final <T> T create(@NotNull String baseUrl, @NotNull Class<T> clazz, boolean downloadFlag) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
         this.downloadFlag = downloadFlag;
         if (downloadFlag) {
-            builder.j(getDownLoadClient());
+            builder.client(getDownLoadClient());
         } else {
-            builder.j(getClient());
+            builder.client(getClient());
         }
 
-        builder.b(p.z.a.a_2.f());
-        builder.a(f.l.b.a.a.a.a_2.a.a());
-        u retrofit = builder.f();
-        return retrofit.g(clazz);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
+        Retrofit retrofit = builder.build();
+        return retrofit.create(clazz);
     }
 
     public static final class Companion {
-        public static final /* synthetic */ i.h3.o_2<Object>[] delegates = {k1.r(new f1(k1.d(ApiFactory.Companion.class), "instacne", "getInstacne()Lcom/zalterio/vbook/net/ApiFactory;"))};
+        public static final /* synthetic */ kotlin.reflect.KProperty<?>[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiFactory.Companion.class), "instacne", "getInstacne()Lcom/zalterio/vbook/net/ApiFactory;"))};
 
         private Companion() {
         }
 
-        @o.c.a.d
+        @NotNull
         public final ApiFactory getInstance() {
             // Always the one shared ApiFactory held by instanceLazy.
             return (ApiFactory) ApiFactory.getInstanceLazy().getValue();
@@ -164,7 +169,7 @@ public final class ApiFactory {
         /**
          * Called by the companion field, which passes null.
          */
-        public Companion(w marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -172,7 +177,7 @@ public final class ApiFactory {
     /**
      * header拦截器，用于输入必要的信息
      */
-    public static final class HeaderInterceptor implements a0 {
+    public static final class HeaderInterceptor implements Interceptor {
 
         /**
          * A new map is built on every call, so token, timestamp and signature are read from
@@ -190,20 +195,20 @@ public final class ApiFactory {
         }
 
         @Override
-        @o.c.a.d
-        public i0 intercept(@o.c.a.d a0.a_2 chain) throws IOException {
-            i0 proceed;
-            m.g0 request = chain.request();
+        @NotNull
+        public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+            Response proceed;
+            Request request = chain.request();
             // initHeader is called again in the loop below, so the headers added come from a
             // second read of HeaderParams.
             if (!initHeader().isEmpty()) {
-                m.g0.a_2 builder = request.h();
+                Request.Builder builder = request.newBuilder();
 
                 for (Map.Entry<String, String> entry : initHeader().entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
 
-                proceed = chain.proceed(builder.b());
+                proceed = chain.proceed(builder.build());
             } else {
                 proceed = chain.proceed(request);
             }

@@ -1,17 +1,19 @@
 package app.net;
 
-import i.c3.v.a_2;
-import i.c3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 // 创建ApiFactory单例
-public final class ApiFactoryInitializer extends m0<ApiFactory> implements a_2<ApiFactory> {
+public final class ApiFactoryInitializer extends Lambda<ApiFactory> implements Function0<ApiFactory> {
     /**
      * Stateless; invoke returns a new ApiFactory every time it is called.
      */
     public static final ApiFactoryInitializer INSTANCE = new ApiFactoryInitializer();
 
     @Override
-    @o.c.a.d
+    @NotNull
     public final ApiFactory invoke() {
         return new ApiFactory();
     }

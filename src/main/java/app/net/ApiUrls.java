@@ -14,9 +14,10 @@ public class ApiUrls {
     public static String apiBase = "https://api.example/api/";
     /**
      * This must stay declared above the endpoints. Static initializers run in text order, so a
-     * later declaration would still be null when the endpoint strings are built.
+     * later declaration would still be null when the endpoint strings are built. The system
+     * property vbook.baseUrl, read when the class initializes, points it at another server.
      */
-    public static String appApiBase = "https://app-api.example/api/app/";
+    public static String appApiBase = System.getProperty("vbook.baseUrl", "https://app-api.example/api/app/");
 
     /**
      * The mobile number is appended by the caller directly after "mobile=".

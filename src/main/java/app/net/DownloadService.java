@@ -1,18 +1,21 @@
 package app.net;
 
-import j.b.f1;
+import kotlinx.coroutines.Deferred;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import p.a0.w;
-import p.a0.y;
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Download endpoint; the caller passes the file address as url.
  */
 public interface DownloadService {
-    @p.a0.f_2
-    @w
-    @o.c.a.d
-    f1<j0> downloadFileAsync(@y @o.c.a.d String url);
+    @GET
+    @Streaming
+    @NotNull
+    Deferred<ResponseBody> downloadFileAsync(@Url @NotNull String url);
 }

@@ -1,16 +1,18 @@
 package app.net;
 
-import i.c3.v.a_2;
-import i.c3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies ApiFactory's header interceptor; every invoke creates a new HeaderInterceptor instance.
  */
-public final class HeaderInterceptorFactory extends m0<ApiFactory.HeaderInterceptor> implements a_2<ApiFactory.HeaderInterceptor> {
+public final class HeaderInterceptorFactory extends Lambda<ApiFactory.HeaderInterceptor> implements Function0<ApiFactory.HeaderInterceptor> {
     public static final HeaderInterceptorFactory INSTANCE = new HeaderInterceptorFactory();
 
     @Override
-    @o.c.a.d
+    @NotNull
     public final ApiFactory.HeaderInterceptor invoke() {
         return new ApiFactory.HeaderInterceptor();
     }

@@ -1,18 +1,20 @@
 package app.net;
 
-import i.c3.v.a_2;
-import i.c3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies ApiFactory's HttpLogInterceptor; each invoke returns a newly constructed instance.
+ * Supplies ApiFactory's HttpLogInterceptor (LogInterceptor); each invoke returns a newly constructed instance.
  */
-public final class HttpLogInterceptorFactory extends m0<HttpLogInterceptor> implements a_2<HttpLogInterceptor> {
+public final class HttpLogInterceptorFactory extends Lambda<LogInterceptor> implements Function0<LogInterceptor> {
     public static final HttpLogInterceptorFactory INSTANCE = new HttpLogInterceptorFactory();
 
     @Override
-    @o.c.a.d
-    public final HttpLogInterceptor invoke() {
-        return new HttpLogInterceptor();
+    @NotNull
+    public final LogInterceptor invoke() {
+        return new LogInterceptor();
     }
 
     public HttpLogInterceptorFactory() {

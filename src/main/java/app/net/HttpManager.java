@@ -67,11 +67,11 @@ public class HttpManager {
         // With no network, nothing is sent. The caller gets onFailure with code -1 on the main
         // thread.
         if (!NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) { //没联网
-            f.i.a.k_2.u(MyApplication.getInstance().getResources().getString(R.string.request_click_failed));
+            com.hjq.toast.ToastUtils.show(MyApplication.getInstance().getResources().getString(R.string.request_click_failed));
             postFailure(-1, ResourceUtils.getResourceString(R.string.request_click_failed), callback);
             return;
         }
-        RequestHeaders headers = SessionManager.instance.getHeaders();
+        HeaderParams headers = NetUtils.Companion.getHeaderParams();
         Request request = new Request.Builder()
                 .url(url)
                 .get()
@@ -116,11 +116,11 @@ public class HttpManager {
      */
     public void postRequest(String url, RequestBody body, final RequestCallback callback, Object tag) {
         if (!NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) { //没联网
-            f.i.a.k_2.u(ResourceUtils.getResourceString(R.string.request_failed));
+            com.hjq.toast.ToastUtils.show(ResourceUtils.getResourceString(R.string.request_failed));
             postFailure(-1, ResourceUtils.getResourceString(R.string.request_failed), callback);
             return;
         }
-        RequestHeaders headers = SessionManager.instance.getHeaders();
+        HeaderParams headers = NetUtils.Companion.getHeaderParams();
         Request request;
         // A tag is attached only when one is given. cancelRequests matches it with equals.
         if (tag == null) {
@@ -203,7 +203,7 @@ public class HttpManager {
      * @param message 提示内容
      */
     private void showToast(String message) {
-        f.i.a.k_2.u(TextUtils.isEmpty(message) ?
+        com.hjq.toast.ToastUtils.show(TextUtils.isEmpty(message) ?
                 MyApplication.getInstance().getResources().getString(R.string.net_error) : message);
     }
 
@@ -213,7 +213,7 @@ public class HttpManager {
      * @param code    错误码
      * @param message 错误信息
      */
-    private void handleError(int code, String message) {
+    void handleError(int code, String message) {
         // Only HTTP errors can carry 401, since network failures are reported as -1. A 401 shows
         // no message, only the token-invalid dialog.
         if (code == 401) {
@@ -232,8 +232,8 @@ public class HttpManager {
         CurrentActivityHolder.getInstance().getActivity();
         // 登录无效（请重新登录）
         if (AppUtilsKt.getCurrentPopup()!=null) {
-            if (!AppUtilsKt.getCurrentPopup().C()){
-                AppUtilsKt.getCurrentPopup().J();
+            if (!AppUtilsKt.getCurrentPopup().isShow()){
+                AppUtilsKt.getCurrentPopup().show();
             }
             return;
         }

@@ -1,19 +1,21 @@
 package app.net;
 
-import i.c3.v.a_2;
-import i.c3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies ApiFactory's LoggingInterceptor; a new instance is created on every invoke call.
+ * Supplies ApiFactory's LoggingInterceptor (LogInterceptor); a new instance is created on every invoke call.
  */
-public final class LoggingInterceptorFactory extends m0<LoggingInterceptor>
-        implements a_2<LoggingInterceptor> {
+public final class LoggingInterceptorFactory extends Lambda<LogInterceptor>
+        implements Function0<LogInterceptor> {
     public static final LoggingInterceptorFactory INSTANCE = new LoggingInterceptorFactory();
 
     @Override
-    @o.c.a.d
-    public final LoggingInterceptor invoke() {
-        return new LoggingInterceptor();
+    @NotNull
+    public final LogInterceptor invoke() {
+        return new LogInterceptor();
     }
 
     public LoggingInterceptorFactory() {

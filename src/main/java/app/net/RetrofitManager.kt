@@ -9,7 +9,7 @@ import app.ui.util.NetworkUtils
 import app.ui.util.ResourceUtils
 import com.zalterio.vbook.R
 import com.zalterio.vbook.bean.BaseGsonBean
-import f.i.a.k_2
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,15 +19,31 @@ import java.util.concurrent.CancellationException
 
 object RetrofitManager {
 
-   val apiService: ApiService by lazy {
-       ApiFactory.instance.create(baseUlr(), ApiService::class.java)
-   }
+   // Built for the current base URL and built again when the base changes (vbook.baseUrl).
+   private var apiServiceBase: String? = null
+   private var apiServiceCache: ApiService? = null
+   val apiService: ApiService
+       @Synchronized get() {
+           val base = baseUlr()
+           if (apiServiceCache == null || base != apiServiceBase) {
+               apiServiceCache = ApiFactory.companion.instance.create(base, ApiService::class.java, false)
+               apiServiceBase = base
+           }
+           return apiServiceCache!!
+       }
+
+    /** The same service as apiService (LoginViewModel's name). */
+    val httpManager: ApiService
+        get() = apiService
 
     val downloadService: DownloadService by lazy {
-        ApiFactory.instance.create(baseUlr(), DownloadService::class.java, true)
+        ApiFactory.companion.instance.create(baseUlr(), DownloadService::class.java, true)
     }
 
-    fun baseUlr(): String = "https://app-api.example/api/app/"
+    /** The system property vbook.baseUrl (e.g. "http://127.0.0.1:8123/") points the app at another server. */
+    fun baseUlr(): String = System.getProperty("vbook.baseUrl") ?: "https://app-api.example/api/app/"
+
+    fun getBaseUrl(): String = baseUlr()
 
 
     // Intentionally empty.
@@ -84,7 +100,7 @@ object RetrofitManager {
             // With no network the deferred is never awaited and the call fails at once with code
             // -1.
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                k_2.u(ResourceUtils.getString(R.string.request_click_failed))
+                ToastUtils.show(ResourceUtils.getString(R.string.request_click_failed))
                 return@withContext Failed<T>(
                     null,
                     ApiError(-1, ResourceUtils.getString(R.string.request_click_failed))
@@ -156,6 +172,24 @@ object RetrofitManager {
             }
         }
     }
+
+    /** request with a handler that decides, per exception, whether the error is shown. */
+    suspend fun <T> requestWithErrorDeal(
+        deferred: Deferred<Response<BaseGsonBean<T>>>,
+        context: Context?,
+        errorDeal: ((e: Exception) -> Boolean)?
+    ): RequestState<T> = request(deferred, context, errorDeal)
+
+    /** request; isJump false keeps the error toast quiet. */
+    @JvmSuppressWildcards
+    suspend fun <T> requestWithToast(
+        request: Deferred<Response<BaseGsonBean<T>>>,
+        context: Context?,
+        isJump: Boolean = true
+    ): RequestState<T> = request(request, context, isJump)
+
+    suspend fun <T> Deferred<Response<BaseGsonBean<T>>>.requestWithToast(context: Context?): RequestState<T> =
+        request(this, context, true)
 
     /**
      * 请求方法,Toast携带参数便于设置错误提示

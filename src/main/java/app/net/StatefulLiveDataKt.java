@@ -2,6 +2,7 @@ package app.net;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.request.ApiError;
 import app.request.ApiResult;
@@ -29,7 +30,22 @@ public  final class StatefulLiveDataKt {
         Intrinsics.checkNotNullParameter(init, "init");
         ApiResult<T> apiResult = new ApiResult<>();
         init.invoke(apiResult);
-        $this$obseverState.observe(owner, state -> {
+        $this$obseverState.observe(owner, new StateObserver<>(apiResult));
+    }
+
+    /**
+     * Observes a RequestState LiveData with an ApiResult: Loading, Success (non-null data) and
+     * Failed go to onLoading, onSuccess and onError; onComplete and onFinally follow every state.
+     */
+    public static final class StateObserver<T> implements Observer<RequestState<T>> {
+        private final ApiResult<T> apiResult;
+
+        public StateObserver(@NotNull ApiResult<T> apiResult) {
+            this.apiResult = apiResult;
+        }
+
+        @Override
+        public void onChanged(RequestState<T> state) {
             try {
                 if (state instanceof RequestState.Loading) {
                     Function0<Unit> onLoading = apiResult.getOnLoading();
@@ -42,7 +58,7 @@ public  final class StatefulLiveDataKt {
                         T data = state.getData();
                         onSuccess.invoke(data);
                     }
-                } else if (state instanceof RequestState.Error) {
+                } else if (state instanceof RequestState.Failed) {
                     Function1<ApiError, Unit> onError = apiResult.getOnError();
                     if (onError != null && state.getError() != null) {
                         ApiError error = state.getError();
@@ -56,7 +72,11 @@ public  final class StatefulLiveDataKt {
                 if (onComplete != null) {
                     onComplete.invoke();
                 }
+                Function0<Unit> onFinally = apiResult.getOnFinally();
+                if (onFinally != null) {
+                    onFinally.invoke();
+                }
             }
-        });
+        }
     }
 }

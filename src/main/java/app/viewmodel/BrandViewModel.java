@@ -29,7 +29,7 @@ public class BrandViewModel extends BaseViewModel {
         HashMap<String, String> params = new HashMap<>();
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().Q(params),
+                RetrofitManager.INSTANCE.getApiService().getBrands(params),
                 context,
                 true,
                 new Continuation<RequestState<List<BrBean.DataBean>>>() {

@@ -41,7 +41,7 @@ public class ChannelViewModel extends BaseViewModel {
         HashMap<String, String> map = new HashMap<>();
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().f(map),
+                RetrofitManager.INSTANCE.getApiService().getMovieTypes(map),
                 context,
                 true,
                 new Continuation<RequestState<List<MovieTypeBean.DataDTO>>>() {
@@ -75,7 +75,7 @@ public class ChannelViewModel extends BaseViewModel {
         params.put("type", "2");
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().Q(params),
+                RetrofitManager.INSTANCE.getApiService().getBrands(params),
                 context,
                 true,
                 new Continuation<RequestState<List<BrBean.DataBean>>>() {
@@ -106,7 +106,7 @@ public class ChannelViewModel extends BaseViewModel {
         params.put("proTypeIds", String.valueOf(proTypeIds));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().g0(params),
+                RetrofitManager.INSTANCE.getApiService().getGoodsCate(params),
                 context,
                 true,
                 new Continuation<RequestState<CateBean.DataDTO>>() {
@@ -135,7 +135,7 @@ public class ChannelViewModel extends BaseViewModel {
         params.put("instruId", String.valueOf(pubId));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().d0(params),
+                RetrofitManager.INSTANCE.getApiService().getPubInfo(params),
                 context,
                 true,
                 new Continuation<RequestState<PubInfoBean.DataDTO>>() {
@@ -161,7 +161,7 @@ public class ChannelViewModel extends BaseViewModel {
      */
     public void loadPubs(Context context, Map<String, String> params) {
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().l(params),
+                RetrofitManager.INSTANCE.getApiService().publish(params),
                 context,
                 true,
                 new Continuation<RequestState<PubBean.DataDTO>>() {

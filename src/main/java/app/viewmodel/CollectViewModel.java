@@ -34,7 +34,7 @@ public class CollectViewModel extends BaseViewModel {
         params.put("type", String.valueOf(3));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().z(params),
+                RetrofitManager.INSTANCE.getApiService().getGoodsCollect(params),
                 context,
                 true,
                 new Continuation<RequestState<GoodsCollectBean.DataDTO>>() {
@@ -66,7 +66,7 @@ public class CollectViewModel extends BaseViewModel {
         params.put("type", 3);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().H(params),
+                RetrofitManager.INSTANCE.getApiService().updateGoodsState(params),
                 context,
                 false,
                 new Continuation<RequestState<StateCode.DataBean>>() {

@@ -94,4 +94,18 @@ class CommodityDetailViewModel : BaseViewModel() {
         // is cleared.
         handler.removeCallbacksAndMessages(null)
     }
+
+    fun isThreeLevel(): Boolean = isThreeLeve
+
+    fun setThreeLevel(threeLevel: Boolean) {
+        isThreeLeve = threeLevel
+    }
+
+    fun getThreeLevelInfo(context: Context, productTypeId: Int) = getThreeLevelData(context, productTypeId)
+
+    fun getCommodityDetail(context: Context, goodsId: String) = getCommodityData(context, goodsId)
+
+    fun collect(context: Context, goodsId: String, code: String) = requestCollection(context, goodsId, code)
+
+    fun share(context: Context, shareId: Int) = requestShare(context, shareId)
 }

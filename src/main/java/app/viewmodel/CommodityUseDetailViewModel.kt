@@ -35,7 +35,7 @@ class CommodityUseDetailViewModel : BaseViewModel() {
         // nothing is posted after that.
         viewModelScope.launch {
             val data = RetrofitManager.requestWithToast(
-                RetrofitManager.getApiService().getCommodityAbout(params),
+                RetrofitManager.apiService.getCommodityAbout(params),
                 context
             )
             // postValue can be called off the main thread; if two results land before the main
@@ -55,7 +55,7 @@ class CommodityUseDetailViewModel : BaseViewModel() {
         params["type"] = type
         viewModelScope.launch {
             val data = RetrofitManager.requestWithToast(
-                RetrofitManager.getApiService().getThreeLevelAbout(params),
+                RetrofitManager.apiService.getThreeLevelAbout(params),
                 context
             )
             threeLevelAboutData.postValue(data)

@@ -67,7 +67,7 @@ class DetailViewModel2 : BaseViewModel() {
         jobCollection = viewModelScope.launch {
             val dataRequestState =
                 RetrofitManager.requestWithToast(
-                    RetrofitManager.getApiService().collection(map),
+                    RetrofitManager.apiService.collection(map),
                     context, false
                 )
             dataRequestState?.apply {
@@ -88,7 +88,7 @@ class DetailViewModel2 : BaseViewModel() {
         map["instruId"] = id
         jobLike = viewModelScope.launch {
             val dataRequestState = RetrofitManager.requestWithToast(
-                RetrofitManager.getApiService().like(map), context, false
+                RetrofitManager.apiService.like(map), context, false
             )
             dataRequestState?.apply {
                 data?.collectionOrLike = 1
@@ -107,7 +107,7 @@ class DetailViewModel2 : BaseViewModel() {
         // Not tracked or cancelled, so overlapping calls may post their results out of order.
         viewModelScope.launch {
             val dataRequestState =
-                RetrofitManager.requestWithToast(RetrofitManager.getApiService().detail(map), context)
+                RetrofitManager.requestWithToast(RetrofitManager.apiService.detail(map), context)
             dataRequestState?.apply {
                 // Copied onto the response so the observer knows which load produced it.
                 data?.isFirst = isFirst
@@ -125,7 +125,7 @@ class DetailViewModel2 : BaseViewModel() {
         viewModelScope.launch {
             val dataRequestState =
                 RetrofitManager.requestWithToast(
-                    RetrofitManager.getApiService().commonList(map),
+                    RetrofitManager.apiService.commonList(map),
                     context
                 )
             dataRequestState?.apply {

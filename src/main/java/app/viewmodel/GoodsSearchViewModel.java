@@ -74,6 +74,8 @@ public class GoodsSearchViewModel extends BaseViewModel {
         requestBody1.put("searchName", searchName);
         requestBody1.put("pageSize", String.valueOf(pageSize));
         requestBody1.put("pageNum", String.valueOf(pageNum));
+        requestBody1.put("searchType", String.valueOf(searchType));
+        requestBody1.put("key", phone);
         // Type 3 here. The method with the same name in GoodsListViewModel differs only by sending
         // 4.
         requestBody1.put("type", String.valueOf(3));

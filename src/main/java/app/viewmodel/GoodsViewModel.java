@@ -41,7 +41,7 @@ public class GoodsViewModel extends BaseViewModel {
         params.put("type", 4);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().H(params),
+                RetrofitManager.INSTANCE.getApiService().updateGoodsState(params),
                 context,
                 false,
                 new Continuation<RequestState<StateCode.DataBean>>() {
@@ -72,7 +72,7 @@ public class GoodsViewModel extends BaseViewModel {
         params.put("pdfId", String.valueOf(pdfId));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().I(params),
+                RetrofitManager.INSTANCE.getApiService().getPdfCatalog(params),
                 context,
                 false,
                 new Continuation<RequestState<PdfCatalogBean.DataDTO>>() {
@@ -103,7 +103,7 @@ public class GoodsViewModel extends BaseViewModel {
         params.put("shareId", shareId);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().n(params),
+                RetrofitManager.INSTANCE.getApiService().getShareInfo(params),
                 context,
                 false,
                 new Continuation<RequestState<ShareBean>>() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.net.RetrofitManager
 import app.request.RequestState
-import app.ui.util.AppInfoUtil
+import app.ui.util.PrefsHelper
 import app.ui.util.UrlUtil
 import app.ui.util.UserSession
 import com.zalterio.vbook.MyApplication
@@ -20,19 +20,19 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-class MainViewModel : BaseViewModel() {
+open class MainViewModel : BaseViewModel() {
     val updateData = MutableLiveData<RequestState<UpdateBeanData>>()
     val mainListData = MutableLiveData<RequestState<LsBean.DataBean>>()
     val mainBannerData = MutableLiveData<RequestState<List<BnBean.DataBean>>>()
 
     fun downloadApk(apkUrl: String, newVersion: String, error: (Exception) -> Unit) {
         //检查是否已经下载了该版本
-        if (UserSession.getDownloadFinished().equals(newVersion)) {
+        if (PrefsHelper.getDownloadFinished().equals(newVersion)) {
             UrlUtil.provider.current().installApk()
             return
         }
         viewModelScope.launch {
-            val call = RetrofitManager.downloadService.download(apkUrl)
+            val call = RetrofitManager.downloadService.downloadFileAsync(apkUrl)
             val response: ResponseBody? = RetrofitManager.downloadRequest(call, error)
             if (response != null) {
                 withContext(Dispatchers.Main) {
@@ -47,7 +47,7 @@ class MainViewModel : BaseViewModel() {
     fun getUpdateInfo(context: Context) {
         viewModelScope.launch {
             val map: MutableMap<String, String> = LinkedHashMap()
-            map["versionName"] = AppInfoUtil.getVersionName(
+            map["versionName"] = UserSession.getAppVersionName(
                 MyApplication.getInstance()
             )
             map["appId"] = "2"

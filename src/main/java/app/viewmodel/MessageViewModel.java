@@ -30,7 +30,7 @@ public class MessageViewModel extends BaseViewModel {
         params.put("pageSize", pageSize + "");
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().N(params),
+                RetrofitManager.INSTANCE.getApiService().getMessages(params),
                 context,
                 true,
                 new Continuation<RequestState<MsgBeans.DataBean>>() {

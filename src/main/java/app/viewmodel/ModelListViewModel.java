@@ -62,7 +62,7 @@ public class ModelListViewModel extends BaseViewModel {
         // goodsId and code are put as given, and a null for either is kept as a null map value.
         map.put("goodsId", goodsId);
         map.put("code", code);
-        RetrofitManager.INSTANCE.requestWithToast(RetrofitManager.INSTANCE.getApiService().collectGoods(map),
+        RetrofitManager.INSTANCE.requestWithToast(RetrofitManager.INSTANCE.getApiService().collectModel(map),
                 context, true, new Continuation<RequestState<ScBean.DataBean>>() {
                     @NonNull
                     @Override

@@ -29,7 +29,7 @@ public class NewsViewModel extends BaseViewModel {
         params.put("id", id + "");
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().d(params),
+                RetrofitManager.INSTANCE.getApiService().getMessageDetail(params),
                 context,
                 true,
                 new Continuation<RequestState<NewsBeans.DataBean>>() {

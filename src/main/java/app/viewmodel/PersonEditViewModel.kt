@@ -23,7 +23,7 @@ class PersonEditViewModel : BaseViewModel() {
         viewModelScope.launch {
             uploadInfo.postValue(
                 with(RetrofitManager) {
-                    getApiService().updatePersonInfo(params).requestWithToast(context)
+                    apiService.updatePersonInfo(params).requestWithToast(context)
                 }
             )
         }

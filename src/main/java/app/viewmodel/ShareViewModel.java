@@ -26,6 +26,8 @@ public class ShareViewModel extends BaseViewModel {
      */
     public MutableLiveData<Boolean> collectFlag = new MutableLiveData<>(false);
     public MutableLiveData<RequestState<ShareBean>> shareResult = new MutableLiveData<>();
+    /** Whether the 3D page is shown; the page loads its web view on the first shown state. */
+    public MutableLiveData<Boolean> visibleState = new MutableLiveData<>();
 
     /**
      * All three values are sent as the given strings; null entries stay in the map.
@@ -37,7 +39,7 @@ public class ShareViewModel extends BaseViewModel {
         params.put("type", type);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().A(params),
+                RetrofitManager.INSTANCE.getApiService().collectThreeDGoods(params),
                 context,
                 false,
                 new Continuation<RequestState<CollBean.DataBean>>() {
@@ -68,7 +70,7 @@ public class ShareViewModel extends BaseViewModel {
         params.put("shareId", goodsId);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().n(params),
+                RetrofitManager.INSTANCE.getApiService().getShareInfo(params),
                 context,
                 true,
                 new Continuation<RequestState<ShareBean>>() {

@@ -33,7 +33,7 @@ public class UserCollectViewModel2 extends BaseViewModel {
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", String.valueOf(pageSize));
         map.put("pageNum", String.valueOf(pageNum));
-        RetrofitManager.INSTANCE.requestWithToast(RetrofitManager.INSTANCE.getApiService().getUserCollect(
+        RetrofitManager.INSTANCE.requestWithToast(RetrofitManager.INSTANCE.getApiService().getUserInstructions(
                 map), context, true, new Continuation<RequestState<UserCollectBean.DataDTO>>() {
             @NonNull
             @Override

@@ -31,7 +31,7 @@ public class UserViewModel extends BaseViewModel {
         map.put("appId", "2");
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().E(map),
+                RetrofitManager.INSTANCE.getApiService().getTips(map),
                 context,
                 false,
                 new Continuation<RequestState<TipsInfoBean>>() {
@@ -59,7 +59,7 @@ public class UserViewModel extends BaseViewModel {
      */
     public void loadUserInfo(Context context) {
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().M(),
+                RetrofitManager.INSTANCE.getApiService().getUserInfo(),
                 context,
                 false,
                 new Continuation<RequestState<UserInfoBean.DataDTO>>() {

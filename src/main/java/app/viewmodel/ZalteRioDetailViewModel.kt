@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.net.ApiException
 import app.net.RetrofitManager
 import app.request.RequestState
-import com.zalterio.vbook.util.Constants
+import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.EmptyBean
 import com.zalterio.vbook.bean.ZalteRioCollectionBean
 import com.zalterio.vbook.bean.ZalteRioDetailBean
@@ -61,10 +61,10 @@ class ZalteRioDetailViewModel : BaseViewModel() {
 
     fun requestCollection(context: Context, instruId: String) {
         // Requests are throttled. The flag is cleared either by the delayed message after
-        // Constants.CLICK_INTERVAL or by request completion, whichever comes first.
+        // UiLabels.delayMillis or by request completion, whichever comes first.
         if (!canCollectionRequest) return
         canCollectionRequest = false
-        handler.sendEmptyMessageDelayed(100012, Constants.CLICK_INTERVAL)
+        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMillis)
         val paramsMap = mutableMapOf<String, String>()
         paramsMap["instruId"] = instruId
         viewModelScope.launch {

@@ -2,14 +2,17 @@ package app.ui.adapter;
 
 import com.zalterio.vbook.bean.PdfCatalogBean;
 
-import f.d.a.c.a.d;
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
 /**
  * 目录适配器
  */
-public class CatalogAdapter extends d {
+public class CatalogAdapter extends BaseNodeAdapter {
 
     private FirstLevelCatalogProvider firstLevelProvider;
     private SecondLevelCatalogProvider secondLevelProvider;
@@ -25,22 +28,22 @@ public class CatalogAdapter extends d {
         secondLevelProvider = new SecondLevelCatalogProvider();
         // The first-level provider returns type 1 from j() and the second-level provider returns
         // 2. These must stay in step with H1.
-        O1(firstLevelProvider);
-        O1(secondLevelProvider);
+        addNodeProvider(firstLevelProvider);
+        addNodeProvider(secondLevelProvider);
     }
 
     public CatalogAdapter(FirstLevelCatalogProvider firstLevelProvider, SecondLevelCatalogProvider secondLevelProvider) {
         super();
         this.firstLevelProvider = firstLevelProvider;
         this.secondLevelProvider = secondLevelProvider;
-        O1(firstLevelProvider);
-        O1(secondLevelProvider);
+        addNodeProvider(firstLevelProvider);
+        addNodeProvider(secondLevelProvider);
     }
 
 
     @Override
-    public int H1(@o.c.a.d List<? extends f.d.a.c.a.a0.d.b_2> list, int position) {
-        f.d.a.c.a.a0.d.b_2 entity = list.get(position);
+    protected int getItemType(@NotNull List<? extends BaseNode> list, int position) {
+        BaseNode entity = list.get(position);
         if (entity instanceof PdfCatalogBean.DataDTO.ContentsDTO) //根据节点类型选择type
             return 1; // 自定义type，与节点Provider返回的type对应
         else if (entity instanceof PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO) {

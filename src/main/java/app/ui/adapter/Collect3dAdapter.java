@@ -15,18 +15,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.GoodsCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.DensityUtil;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 收藏 3D 列表适配器类用于管理和展示收藏的 3D 商品项。
  *
  * 该类继承自 f_2，并实现了自定义视图的绑定和处理，展示商品的图像、名称和收藏数量。
  */
-public class Collect3dAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class Collect3dAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
 
     private int leftMarginPx;
     private int rightMarginPx;
@@ -43,12 +43,12 @@ public class Collect3dAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, Base
         rightMarginPx = DensityUtil.dpToPx(context, 5f);
         topMarginPx = DensityUtil.dpToPx(context, 13.5f);
         bottomMarginPx = DensityUtil.dpToPx(context, 1f);
-        o(R.id.cl_3d_item);
+        addChildClickViewIds(R.id.cl_3d_item);
     }
 
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO item) {
+    public void convert(@NonNull @NotNull BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO item) {
         //最外层约束布局
         ConstraintLayout item3DView = (ConstraintLayout) holder.getView(R.id.cl_3d_item);
         //收藏item
@@ -66,7 +66,7 @@ public class Collect3dAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, Base
         // With an odd value from c0() the offset is 0, otherwise 1. For example, 5 gives offset 0,
         // so positions 0, 2 and 4 get the left margin and 1 and 3 get the right one. With 4,
         // positions 1 and 3 get the left margin.
-        int itemCount = c0();
+        int itemCount = getHeaderLayoutCount();
         int offset = itemCount % 2 ==1 ? 0 : 1;
 
         // An unbound holder reports position -1, and in Java -1 % 2 is -1, which matches neither
@@ -88,7 +88,7 @@ public class Collect3dAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, Base
             // 应用新的布局参数
             _3DRoot.setLayoutParams(newLayoutParams);
         }
-        GlideHelper.loadGoodsImage(O(), _3dImage, item.img);
+        GlideHelper.loadGoodsImage(getContext(), _3dImage, item.img);
         _3dCollectNum.setText(item.collectionCount);
 
         // The text is parsed as HTML, and a null field is concatenated as the literal text "null".

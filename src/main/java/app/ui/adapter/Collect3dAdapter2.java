@@ -17,13 +17,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.GoodsCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.DensityUtil;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
-public class Collect3dAdapter2 extends f_2<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class Collect3dAdapter2 extends BaseQuickAdapter<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
     private int leftGap;
     private int rightGap;
     private int topGap;
@@ -37,11 +37,11 @@ public class Collect3dAdapter2 extends f_2<GoodsCollectBean.DataDTO.ListDTO, Bas
         rightGap = DensityUtil.dpToPx(context, 5.0f);
         topGap = DensityUtil.dpToPx(context, 13.5f);
 
-        o(R.id.cl_3d_item);
+        addChildClickViewIds(R.id.cl_3d_item);
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO listDTO) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO listDTO) {
         ConstraintLayout cl_3d_item = (ConstraintLayout) holder.getView(R.id.cl_3d_item);
         FrameLayout cv_3d_root = (CardView) holder.getView(R.id.cv_3d_root);
         ImageView iv_collect_3d_cover = (ImageView) holder.getView(R.id.iv_collect_3d_cover);
@@ -67,7 +67,7 @@ public class Collect3dAdapter2 extends f_2<GoodsCollectBean.DataDTO.ListDTO, Bas
         }
 
 
-        GlideHelper.loadGoodsImage(O(), iv_collect_3d_cover, listDTO.img);
+        GlideHelper.loadGoodsImage(getContext(), iv_collect_3d_cover, listDTO.img);
         tv_3d_collect.setText(listDTO.collectionCount);
         // The joined text is parsed as HTML, so tags or entities inside brand, type or model are
         // rendered rather than shown literally.

@@ -10,27 +10,27 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.GoodsCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds a manual item: the cover, one joined info line and the offline label.
  */
-public class CollectManualAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class CollectManualAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
     public CollectManualAdapter(int layoutResId) {
         super(layoutResId);
-        o(R.id.cv_manual_root);
+        addChildClickViewIds(R.id.cv_manual_root);
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder,  GoodsCollectBean.DataDTO.ListDTO listDTO) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder,  GoodsCollectBean.DataDTO.ListDTO listDTO) {
         ImageView iv_manual_cover = (ImageView) holder.getView(R.id.iv_manual_cover);
         TextView tv_is_invalid = (TextView) holder.getView(R.id.tv_is_invalid);
         TextView tv_info = (TextView) holder.getView(R.id.tv_info);
 
-        GlideHelper.loadGoodsImage(O(),iv_manual_cover,listDTO.img);
+        GlideHelper.loadGoodsImage(getContext(),iv_manual_cover,listDTO.img);
         // This is plain concatenation, so a null field prints as "null".
         tv_info.setText(listDTO.brandName + " | " + listDTO.typeName + " | " + listDTO.model);
         if (listDTO.isOnline==0){//0：下线，1：正常

@@ -15,14 +15,14 @@ import com.zalterio.vbook.bean.CommodityBean;
 
 import app.ui.util.DensityUtil;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Commodity grid in which at most one item, matched by id, shows the selected mark.
  */
-public class CommodityAdapter extends f_2<CommodityBean.DataDTO.ListDTO, BaseViewHolder> {
+public class CommodityAdapter extends BaseQuickAdapter<CommodityBean.DataDTO.ListDTO, BaseViewHolder> {
 
     /**
      * -1 means no selection, so no item is marked unless its id is -1.
@@ -43,7 +43,7 @@ public class CommodityAdapter extends f_2<CommodityBean.DataDTO.ListDTO, BaseVie
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, CommodityBean.DataDTO.ListDTO listDTO) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder, CommodityBean.DataDTO.ListDTO listDTO) {
 
         ImageView iv = holder.getView(R.id.iv_commodity_img);
         TextView name = holder.getView(R.id.tv_commodity_name);
@@ -51,7 +51,7 @@ public class CommodityAdapter extends f_2<CommodityBean.DataDTO.ListDTO, BaseVie
         ImageView selected = holder.getView(R.id.iv_commodity_selected);
         ConstraintLayout cl = holder.getView(R.id.cl_commodity_select);
 
-        Glide.with(O()).load(listDTO.img).into(iv);
+        Glide.with(getContext()).load(listDTO.img).into(iv);
         name.setText(listDTO.name);
         model.setText(listDTO.model);
 

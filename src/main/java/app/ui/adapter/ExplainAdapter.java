@@ -20,12 +20,12 @@ import com.zalterio.vbook.player.ItemJzvd;
 import app.ui.util.UserSession;
 import app.fragment.ExplainContentFragment;
 
-import i.k2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each row shows a goods cover, a title, a brand/type/model line, a video player and a favorite
@@ -73,7 +73,7 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @d ExplainViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull ExplainViewHolder holder, int position) {
 
         // 1. 获取该位置的 item
         FormBeanContent.DataBean.ListBean item = items.get(position);
@@ -152,7 +152,7 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @d ExplainViewHolder holder, int position, @NonNull @d List<Object> payloads) {
+    public void onBindViewHolder(@NonNull @NotNull ExplainViewHolder holder, int position, @NonNull @NotNull List<Object> payloads) {
         // The base implementation delegates to the two-argument bind, so the views are rebound
         // here before the payload is checked.
         super.onBindViewHolder(holder, position, payloads);
@@ -235,14 +235,14 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
      * This stores the player and position on the fragment before starting the detail screen with
      * the item id, the goods id and 1.
      */
-    private k2 openDetail(ExplainViewHolder holder, int position, FormBeanContent.DataBean.ListBean item) {
+    private Unit openDetail(ExplainViewHolder holder, int position, FormBeanContent.DataBean.ListBean item) {
         this.presenter.setVideoPlayer(holder.videoPlayer);
         this.presenter.setPlayPosition(position);
         ZalteRioDetailActivity.startZalteRioDetailActivity(context, item.id, item.goods.id,1);
         return null;
     }
 
-    private k2 onPosterClick(ExplainViewHolder holder, int position) {
+    private Unit onPosterClick(ExplainViewHolder holder, int position) {
         this.presenter.setVideoPlayer(holder.videoPlayer);
         this.presenter.setPlayPosition(position);
         return null;

@@ -13,16 +13,19 @@ import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.PdfCatalogBean;
 
 import app.ui.util.Logger;
-import f.d.a.c.a.e0.b_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 
 import java.util.List;
 
-import o.c.a.d;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 一级目录数据
  */
-public class FirstLevelCatalogProvider extends b_2 {
+public class FirstLevelCatalogProvider extends BaseNodeProvider {
 
     /**
      * Stored by setScanPosition and only written to the debug log. It is -1 until set.
@@ -35,13 +38,13 @@ public class FirstLevelCatalogProvider extends b_2 {
         this.listener = listener;
     }
     @Override
-    public int j() {
+    public int getItemViewType() {
         // Must equal the value CatalogAdapter.H1 returns for ContentsDTO.
         return 1;
     }
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.layout_catalog_node_first;
     }
 
@@ -49,7 +52,7 @@ public class FirstLevelCatalogProvider extends b_2 {
         this.scanPosition = scanPosition;
     }
     @Override
-    public void c(@NonNull BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 entity) {
+    public void convert(@NonNull BaseViewHolder helper, BaseNode entity) {
         PdfCatalogBean.DataDTO.ContentsDTO catalogTitleData = (PdfCatalogBean.DataDTO.ContentsDTO) entity;
         helper.setText(R.id.tv_catalog_title_first, catalogTitleData.label);
         ImageView ivPick = (ImageView) helper.getView(R.id.iv_catalog_pick);
@@ -63,9 +66,9 @@ public class FirstLevelCatalogProvider extends b_2 {
         // Only leaf entries are highlighted. An entry with children stays black even when
         // isReading is true.
         if ((catalogTitleData.getChildNode().size() <= 0) && (catalogTitleData.isReading)) {
-            tvTitle.setTextColor(i().getColor(R.color.color_ff9042));
+            tvTitle.setTextColor(getContext().getColor(R.color.color_ff9042));
         } else {
-            tvTitle.setTextColor(i().getColor(R.color.black));
+            tvTitle.setTextColor(getContext().getColor(R.color.black));
         }
         // Expanded is 0° and collapsed is 180°. These are the same end angles animateArrow uses,
         // so a full rebind after an animation leaves the arrow where the animation stopped.
@@ -79,7 +82,7 @@ public class FirstLevelCatalogProvider extends b_2 {
 
 
     @Override
-    public void d(@NonNull BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 item, @d List<?> payloads) {
+    public void convert(@NonNull BaseViewHolder helper, BaseNode item, @NotNull List<?> payloads) {
         // Only EXPAND_PAYLOAD is acted on. A payload bind refreshes neither the title nor its
         // colour, and each matching payload starts another animation toward the same angle.
         for (Object payload : payloads) {
@@ -95,9 +98,9 @@ public class FirstLevelCatalogProvider extends b_2 {
      * when collapsed. With isAnimate true it rotates over 200 ms with deceleration, starting from
      * the current rotation.
      */
-    private void animateArrow(BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 item, boolean isAnimate) {
+    private void animateArrow(BaseViewHolder helper, BaseNode item, boolean isAnimate) {
 
-        f.d.a.c.a.a0.d.a_2 entity = (PdfCatalogBean.DataDTO.ContentsDTO) item;
+        BaseExpandNode entity = (PdfCatalogBean.DataDTO.ContentsDTO) item;
 
         ImageView ivPick = helper.getView(R.id.iv_catalog_pick);
         if (entity.isExpanded()) {
@@ -127,13 +130,13 @@ public class FirstLevelCatalogProvider extends b_2 {
 
     }
     @Override
-    public void o(@d BaseViewHolder helper, @d View view, f.d.a.c.a.a0.d.b_2 item, int position) {
+    public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode item, int position) {
         PdfCatalogBean.DataDTO.ContentsDTO catalogTitleData = (PdfCatalogBean.DataDTO.ContentsDTO) item;
         // 有子目录时展开或收起，否则作为阅读项通知点击
         if (catalogTitleData.getChildNode().size()>0){
             // Entries with children pass EXPAND_PAYLOAD, the value d looks for to animate the
             // arrow.
-            e().y2(position, true, true, CatalogAdapter.EXPAND_PAYLOAD);
+            getAdapter().expandOrCollapse(position, true, true, CatalogAdapter.EXPAND_PAYLOAD);
         }else {
             // Leaves are marked as reading before the listener runs, so the listener sees the
             // flag. The row itself is not rebound here, so the colour changes on the next bind.

@@ -18,11 +18,11 @@ import com.zalterio.vbook.bean.HandBookBean;
 
 import java.util.List;
 
-import k.a.a.a.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import me.jessyan.autosize.AutoSize;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Single-selection list. selectedPosition starts at 0, so the first item is highlighted before any
@@ -56,7 +56,7 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
 
     private HandBookViewHolder selectedHolder;
     @Override
-    public void onBindViewHolder(@NonNull @d HandBookViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull HandBookViewHolder holder, int position) {
 
         // Runs on every bind with a 375 design width. The context must be an Activity, or this
         // cast throws ClassCastException.
@@ -70,13 +70,13 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
         if (selectedPosition == position) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFFE9B55));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.imageView.getLayoutParams();
-            layoutParams.setMargins(b_2.a(context, 2), b_2.a(context, 2), b_2.a(context, 2), b_2.a(context, 2));
+            layoutParams.setMargins(UIUtil.dip2px(context, 2), UIUtil.dip2px(context, 2), UIUtil.dip2px(context, 2), UIUtil.dip2px(context, 2));
             holder.imageView.setLayoutParams(layoutParams);
 
         } else {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.imageView.getLayoutParams();
-            layoutParams.setMargins(b_2.a(context, 6), b_2.a(context, 5), b_2.a(context, 6), b_2.a(context, 5));
+            layoutParams.setMargins(UIUtil.dip2px(context, 6), UIUtil.dip2px(context, 5), UIUtil.dip2px(context, 6), UIUtil.dip2px(context, 5));
             holder.imageView.setLayoutParams(layoutParams);
 
         }
@@ -92,7 +92,7 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
             public void onClick(View v) {
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFFE9B55));
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.imageView.getLayoutParams();
-                layoutParams.setMargins(b_2.a(context, 2), b_2.a(context, 2), b_2.a(context, 2), b_2.a(context, 2));
+                layoutParams.setMargins(UIUtil.dip2px(context, 2), UIUtil.dip2px(context, 2), UIUtil.dip2px(context, 2), UIUtil.dip2px(context, 2));
                 holder.imageView.setLayoutParams(layoutParams);
 
                 int preSelected = selectedPosition;
@@ -131,7 +131,7 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
         selectedPosition = position;
         selectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFFE9B55));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) selectedHolder.imageView.getLayoutParams();
-        layoutParams.setMargins(b_2.a(context, 1.5), b_2.a(context, 1.5), b_2.a(context, 1.5), b_2.a(context, 1.5));
+        layoutParams.setMargins(UIUtil.dip2px(context, 1.5), UIUtil.dip2px(context, 1.5), UIUtil.dip2px(context, 1.5), UIUtil.dip2px(context, 1.5));
         selectedHolder.imageView.setLayoutParams(layoutParams);
     }
     /**

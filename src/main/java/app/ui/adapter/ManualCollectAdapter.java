@@ -10,20 +10,20 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.GoodsCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 手动收藏适配器类，继承自 f_2 类。
  * 此类用于处理收藏商品列表的数据展示。
  */
-public class ManualCollectAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class ManualCollectAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
 
     public ManualCollectAdapter(int layoutResId) {
         super(layoutResId);
-        o(R.id.cv_manual_root);
+        addChildClickViewIds(R.id.cv_manual_root);
     }
 
     /**
@@ -31,7 +31,7 @@ public class ManualCollectAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, 
      * untouched.
      */
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO goodsCollect) {
+    public void convert(@NonNull @NotNull BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO goodsCollect) {
         //图片
         ImageView goodsCover = (ImageView) holder.getView(R.id.iv_manual_cover);
         //无效图片
@@ -39,7 +39,7 @@ public class ManualCollectAdapter extends f_2<GoodsCollectBean.DataDTO.ListDTO, 
 
         TextView textInfo = (TextView) holder.getView(R.id.tv_info);
 
-        GlideHelper.loadGoodsImage(O(), goodsCover, goodsCollect.img);
+        GlideHelper.loadGoodsImage(getContext(), goodsCover, goodsCollect.img);
 
 
         // The text is parsed as HTML, so markup in any field is rendered, and a null field appears

@@ -12,23 +12,23 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.UserCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 我的收藏 Adapter
  */
-public class MyCollectAdapter extends f_2<UserCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class MyCollectAdapter extends BaseQuickAdapter<UserCollectBean.DataDTO.ListDTO, BaseViewHolder> {
 
     public MyCollectAdapter(int layoutResId) {
         super(layoutResId);
-        o(R.id.ll_mycollect_item_root);//绑定点击事件。
+        addChildClickViewIds(R.id.ll_mycollect_item_root);//绑定点击事件。
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO movieCollect) {
+    public void convert(@NonNull @NotNull BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO movieCollect) {
         //封面
         ImageView coverView = (ImageView) holder.getView(R.id.iv_goods_cover);
         //精选标识
@@ -48,7 +48,7 @@ public class MyCollectAdapter extends f_2<UserCollectBean.DataDTO.ListDTO, BaseV
         TextView timeView = (TextView) holder.getView(R.id.tv_goods_time);
 
         //图片加载
-        GlideHelper.loadMovieImage(O(), coverView, movieCollect.coverUrl);
+        GlideHelper.loadMovieImage(getContext(), coverView, movieCollect.coverUrl);
         timeView.setText(movieCollect.timeLen);
 
         // This line is plain text, unlike the title below, which is parsed as HTML. Null fields

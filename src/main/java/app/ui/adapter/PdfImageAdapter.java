@@ -9,32 +9,41 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 
 import app.ui.util.GlideHelper;
-import f.d.a.c.a.b0.e_2;
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+
+import java.util.List;
 
 /**
  * Each item is an image source string, passed unchanged to GlideHelper.
  */
-public class PdfImageAdapter extends f_2<String, BaseViewHolder> implements e_2 {
+public class PdfImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements OnItemChildClickListener {
 
 
     public PdfImageAdapter(int layoutResId) {
         super(layoutResId);
-        o(R.id.iv_pdf_img);
+        addChildClickViewIds(R.id.iv_pdf_img);
     }
 
     @Override
-    public void F(@NonNull BaseViewHolder holder, String img) {
+    protected void convert(@NonNull BaseViewHolder holder, String img) {
         ImageView imgView = holder.getView(R.id.iv_pdf_img);
-        GlideHelper.loadGoodsImage(O(),imgView,img);
+        GlideHelper.loadGoodsImage(getContext(),imgView,img);
     }
 
     /**
      * Does nothing, so clicks delivered here have no effect in this class.
      */
     @Override
-    public void e(@NonNull f_2 adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
 
+    }
+
+    /**
+     * Shows the manual's page images, one row per page.
+     */
+    public void setImages(List<String> images) {
+        setList(images);
     }
 }

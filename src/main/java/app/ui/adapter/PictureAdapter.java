@@ -20,7 +20,7 @@ import com.zalterio.vbook.R;
 
 import app.image.OnItemClickListener;
 
-import f.n.a.a.v0.g_2;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     private int maxCount = 8;
 
     // 定义一个"g_2"类型变量，用于处理图片列表中图片的点击事件
-    private g_2 itemClickListener;
+    private com.luck.picture.lib.listener.OnItemClickListener itemClickListener;
 
     // 定义一个"OnItemClickListener"类型变量，用于处理图片列表中图片的长按事件
     private OnItemClickListener itemLongClickListener;
@@ -83,7 +83,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     // 定义一个点击添加按钮时要调用的方法
     private void onAddClick(View view) {
         // 调用"OnDeleteListener"接口中的方法，用于处理添加按钮的点击事件
-        deleteListener.onDelete();
+        deleteListener.onAddClick();
     }
 
     // 定义一个点击删除按钮时要调用的方法
@@ -113,7 +113,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         int position = holder.getAbsoluteAdapterPosition();
 
         // 调用"g_2"接口中的方法，用于处理图片项的点击事件
-        itemClickListener.c(view, position);
+        itemClickListener.onItemClick(view, position);
     }
 
     // 定义一个长按图片项时要调用的方法
@@ -196,40 +196,40 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             // removals hits the current index, not the one from bind time.
             holder.deleteView.setOnClickListener(v -> onDeleteClick(holder, v));
             LocalMedia media = mediaList.get(position);
-            media.q();
+            media.getChooseModel();
             String path;
             // Path choice: if P() is true and O() is false, x() is used; if both are false, I() is
             // used; whenever O() is true, r() is used.
-            if (media.P() && !media.O()) {
+            if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过
-                path = media.x();
-            } else if (!media.P() && !media.O()) {
+                path = media.getCutPath();
+            } else if (!media.isCut() && !media.isCompressed()) {
                 // 原图
-                path = media.I();
+                path = media.getPath();
             } else {
                 // 压缩过
-                path = media.r();
+                path = media.getCompressPath();
             }
-            Log.i(TAG, "原图地址::" + media.I());
-            if (media.P()) {
-                Log.i(TAG, "裁剪地址::" + media.x());
+            Log.i(TAG, "原图地址::" + media.getPath());
+            if (media.isCut()) {
+                Log.i(TAG, "裁剪地址::" + media.getCutPath());
             }
-            if (media.O()) {
-                Log.i(TAG, "压缩地址::" + media.r());
+            if (media.isCompressed()) {
+                Log.i(TAG, "压缩地址::" + media.getCompressPath());
                 // File.length() returns 0 for a missing file, so that case logs 0k. Integer
                 // division floors, so 1500 bytes logs 1k.
-                Log.i(TAG, "压缩后文件大小::" + new File(media.r()).length() / 1024 + "k");
+                Log.i(TAG, "压缩后文件大小::" + new File(media.getCompressPath()).length() / 1024 + "k");
             }
-            if (!TextUtils.isEmpty(media.k())) {
-                Log.i(TAG, "Android Q特有地址::" + media.k());
+            if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+                Log.i(TAG, "Android Q特有地址::" + media.getAndroidQToPath());
             }
-            if (media.S()) {
+            if (media.isOriginal()) {
                 Log.i(TAG, "是否开启原图功能::" + true);
-                Log.i(TAG, "开启原图功能后地址::" + media.G());
+                Log.i(TAG, "开启原图功能后地址::" + media.getOriginalPath());
             }
 
             // 满足 b_2.h 判断且未裁剪、未压缩时以 Uri 加载，否则直接加载路径
-            if (f.n.a.a.o0.b_2.h(path) && !media.P() && !media.O()) {
+            if (PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed()) {
                 // DiskCacheStrategy.ALL caches both the source data and the centre-cropped result.
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
@@ -296,12 +296,12 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setOnItemClickListener(g_2 l) {
+    public void setOnItemClickListener(com.luck.picture.lib.listener.OnItemClickListener l) {
         this.itemClickListener = l;
     }
 
     public interface OnDeleteListener {
-        void onDelete();
+        void onAddClick();
     }
 
     /**

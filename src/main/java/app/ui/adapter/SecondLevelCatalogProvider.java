@@ -10,12 +10,13 @@ import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.PdfCatalogBean;
 
 import app.ui.util.Logger;
-import f.d.a.c.a.e0.b_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 
 /**
  * 二级目录数据
  */
-public class SecondLevelCatalogProvider extends b_2 {
+public class SecondLevelCatalogProvider extends BaseNodeProvider {
 
     public interface OnChildClickListener {
         void onChildClick(PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO childData, int position);
@@ -27,13 +28,13 @@ public class SecondLevelCatalogProvider extends b_2 {
     }
 
     @Override
-    public int j() {
+    public int getItemViewType() {
         // Must equal the value CatalogAdapter.H1 returns for ChildrenDTO.
         return 2;
     }
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.layout_catalog_node_second;
     }
     /**
@@ -46,7 +47,7 @@ public class SecondLevelCatalogProvider extends b_2 {
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder helper, f.d.a.c.a.a0.d.b_2 entity) {
+    public void convert(@NonNull BaseViewHolder helper, BaseNode entity) {
         PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO catalogSecondData = (PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO) entity;
         // pageNumber counts from 1 and pos from 0, so page 1 gives 0. The value is used only in
         // the log.
@@ -55,18 +56,18 @@ public class SecondLevelCatalogProvider extends b_2 {
         TextView titleView = (TextView) helper.getView(R.id.tv_catalog_title_second);
         // Unlike first-level entries, a child is highlighted whenever isReading is true.
         if (catalogSecondData.isReading) {
-            titleView.setTextColor(i().getColor(R.color.color_ff9042));
+            titleView.setTextColor(getContext().getColor(R.color.color_ff9042));
         } else {
-            titleView.setTextColor(i().getColor(R.color.black));
+            titleView.setTextColor(getContext().getColor(R.color.black));
         }
         Logger.printDebug( "catalog pos:" + pos);
     }
 
     @Override
-    public void o(@NonNull BaseViewHolder helper, @NonNull View view, f.d.a.c.a.a0.d.b_2 item, int position) {
+    public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode item, int position) {
         // super.o runs first, then the flag is set and the listener is told. The row is not
         // rebound here, and isReading is never reset in this class.
-        super.o(helper, view, item, position);
+        super.onClick(helper, view, item, position);
         PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO catalogSecondData = (PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO) item;
         catalogSecondData.isReading = true;
         listener.onChildClick(catalogSecondData,position);

@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.TypeBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Highlights the item whose id equals selectedId; -1 leaves every item unhighlighted.
  */
-public class TypeFirstAdapter extends f_2<TypeBean.DataDTO.FirstDTO, BaseViewHolder> {
+public class TypeFirstAdapter extends BaseQuickAdapter<TypeBean.DataDTO.FirstDTO, BaseViewHolder> {
 
     private int selectedId = -1;
     /**
@@ -28,18 +28,18 @@ public class TypeFirstAdapter extends f_2<TypeBean.DataDTO.FirstDTO, BaseViewHol
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, TypeBean.DataDTO.FirstDTO second) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder, TypeBean.DataDTO.FirstDTO second) {
         TextView name = holder.getView(R.id.tv_select_type_title);
         name.setText(second.name);
         // Both branches set background, colour and size, so a recycled view never keeps the
         // selected style.
         if (selectedId == second.id) {
-            name.setBackgroundColor(O().getColor(com.iknow.android.R.color.white));
-            name.setTextColor(O().getColor(R.color.color_fe7d3c));
+            name.setBackgroundColor(getContext().getColor(R.color.white));
+            name.setTextColor(getContext().getColor(R.color.color_fe7d3c));
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         } else {
-            name.setBackgroundColor(O().getColor(R.color.color_f3f3f3));
-            name.setTextColor(O().getColor(R.color.color_2e2e2e));
+            name.setBackgroundColor(getContext().getColor(R.color.color_f3f3f3));
+            name.setTextColor(getContext().getColor(R.color.color_2e2e2e));
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         }
 

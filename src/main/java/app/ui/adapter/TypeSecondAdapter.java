@@ -12,16 +12,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.TypeBean;
 
-import f.d.a.c.a.b0.g_2;
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each row holds its own two-column grid of third-level items. One selectedId is shared by all
  * rows, so only one item is marked across the whole list.
  */
-public class TypeSecondAdapter extends f_2<TypeBean.DataDTO.ListDTO, BaseViewHolder> {
+public class TypeSecondAdapter extends BaseQuickAdapter<TypeBean.DataDTO.ListDTO, BaseViewHolder> {
 
     private int selectedId = -1;
 
@@ -30,22 +30,22 @@ public class TypeSecondAdapter extends f_2<TypeBean.DataDTO.ListDTO, BaseViewHol
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, TypeBean.DataDTO.ListDTO listDTO) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder, TypeBean.DataDTO.ListDTO listDTO) {
         TextView name = holder.getView(R.id.tv_type_third_title);
         name.setText(listDTO.name);
         RecyclerView rc = holder.getView(R.id.rv_type_third_content);
         // A new layout manager and adapter are built on every bind, so nested grid state does not
         // survive rebinding.
-        GridLayoutManager manager = new GridLayoutManager(O(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rc.setLayoutManager(manager);
-        TypeThirdAdapter adapter = new TypeThirdAdapter(O(), R.layout.item_type_third);
-        adapter.t(listDTO.third);
+        TypeThirdAdapter adapter = new TypeThirdAdapter(getContext(), R.layout.item_type_third);
+        adapter.addData(listDTO.third);
         rc.setAdapter(adapter);
         adapter.setSelectedId(selectedId);
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(f_2 clickedAdapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> clickedAdapter, @NonNull View view, int position) {
                 // Clicks at positions outside the third list are ignored.
                 if (position < listDTO.third.size()) {
                     selectedId = listDTO.third.get(position).id;

@@ -12,23 +12,23 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.UserCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds one collected-item row. Each bind sets every badge's visibility both ways, so a recycled
  * row keeps nothing from its previous item.
  */
-public class UserCollectAdapter extends f_2<UserCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class UserCollectAdapter extends BaseQuickAdapter<UserCollectBean.DataDTO.ListDTO, BaseViewHolder> {
 
     public UserCollectAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO bean) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO bean) {
         CardView ll_mycollect_item_root = (CardView) holder.getView(R.id.ll_mycollect_item_root);
         ImageView iv_goods_cover = (ImageView) holder.getView(R.id.iv_goods_cover);
         ImageView iv_goods_jinxuan = (ImageView) holder.getView(R.id.iv_goods_jinxuan);
@@ -38,7 +38,7 @@ public class UserCollectAdapter extends f_2<UserCollectBean.DataDTO.ListDTO, Bas
         TextView tv_goods_name_type = (TextView) holder.getView(R.id.tv_goods_name_type);
         TextView tv_goods_type = (TextView) holder.getView(R.id.tv_goods_type);
         TextView tv_goods_time = (TextView) holder.getView(R.id.tv_goods_time);
-        GlideHelper.loadMovieImage(O(), iv_goods_cover, bean.coverUrl);
+        GlideHelper.loadMovieImage(getContext(), iv_goods_cover, bean.coverUrl);
         tv_goods_time.setText(bean.timeLen);
         // This is plain string concatenation, so a null field prints as "null", e.g. "A | null |
         // X1".
@@ -64,6 +64,6 @@ public class UserCollectAdapter extends f_2<UserCollectBean.DataDTO.ListDTO, Bas
      */
     public UserCollectAdapter(Context context, int layoutResId) {
         super(layoutResId);
-        o(R.id.ll_mycollect_item_root);
+        addChildClickViewIds(R.id.ll_mycollect_item_root);
     }
 }

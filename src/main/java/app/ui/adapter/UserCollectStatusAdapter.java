@@ -13,22 +13,22 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.UserCollectBean;
 
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.util.GlideHelper;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Like the plain collect row, plus a review-status strip driven by isExamine.
  */
-public class UserCollectStatusAdapter extends f_2<UserCollectBean.DataDTO.ListDTO, BaseViewHolder> {
+public class UserCollectStatusAdapter extends BaseQuickAdapter<UserCollectBean.DataDTO.ListDTO, BaseViewHolder> {
     public UserCollectStatusAdapter(int layoutResId) {
         super(layoutResId);
-        o(R.id.ll_mycollect_item_root);
+        addChildClickViewIds(R.id.ll_mycollect_item_root);
     }
 
     @Override
-    public void F(@NonNull @d BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO bean) {
+    protected void convert(@NonNull @NotNull BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO bean) {
         ImageView iv_goods_cover = (ImageView) holder.getView(R.id.iv_goods_cover);
         ImageView iv_goods_jinxuan = (ImageView) holder.getView(R.id.iv_goods_jinxuan);
         TextView tv_check_status = (TextView) holder.getView(R.id.tv_check_status);
@@ -40,7 +40,7 @@ public class UserCollectStatusAdapter extends f_2<UserCollectBean.DataDTO.ListDT
         TextView tv_goods_time = (TextView) holder.getView(R.id.tv_goods_time);
         TextView tv_unpass_reason = (TextView) holder.getView(R.id.tv_unpass_reason);
         ViewGroup cl_status = (ConstraintLayout) holder.getView(R.id.cl_status);
-        GlideHelper.loadMovieImage(O(), iv_goods_cover, bean.coverUrl);
+        GlideHelper.loadMovieImage(getContext(), iv_goods_cover, bean.coverUrl);
         tv_goods_time.setText(bean.timeLen);
         tv_goods_name.setText(bean.brandName + " | " + bean.typeName + " | " + bean.goodsModel);
         // An empty or null type hides the tag instead of showing a bare "#".
@@ -70,11 +70,11 @@ public class UserCollectStatusAdapter extends f_2<UserCollectBean.DataDTO.ListDT
         if (bean.isExamine==1){
             tv_check_status.setVisibility(View.VISIBLE);
             tv_check_status.setText("作品审核中");
-            cl_status.setBackgroundColor(O().getColor(R.color.color_FFAB00));
+            cl_status.setBackgroundColor(getContext().getColor(R.color.color_FFAB00));
         }else if (bean.isExamine==3){
             tv_check_status.setVisibility(View.VISIBLE);
             tv_check_status.setText("未通过审核");
-            cl_status.setBackgroundColor(O().getColor(R.color.color_F93840_51));
+            cl_status.setBackgroundColor(getContext().getColor(R.color.color_F93840_51));
             tv_unpass_reason.setVisibility(View.VISIBLE);
             // A null reason leaves just the label, with nothing after it.
             tv_unpass_reason.setText("未通过原因："+(bean.examineDesc==null?"":bean.examineDesc));

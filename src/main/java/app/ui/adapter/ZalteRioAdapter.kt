@@ -74,7 +74,7 @@ companion object {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZalteRioProViewHolder {
         return ZalteRioProViewHolder(
-            ZalterioHomeProItemBinding.inflate(LayoutInflater.from(context), parent, false)
+            ZalterioHomeProItemBinding.inflateView(LayoutInflater.from(context), parent, false)
         )
     }
 
@@ -314,7 +314,7 @@ companion object {
             // Position and player are stored before launching so the fragment knows which player
             // this row owns. The ZalteRioCollectionBean carries position and id so the result can
             // be matched to this row.
-            binding.zalterioItemVideo.setUiClick {
+            binding.zalterioItemVideo.uiClick = {
                 fragment.currentPosition = position
                 fragment.currentPlayer = binding.zalterioItemVideo
                 ZalteRioDetailActivity.startZalteRioDetailActivityForCollection(
@@ -325,7 +325,7 @@ companion object {
                     ZalteRioCollectionBean(101, position, bean.id)
                 )
             }
-            binding.zalterioItemVideo.setPosterClick {
+            binding.zalterioItemVideo.posterClick = {
                 fragment.currentPosition = position
                 fragment.currentPlayer = binding.zalterioItemVideo
             }

@@ -12,7 +12,7 @@ import app.ui.util.loadSmallImage
 import com.zalterio.vbook.R
 import com.zalterio.vbook.activity.ZalteRioDetailActivity
 import com.zalterio.vbook.activity.ZalteRioKingKongSecActivity
-import com.zalterio.vbook.base.BaseViewHolder
+import app.ui.base.BaseViewHolder2
 import com.zalterio.vbook.bean.FormBeanContent
 import com.zalterio.vbook.bean.ZalteRioCollectionBean
 import com.zalterio.vbook.databinding.ZalterioKingkongSecItemLayoutBinding
@@ -36,7 +36,7 @@ class ZalteRioKingKongSecAdapter(
     }
 
     inner class ZalteRioKingKongSecViewHolder(val binding: ZalterioKingkongSecItemLayoutBinding) :
-        BaseViewHolder<FormBeanContent.DataBean.ListBean>(binding.root) {
+        BaseViewHolder2<FormBeanContent.DataBean.ListBean>(binding.root) {
         
         override fun bindView(bean: FormBeanContent.DataBean.ListBean, position: Int) {
             // Density is recomputed against a 375-wide design width on every bind; the adapter's
@@ -45,7 +45,7 @@ class ZalteRioKingKongSecAdapter(
 
             binding.apply {
                 // 设置视频
-                zalterioItemVideo.setLocalUp(bean.video_url, autoPlay = true)
+                zalterioItemVideo.setLocalUp(bean.video_url, isLoop = true)
 
                 // Holders are recycled, so without a cover URL the poster and background alpha
                 // keep what the previous item set.
@@ -80,18 +80,18 @@ class ZalteRioKingKongSecAdapter(
                 }
 
                 // 设置视频点击事件
-                zalterioItemVideo.setUiClick {
+                zalterioItemVideo.uiClick = {
                     // 保存当前位置和播放器
-                    (this@ZalteRioKingKongSecAdapter.context as ZalteRioKingKongSecActivity).setCurrentPosition(position)
-                    (this@ZalteRioKingKongSecAdapter.context as ZalteRioKingKongSecActivity).setCurrentPlayer(binding.zalterioItemVideo)
+                    (this@ZalteRioKingKongSecAdapter.context as ZalteRioKingKongSecActivity).currentPosition = position
+                    (this@ZalteRioKingKongSecAdapter.context as ZalteRioKingKongSecActivity).currentPlayer = binding.zalterioItemVideo
 
                     // 跳转到详情页
                     ZalteRioDetailActivity.startZalteRioDetailActivity(
                         context = this@ZalteRioKingKongSecAdapter.context,
-                        rid = bean.id,
+                        id = bean.id,
                         goodsId = bean.goods.id,
-                        goodsType = 1,
-                        zalteRioCollectionBean = ZalteRioCollectionBean(101, position, bean.id)
+                        type = 1,
+                        bean = ZalteRioCollectionBean(101, position, bean.id)
                     )
                 }
 

@@ -16,7 +16,7 @@ import com.zalterio.vbook.view.LoadingPopupCenter;
 import com.umeng.analytics.MobclickAgent;
 
 import app.ui.util.NetworkUtils;
-import app.video.core.viewmodel.BaseViewModel;
+import app.viewmodel.BaseViewModel;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -36,8 +36,8 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
     public abstract Class<T> getViewModelClass();
 
     public void dismissLoading() {
-        if (loadingPopup != null && loadingPopup.C()) {
-            loadingPopup.p();
+        if (loadingPopup != null && loadingPopup.isShow()) {
+            loadingPopup.dismiss();
         }
     }
 
@@ -47,7 +47,34 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
+        initObserver();
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        release();
+    }
+
+    /**
+     * 注册数据观察，在 initView 之后、initData 之前调用
+     */
+    public void initObserver() {
+    }
+
+    /**
+     * 视图销毁时释放资源
+     */
+    public void release() {
+    }
+
+    public View getContentView() {
+        return rootView;
+    }
+
+    public T getMViewModel() {
+        return viewModel;
     }
 
     @Override
@@ -145,24 +172,24 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
     }
 
     public void showLoadingPopup(boolean needNew, boolean outIsCancel) {
-        // Returns early when the existing popup passes the same C() check that dismissLoading
+        // Returns early when the existing popup passes the same isShow() check that dismissLoading
         // tests before closing it.
-        if (loadingPopup != null && loadingPopup.C()) {
+        if (loadingPopup != null && loadingPopup.isShow()) {
             return;
         }
         // A new popup is built only on first use or when needNew is true. Otherwise the cached one
         // is reused, so outIsCancel only takes effect when a popup is built.
         if (loadingPopup == null || needNew) {
-            loadingPopup = new f.p.b.b_2.b_3(getContext())
-                    .e0(false)
-                    .N(true)
-                    .S(!outIsCancel)
-                    .t(new LoadingPopupCenter.LoadingPopupBuilder(requireContext())
+            loadingPopup = new com.lxj.xpopup.XPopup.Builder(getContext())
+                    .moveUpToKeyboard(false)
+                    .enableDrag(true)
+                    .hasShadowBg(!outIsCancel)
+                    .asCustom(new LoadingPopupCenter.LoadingPopupBuilder(requireContext())
                             .setImageResId(R.drawable.loading_gif)
                             .build())
-                    .J();
+                    .show();
         } else {
-            loadingPopup.J();
+            loadingPopup.show();
         }
     }
 

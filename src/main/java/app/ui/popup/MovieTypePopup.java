@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.bean.MovieTypeBean;
 
-import f.d.a.c.a.b0.e_2;
-import f.d.a.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.adapter.MovieTypeAdapter;
 import app.request.RequestState;
 import app.viewmodel.ChannelViewModel;
@@ -68,7 +68,7 @@ public class MovieTypePopup extends PopupWindow {
         adapter.setSelectedPosition(selectedId); // 设置默认选中的ID
         recyclerView.setAdapter(adapter);
         // Binds the list at once while it is still empty; the observer below refills it.
-        adapter.t(movieTypes);
+        adapter.addData(movieTypes);
         // 观察ViewModel中的电影类型数据
         viewModel.loadMovieTypes(activity);
         viewModel.movieTypesResult.observe(activity, new Observer<RequestState<List<MovieTypeBean.DataDTO>>>() {
@@ -79,20 +79,20 @@ public class MovieTypePopup extends PopupWindow {
                     // 更新电影类型列表
                     movieTypes.clear();
                     movieTypes.addAll(listRequestState.getData());
-                    adapter.r1(null);
-                    adapter.t(movieTypes);
+                    adapter.setNewInstance(null);
+                    adapter.addData(movieTypes);
 
                 }
             }
         });
-        adapter.setOnItemChildClickListener(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
             public void e(@NonNull f_2 adapter, @NonNull View view, int position) {
-                if (adapter == null||adapter.P()==null|| position < 0 || position >= adapter.P().size() || view == null) {
+                if (adapter == null||adapter.getData()==null|| position < 0 || position >= adapter.getData().size() || view == null) {
                     return; // 安全检查，防止索引越界或空指针
                 }
-                if (position>=adapter.P().size()) {
+                if (position>=adapter.getData().size()) {
                     return; // 如果位置超出范围，直接返回
                 }
                 // 处理电影类型项的点击事件

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.ui.util
 
 import android.app.Activity
@@ -11,6 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 import com.google.ar.core.ArCoreApk
@@ -36,8 +39,10 @@ import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMMin
 import com.umeng.socialize.media.UMWeb
 import com.umeng.socialize.shareboard.ShareBoardConfig
-import lib.popup.builder.PopupKit
-import lib.toast.util.Toaster
+import com.lxj.xpopup.XPopup as PopupKit
+import app.ui.util.ToastUtils as Toaster
+import app.ui.util.ToastUtils.showToast
+import app.ui.util.ResourceUtils.getResourceString
 import java.math.RoundingMode
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -85,7 +90,7 @@ inline fun showTokenInvalidDialog(crossinline dismissListener: () -> Unit): Base
             .dismissOnTouchOutside(false)//点击空白区域是否隐藏
             .dismissOnBackPressed(true)//是否监听返回键
             .autoOpenSoftInput(false)//是否软键盘解决
-            .enableClick(false)//是否响应点击
+            .isClickThrough(false)//是否响应点击
             .asCustom(
                 LogoutPopupBottom.LogoutPopupBuilder(currentActivity)
                     .setTitle(getResourceString(R.string.login_statue_expired))
@@ -212,7 +217,7 @@ fun String.sha1(): String {
  *
  * @param list
  */
-fun changeNewTagToFisrt(
+fun changeNewTagToFirst(
     list: MutableList<TagBean>?,
     tag: String,
     searchKey: String
@@ -234,12 +239,11 @@ fun changeNewTagToFisrt(
         list.add(item)
         return list
     }
-    // A tag that is already in the list changes places with the first item instead of being moved
-    // to the top, so the old first item takes its slot. Only the tag is compared, and the stored
-    // searchKey is kept.
+    // A tag that is already in the list moves to the top and the others keep their order. Only
+    // the tag is compared, and the stored searchKey is kept.
     for (i in list.indices) {
         if (list[i].tag.equals(tag)) {
-            Collections.swap(list, i, 0)
+            list.add(0, list.removeAt(i))
             return list
         }
     }
@@ -560,6 +564,35 @@ fun RecyclerView.playListItemVideo(position: Int, @IdRes id: Int, firstVisiblePo
         //已经在屏幕上展示，直接播放Item里的视频
         val child = this.getChildAt(currentPosition)
         val player = child.findViewById<ItemJzvd>(id)
-        player.startButton.performClick()
+        player?.startButton?.performClick()
     }
 }
+
+/**
+ * The names the callers use for the helpers above.
+ */
+fun dpToPx(value: Int): Float = dp2Px(value)
+
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Float = dp2Px(this)
+
+fun formatCount(count: Int): String = count.likeNumDeal()
+
+fun String.md5Hash(): String = md5()
+
+fun String.getProxyUrl(context: Context): String = videoUrlLocal(context)
+
+fun ImageView.loadImage(url: String, context: Context, placeView: Int = R.drawable.head_placeholder) =
+    ImageLoaderKt.loadImage(this, url, context, placeView)
+
+fun ImageView.loadSmallImage(url: String, context: Context, placeView: Int = R.drawable.head_placeholder) =
+    ImageLoaderKt.loadSmallImage(this, url, context, placeView)
+
+fun shareUM(activity: Activity, share: ZalteRioShareBean, callBack: UMShareListener?, requestCode: Int?) =
+    activity.share(share, callBack, requestCode)
+
+fun isArSupported(activity: Activity): Boolean = activity.judgeARShow()
+
+@JvmName("playListItemVideoIn")
+fun playListItemVideo(recyclerView: RecyclerView, position: Int, @IdRes id: Int, firstVisiblePosition: Int) =
+    recyclerView.playListItemVideo(position, id, firstVisiblePosition)

@@ -56,4 +56,8 @@ public class PhoneValidator {
         }
         return isValid;
     }
+
+    public static boolean isValid(String strPhone) {
+        return isValidMobile(strPhone);
+    }
 }

@@ -10,5 +10,8 @@ public class PrefKeys {
     public static String arDeviceSupportKey = "ar_device_support";
     public static String arNoticeFlagKey = "ar_notcie_flag";
 
+    public static String PRIVACY_AGREED_KEY = privacyAgreedKey;
+    public static String PERMISSION_DESC_KEY = permissionDescKey;
+
     public static String uniqueDeviceIdKey="UNIQUE_DEVICE_IDENTIFICATION";//唯一标识设备名key
 }

@@ -156,4 +156,29 @@ public class PrefsHelper {
      */
     public static String downloadFinishedKey = "download_new_apk_finsh";
 
+    // Names the callers use for the members above
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean3(context, key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        putBoolean3(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        putString3(context, key, value);
+    }
+
+    public static void saveString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public static void remove(Context context, String key) {
+        remove2(context, key);
+    }
+
 }

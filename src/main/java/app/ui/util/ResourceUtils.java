@@ -12,4 +12,8 @@ public class ResourceUtils {
         }
         return MyApplication.getInstance().getResources().getString(resId);
     }
+
+    public static String getString(int resId) {
+        return getResourceString(resId);
+    }
 }

@@ -1,13 +1,11 @@
 package app.ui.util;
 
-import f.i.a.k_2;
-
 public class ToastUtils {
 
     // 17 = Gravity.CENTER
     public static void showToast(int resouceId) {
-        k_2.n(17, 0, 0);
-        k_2.t(resouceId);
+        com.hjq.toast.ToastUtils.setGravity(17, 0, 0);
+        com.hjq.toast.ToastUtils.show(resouceId);
     }
 
 
@@ -15,7 +13,11 @@ public class ToastUtils {
      * Called with the same arguments as the resource-id overload.
      */
     public static void showToast(String toast) {
-        k_2.n(17, 0, 0);
-        k_2.u(toast);
+        com.hjq.toast.ToastUtils.setGravity(17, 0, 0);
+        com.hjq.toast.ToastUtils.show(toast);
+    }
+
+    public static void show(String toast) {
+        showToast(toast);
     }
 }

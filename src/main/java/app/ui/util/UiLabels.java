@@ -17,12 +17,24 @@ public class UiLabels {
     public static String labelMessageNoticeItem = "消息通知条目";
     public static String labelPhoneBind = "手机号绑定";
 
+    // EventBus actions: each sender and its receivers read one value
+    public static String ACTION_LOGOUT = "退出登录";
+    public static String PUBLISH_ACTION = labelWorkPublish, labelB = labelWorkPublish, refreshAction = labelWorkPublish;
+    public static String updateAction = labelWorkDelete, reloadAction = ACTION_LOGOUT;
+    public static String ACTION_MOVIE_COLLECT = labelZalteRioCollect, actionRefreshMovieCollect = labelZalteRioCollect;
+    public static String ACTION_COLLECT_CHANGED = labelThreeDCollect;
+    public static String labelF = labelManualCollect, actionRefreshManualCollect = labelManualCollect;
+    public static String actionRefreshAllCollect = ACTION_LOGOUT, ACTION_LIST_CHANGED = ACTION_LOGOUT;
+    public static String ACTION_NEWS_TIPS = labelMessageNotice, ACTION_UPDATE_TIPS = labelMessageNotice;
+    public static String MSG_READ_ACTION = labelMessageNoticeItem, clearTipsAction = labelMessageNoticeItem;
+
     /**
      * Like the labels above, these are public and non-final, so any assignment changes the value
      * for every later reader.
      */
     public static int delayShort = 1000;
-    public static int delayMedium = 1000;
+    public static long delayMedium = 1000;
     public static int delayLong = 3000;
+    public static long delayMillis = delayMedium;
 
 }

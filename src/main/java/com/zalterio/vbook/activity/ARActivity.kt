@@ -50,11 +50,11 @@ import app.ui.util.PrefKeys
 import app.ui.util.PrefsHelper
 import app.ui.util.ResourceUtils
 import com.zalterio.vbook.util.SettingsStore
-import com.zalterio.vbook.util.md5Hash
+import app.ui.util.md5Hash
 import app.viewmodel.ARViewModel
-import f.h.a.i_2
-import f.p.b.b_2.b_3
-import g.a.a.a_2
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import kotlinx.coroutines.launch
 import java.io.File
 import java.lang.ref.WeakReference
@@ -81,6 +81,12 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
             }
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun start(context: Context, modelPath: String) = startARActivity(context, modelPath)
+
+        @JvmStatic
+        fun launch(context: Context, modelPath: String) = startARActivity(context, modelPath)
     }
 
     private lateinit var arCloseIv: ImageView
@@ -120,18 +126,17 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
         arNoticeIv = findViewById(R.id.ar_notice_iv)
     }
 
-    override fun isFitWidow(): Boolean = true
-    override fun isFontDark(): Boolean = true
+    override fun isStatusBarDarkFont(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.ar_layout
 
-    override fun getBarColorInt(): Int {
+    override fun getStatusBarColor(): Int {
         return ContextCompat.getColor(this@ARActivity, R.color.transparent)
     }
 
     override fun changeBaseBar(): Boolean {
-        i_2.Y2(this@ARActivity)
-            .y(ContextCompat.getColor(this@ARActivity, R.color.transparent)).P0()
+        ImmersionBar.with(this@ARActivity)
+            .barColorInt(ContextCompat.getColor(this@ARActivity, R.color.transparent)).init()
         return false
     }
 
@@ -352,10 +357,10 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
 
     // 显示不支持弹窗
     fun showNotSupportedDialog() {
-        b_3(a_2.a())
-            .e0(false)
-            .N(true)
-            .t(
+        XPopup.Builder(this@ARActivity)
+            .moveUpToKeyboard(false)
+            .enableDrag(true)
+            .asCustom(
                 LogoutPopupBottom.LogoutPopupBuilder(this@ARActivity)
                     .setSingleText(true)
                     .setSingleButton(true)
@@ -363,7 +368,7 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
                     .setSingleContent(ResourceUtils.getResourceString(R.string.not_support_ar_notice))
                     .setSingleListener { finish() }
                     .build()
-            ).J()
+            ).show()
     }
 
     fun startArSession() {
@@ -389,11 +394,11 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
 
 
     fun showNoticePop() {
-        b_3(this@ARActivity)
-            .e0(false)
-            .N(true)
-            .o0(object : f.p.b.f.i_2() {
-                override fun f(p: BasePopupView?) {
+        XPopup.Builder(this@ARActivity)
+            .moveUpToKeyboard(false)
+            .enableDrag(true)
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(p: BasePopupView?) {
                     if (SettingsStore.getFlag(SettingsStore.privacyAgreedKey) != true) {
                         SettingsStore.putFlag(SettingsStore.privacyAgreedKey, true)
                     }
@@ -404,8 +409,8 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
                     else viewModel.noticeReopened = false
                 }
             })
-            .t(
+            .asCustom(
                 ARNoticePopup(this@ARActivity)
-            ).J()
+            ).show()
     }
 }

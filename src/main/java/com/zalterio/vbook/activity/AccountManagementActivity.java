@@ -9,18 +9,29 @@ import app.ui.util.UserSession;
 import com.zalterio.vbook.view.LogoutPopupBottom;
 import com.zalterio.vbook.viewmodel.AccountManagementViewModel;
 
-import f.p.b.b_2;
+import com.lxj.xpopup.XPopup;
 
-import i.h0;
 
-@h0(d1 = {"\u0000>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\n\u001a\u00020\u000bH\u0014J\u000e\u0010\f\u001a\b\u0012\u0004\u0012\u00020\u00020\rH\u0014J\b\u0010\u000e\u001a\u00020\u000fH\u0014J\b\u0010\u0010\u001a\u00020\u000fH\u0014J\b\u0010\u0011\u001a\u00020\u000fH\u0014J\u0012\u0010\u0012\u001a\u00020\u000f2\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016J\u0006\u0010\u0015\u001a\u00020\u000fR\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\u0000R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\u0000R\u000e\u0010\t\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\u0000\u00a8\u0006\u0016"}, d2 = {"Lcom/zalterio/vbook/activity/AccountManagementActivity;", "Lcom/zalterio/vbook/base/BaseActivity;", "Lcom/zalterio/vbook/viewmodel/AccountManagementViewModel;", "Landroid/view/View$OnClickListener;", "()V", "account_manager_content", "Landroid/widget/TextView;", "account_manager_iv", "Landroid/widget/ImageView;", "app_version_name", "getLayoutId", "", "getViewModleClass", "Ljava/lang/Class;", "initData", "", "initListener", "initView", "onClick", "v", "Landroid/view/View;", "showDialog", "app_officialRelease"}, k = 1, mv = {1, 5, 1}, xi = 48)
 public final class AccountManagementActivity extends com.zalterio.vbook.base.BaseActivity<com.zalterio.vbook.viewmodel.AccountManagementViewModel> implements android.view.View.OnClickListener {
     private android.widget.TextView account_manager_content;
     private android.widget.ImageView account_manager_iv;
     private android.widget.TextView app_version_name;
     
+    /** Time of the last allowed tap on the cancellation entry; see {@link #isClickAllowed()}. */
+    private long lastClickTime = 0L;
+
     public AccountManagementActivity() {
         super();
+    }
+
+    /** False for a second tap within a second of the last allowed one. */
+    public final boolean isClickAllowed() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - lastClickTime < 1000L) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
     }
     
     @java.lang.Override()
@@ -43,17 +54,17 @@ public final class AccountManagementActivity extends com.zalterio.vbook.base.Bas
     }
     
     public final void showDialog() {
-        new b_2.b_3(this)
-                .e0(false)
-                .N(true)
-                .t(new LogoutPopupBottom.LogoutPopupBuilder(this)
+        new XPopup.Builder(this)
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .asCustom(new LogoutPopupBottom.LogoutPopupBuilder(this)
                         .setSingleContent(ResourceUtils.getString(R.string.account_manager_content))
                         .setSingleText(true)
                         .setSureText(ResourceUtils.getString(R.string.cancellation_notice_pop_sure))
-                        .setSureTextColor(R.color.color_E02020)
+                        .setSureColor(R.color.color_E02020)
                         .setListener(new LogoutPopupBottom.DoubleClickListener() {
                             @Override
-                            public void onSure(@o.c.a.e_2 View view) {
+                            public void onSure(@org.jetbrains.annotations.Nullable View view) {
                                 if (AccountManagementActivity.this.isClickAllowed()) {
                                     CancellationNoticeActivity.Companion.start(AccountManagementActivity.this);
                                 } else {
@@ -62,15 +73,15 @@ public final class AccountManagementActivity extends com.zalterio.vbook.base.Bas
                             }
 
                             @Override
-                            public void onCancel(@o.c.a.e_2 View view) {
+                            public void onCancel(@org.jetbrains.annotations.Nullable View view) {
                             }
                         })
                         .build())
-                .J();
+                .show();
     }
     
     @java.lang.Override()
-    public void onClick(@o.c.a.e_2()
+    public void onClick(@org.jetbrains.annotations.Nullable()
     android.view.View v) {
         Integer id = v == null ? null : v.getId();
         if (id != null && id == R.id.account_manager_content) {
@@ -86,7 +97,7 @@ public final class AccountManagementActivity extends com.zalterio.vbook.base.Bas
     }
     
     @java.lang.Override()
-    @o.c.a.d()
+    @org.jetbrains.annotations.NotNull()
     public java.lang.Class<com.zalterio.vbook.viewmodel.AccountManagementViewModel> getViewModleClass() {
         return AccountManagementViewModel.class;
     }

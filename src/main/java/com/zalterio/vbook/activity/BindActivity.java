@@ -20,15 +20,15 @@ import app.request.ApiResult;
 import app.ui.util.PhoneValidator;
 import com.zalterio.vbook.view.LoginCaptchaPopupCenter;
 import com.zalterio.vbook.view.LogoutPopupBottom;
-import app.viewmodel.BindViewModel;
+import com.zalterio.vbook.viewmodel.BindViewModle;
 
-import f.i.a.k_2;
-import f.p.b.b_2;
-import f.p.b.f.i_2;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
-import i.k2;
+import kotlin.Unit;
 
-public class BindActivity extends BaseActivity<BindViewModel> {
+public class BindActivity extends BaseActivity<BindViewModle> {
 
     /**
      * Both come from intent extras and may be null if the caller omits them; they are passed
@@ -57,7 +57,7 @@ public class BindActivity extends BaseActivity<BindViewModel> {
 
     @Override
     public Class getViewModleClass() {
-        return BindViewModel.class;
+        return BindViewModle.class;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class BindActivity extends BaseActivity<BindViewModel> {
     private void sendCode() {
         // The number is checked again because it may have been edited while the captcha was open.
         if (!PhoneValidator.isValidMobile(phoneEdit.getText().toString())) {
-            k_2.u("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return;
         }
         countdownText.setVisibility(View.VISIBLE);
@@ -248,24 +248,24 @@ public class BindActivity extends BaseActivity<BindViewModel> {
     /**
      * 处理验证码获取结果状态
      */
-    private k2 onMsgResultHandler(ApiResult<MsgBean.DataBean> result) {
+    private Unit onMsgResultHandler(ApiResult<MsgBean.DataBean> result) {
         result.onSuccess((msgBean) -> onRegisterDataReceived(msgBean));
         result.onFailure((error) -> onRegisterError(error));
         result.onComplete(() -> onRegisterFlowCancelled());
         return null;
     }
-    private k2 onRegisterFlowCancelled() {
+    private Unit onRegisterFlowCancelled() {
         dismissLoading();
         return null;
     }
     /**
      * Resetting lets the user request a new code straight away after a failed send.
      */
-    private k2 onRegisterError(ApiError error) {
+    private Unit onRegisterError(ApiError error) {
         resetCountdown();
         return null;
     }
-    private k2 onRegisterDataReceived(MsgBean.DataBean msgBean) {
+    private Unit onRegisterDataReceived(MsgBean.DataBean msgBean) {
         // Keeps the sign that the next button sends with the code.
         msgData = msgBean;
         dismissLoading();
@@ -275,24 +275,24 @@ public class BindActivity extends BaseActivity<BindViewModel> {
     /**
      * 处理注册结果状态
      */
-    private k2 onRegisterResultHandler(ApiResult<BindData.DataBean> result) {
+    private Unit onRegisterResultHandler(ApiResult<BindData.DataBean> result) {
         result.onSuccess((registerBean) -> routeAfterCheck(registerBean));
         result.onFailure((error) -> onBindFailed(error));
         result.onComplete(() -> onLoginFlowCancelled());
         return null;
     }
 
-    private k2 onLoginFlowCancelled() {
+    private Unit onLoginFlowCancelled() {
         dismissLoading();
         return null;
     }
 
-    private k2 onBindFailed(ApiError error) {
+    private Unit onBindFailed(ApiError error) {
         showBindErrorPopup(error.getErrorMessage());
         return null;
     }
 
-    private k2 routeAfterCheck(BindData.DataBean registerBean) {
+    private Unit routeAfterCheck(BindData.DataBean registerBean) {
         // An unregistered number goes straight to the captcha; a registered one needs confirmation
         // first.
         if (registerBean.is_register == 0) {
@@ -304,10 +304,10 @@ public class BindActivity extends BaseActivity<BindViewModel> {
     }
 
     private void showAccountExistsPopup() {
-        new b_2.b_3(g.a.a.a_2.a())
-                .e0(false)
-                .N(true)
-                .t(new LogoutPopupBottom.LogoutPopupBuilder(this)
+        new XPopup.Builder(g.a.a.a_2.a())
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .asCustom(new LogoutPopupBottom.LogoutPopupBuilder(this)
                         .setSingleButton(false)
                         .setSingleText(true)
                         .setSureText("继续绑定")
@@ -324,14 +324,14 @@ public class BindActivity extends BaseActivity<BindViewModel> {
                             }
                         })
                         .build())
-                .J();
+                .show();
     }
 
     private void showBindErrorPopup(String errormsg) {
-        new b_2.b_3(g.a.a.a_2.a())
-                .e0(false)
-                .N(true)
-                .t(new LogoutPopupBottom.LogoutPopupBuilder(this)
+        new XPopup.Builder(g.a.a.a_2.a())
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .asCustom(new LogoutPopupBottom.LogoutPopupBuilder(this)
                         .setSingleButton(true)
                         .setSingleText(false)
                         .setTitle("绑定失败")
@@ -343,32 +343,32 @@ public class BindActivity extends BaseActivity<BindViewModel> {
                             }
                         })
                         .build())
-                .J();
+                .show();
     }
 
-    private k2 onBindErrorEnable(ApiError error) {
+    private Unit onBindErrorEnable(ApiError error) {
         nextButton.setEnabled(true);
         return null;
     }
-    private k2 onBindFlowCancelled() {
+    private Unit onBindFlowCancelled() {
         dismissLoading();
         return null;
     }
     /**
      * 处理绑定结果状态
      */
-    private k2 onBindResultHandler(ApiResult<LogBean.DataBean> result) {
+    private Unit onBindResultHandler(ApiResult<LogBean.DataBean> result) {
         result.onSuccess((registerBean) -> onBindSuccess(registerBean));
         result.onFailure((error) -> onBindErrorEnable(error));
         result.onComplete(() -> onBindFlowCancelled());
         return null;
     }
 
-    private k2 onBindSuccess(LogBean.DataBean registerBean) {
-        o.a.a.c_2.f().q(registerBean);
+    private Unit onBindSuccess(LogBean.DataBean registerBean) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(registerBean);
         // Stays disabled so the bind cannot be resubmitted during the delay before finishing.
         nextButton.setEnabled(false);
-        k_2.u("绑定成功");
+        ToastUtils.show("绑定成功");
         // Finishes after 2000 ms so the toast can be seen; onDestroy cancels this if the screen
         // closes sooner.
         handler.postDelayed(finishRunnable,2000);
@@ -380,17 +380,17 @@ public class BindActivity extends BaseActivity<BindViewModel> {
         LoginCaptchaPopupCenter captchaVerifyPopup = new LoginCaptchaPopupCenter(this);
         captchaVerifyPopup.setCallBack(() -> onCaptchaPassed());
 
-        new b_2.b_3(this)
-                .e0(false)
-                .N(true)
-                .o0(new i_2() {
+        new XPopup.Builder(this)
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void f(BasePopupView popupView) {
+                    public void onDismiss(BasePopupView popupView) {
                         captchaVerifyPopup.resetCaptcha();
                     }
                 })
-                .t(captchaVerifyPopup)
-                .J();
+                .asCustom(captchaVerifyPopup)
+                .show();
     }
 
     // 验证成功回调

@@ -23,7 +23,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.zalterio.vbook.MyApplication;
 import com.zalterio.vbook.R;
 import app.ui.adapter.CommodityUseAdapter;
-import app.ui.adapter.ThreeLevelLabelAdapter;
 import com.zalterio.vbook.base.BaseActivity;
 import com.zalterio.vbook.bean.CommodityDataBean;
 import com.zalterio.vbook.bean.InstrucType;
@@ -32,13 +31,13 @@ import com.zalterio.vbook.bean.ShareBean;
 import com.zalterio.vbook.bean.ShareType;
 import com.zalterio.vbook.bean.ThreeLevelBean;
 import com.zalterio.vbook.indicator.ZalteRioIndicator;
-import com.zalterio.vbook.net.LiveDataExtensions;
-import com.zalterio.vbook.net.result.ResultCallback;
-import app.ui.util.AppUtils;
-import app.ui.util.ImageLoader;
+import app.net.StatefulLiveDataKt;
+import app.request.ApiResult;
+import app.ui.util.AppUtilsKt;
+import app.ui.util.ImageLoaderKt;
 import com.zalterio.vbook.utils.IndicatorHelper;
-import com.zalterio.vbook.utils.ResUtils;
-import com.zalterio.vbook.utils.UserUtils;
+import app.ui.util.ResourceUtils;
+import app.ui.util.UserSession;
 import app.viewmodel.CommodityDetailViewModel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,7 +69,6 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
     private View commodity_head_bottom_dividing;
     private View three_d_share_click;
     private ImageView three_d_like_iv;
-    private ThreeLevelLabelAdapter threeLevelLabelAdapter;
     private int collectionNum;
     private int isCollection;
     private int goodsId;
@@ -111,7 +109,7 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineHeight(AppUtils.dp2px(1.5F));
+                indicator.setLineHeight(AppUtilsKt.Fdp2Px(1.5F));
                 indicator.setColors(ContextCompat.getColor(CommodityDetailActivity.this, R.color.color_2A2626));
                 return indicator;
             }
@@ -148,14 +146,14 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         code = bean.getCode();
         String img = bean.getImg();
         // A null image URL is passed on as "".
-        ImageLoader.load(three_d_iv, img == null ? "" : img, this);
+        ImageLoaderKt.loadImage(three_d_iv, img == null ? "" : img, this, R.drawable.head_placeholder);
         three_d_title.setText(bean.getBrand_name() + " | " + bean.getName());
         three_d_content.setText(bean.getModel());
         three_d_label.setText(bean.getType_name1() + "/" + bean.getType_name2() + "/" + bean.getType_name());
         collectionNum = bean.getCollection_count();
         isCollection = bean.is_collection();
-        three_d_like_tv.setText(AppUtils.formatCount(collectionNum));
-        three_d_share_tv.setText(AppUtils.formatCount(bean.getShare_count()));
+        three_d_like_tv.setText(AppUtilsKt.formatCount(collectionNum));
+        three_d_share_tv.setText(AppUtilsKt.formatCount(bean.getShare_count()));
         // Any value other than 1 shows the unliked icon.
         if (isCollection == 1) {
             three_d_like_iv.setImageResource(R.drawable.commodity_head_like);
@@ -220,29 +218,29 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
     public void initData() {
         three_d_coll.getCollapsedTitleTypeface();
         LiveData shareData = viewModel.getShareData();
-        ResultCallback<ShareBean> shareCallback = new ResultCallback<>();
+        ApiResult<ShareBean> shareCallback = new ApiResult<>();
         shareCallback.setOnSuccess(it -> {
             // request code 100 is answered in onActivityResult
-            AppUtils.share(this, new ZalteRioShareBean(it, ShareType.HTML, -1, -1), null, 100);
+            AppUtilsKt.share(this, new ZalteRioShareBean(it, ShareType.HTML, -1, -1), null, 100);
             return Unit.INSTANCE;
         });
         // The observers are bound to this activity's lifecycle, so results are delivered only
         // while it is active.
-        shareData.observe(this, new LiveDataExtensions.ResultObserver<>(shareCallback));
+        shareData.observe(this, new StatefulLiveDataKt.StateObserver<>(shareCallback));
         LiveData commodityData = viewModel.getCommodityData();
-        ResultCallback<CommodityDataBean> commodityCallback = new ResultCallback<>();
+        ApiResult<CommodityDataBean> commodityCallback = new ApiResult<>();
         commodityCallback.setOnSuccess(it -> {
             initRequestData(it);
             return Unit.INSTANCE;
         });
-        commodityData.observe(this, new LiveDataExtensions.ResultObserver<>(commodityCallback));
+        commodityData.observe(this, new StatefulLiveDataKt.StateObserver<>(commodityCallback));
         LiveData threeLevelData = viewModel.getThreeLevelData();
-        ResultCallback<ThreeLevelBean> threeLevelCallback = new ResultCallback<>();
+        ApiResult<ThreeLevelBean> threeLevelCallback = new ApiResult<>();
         threeLevelCallback.setOnSuccess(it -> {
             initThreeLevelRequest(it);
             return Unit.INSTANCE;
         });
-        threeLevelData.observe(this, new LiveDataExtensions.ResultObserver<>(threeLevelCallback));
+        threeLevelData.observe(this, new StatefulLiveDataKt.StateObserver<>(threeLevelCallback));
         // The observers are registered before the request is sent, so its result goes to the
         // callbacks above. Only one of the two endpoints is called, chosen by the flag from
         // initBundle.
@@ -313,14 +311,14 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
             // commodity_head_title instead.
             three_d_coll.setTitle(" ");
             commodity_head_title.setVisibility(0);
-            commodity_head_title.setText(ResUtils.getString(R.string.about_text_name));
+            commodity_head_title.setText(ResourceUtils.getResourceString(R.string.about_text_name));
             ViewGroup titleContent = commodity_head_title_content;
             titleContent.setBackgroundColor(-1);
             // A transparent scrim keeps the white title bar unchanged when the toolbar collapses.
             three_d_coll.setContentScrimColor(0);
             commodity_head_bottom_dividing.setVisibility(0);
         } else {
-            three_d_coll.setTitle(ResUtils.getString(R.string.about_text_name));
+            three_d_coll.setTitle(ResourceUtils.getResourceString(R.string.about_text_name));
             commodity_head_title.setVisibility(8);
             commodity_head_title.setText("");
             ViewGroup titleContent = commodity_head_title_content;
@@ -342,11 +340,11 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
     public final void changeCollectStatue() {
         if (isCollection == 1) {
             three_d_like_iv.setImageResource(R.drawable.commodity_head_unlike);
-            three_d_like_tv.setText(AppUtils.formatCount(--collectionNum));
+            three_d_like_tv.setText(AppUtilsKt.formatCount(--collectionNum));
             isCollection = 0;
         } else {
             three_d_like_iv.setImageResource(R.drawable.commodity_head_like);
-            three_d_like_tv.setText(AppUtils.formatCount(++collectionNum));
+            three_d_like_tv.setText(AppUtilsKt.formatCount(++collectionNum));
             isCollection = 1;
         }
     }
@@ -364,7 +362,7 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. 100 is the request code passed to AppUtils.share in initData.
         if (resultCode == -1 && 100 == requestCode) {
-            f.i.a.k_2.u("\u5206\u4eab\u6210\u529f");
+            com.hjq.toast.ToastUtils.show("\u5206\u4eab\u6210\u529f");
         }
     }
 
@@ -377,7 +375,7 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         } else if (id != null && id == R.id.three_d_like_click) {
             // Users who are not logged in go to login, and nothing is collected, counted or
             // logged.
-            if (!UserUtils.isLogin()) {
+            if (!UserSession.isLoggedIn()) {
                 LoginActivity.start(this);
                 return;
             }
@@ -403,7 +401,7 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
 
     @Override
     public boolean changeBaseBar() {
-        f.h.a.i_2.Y2(this).C2(true).P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).init();
         return false;
     }
 

@@ -11,7 +11,7 @@ import com.zalterio.vbook.base.BaseActivity;
 import app.fragment.EditFragment;
 import app.fragment.EditNicknameFragment;
 
-import f.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class EditActivity extends BaseActivity {
     /**
@@ -27,7 +27,7 @@ public class EditActivity extends BaseActivity {
     @Override
     public void initView() {
         // System bar styling
-        i_2.Y2(this)
+        ImmersionBar.with(this)
                 .c0(true)
                 .y(Color.WHITE)
                 .P(true)

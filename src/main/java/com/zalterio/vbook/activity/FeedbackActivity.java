@@ -41,14 +41,14 @@ import app.ui.util.UiLabels;
 import app.viewmodel.FeedbackViewModel;
 
 import f.b.a.a_2;
-import f.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import f.i.a.k_2;
 import f.n.a.a.g0;
 import f.n.a.a.v0.g_2;
-import f.p.b.b_2;
+import com.lxj.xpopup.XPopup;
 
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,9 +266,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
         titleText.setText(Html.fromHtml(getString(R.string.feedback_edit_titl)));
         // Success clears the text and closes the screen. An error only hides loading, which leaves
         // the text and images in place so the user can tap submit again.
-        StatefulLiveDataKt.observeState(viewModel.getResult(), this, new l_2<ApiResult<EmptyBean>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.getResult(), this, new Function1<ApiResult<EmptyBean>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<EmptyBean> result) {
+            public Unit invoke(ApiResult<EmptyBean> result) {
                 result.onSuccess(emptyBean -> {
                     k_2.u("提交成功，我们会尽快给您回复");
                     getFeedbackEdit(FeedbackActivity.this).setText("");
@@ -282,16 +282,16 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                 return null;
             }
         });
-        StatefulLiveDataKt.observeState(viewModel.getResults(), this, new l_2<ApiResult<NewsBean.DataBean>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.getResults(), this, new Function1<ApiResult<NewsBean.DataBean>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<NewsBean.DataBean> result) {
+            public Unit invoke(ApiResult<NewsBean.DataBean> result) {
                 result.onSuccess(newsBean -> {
                     EventMsg eventMsg = new EventMsg();
                     eventMsg.action = UiLabels.ACTION_NEWS_TIPS;
                     eventMsg.is_tips = newsBean.is_tips;
                     // The event is posted before this screen's own dot is updated, so other
                     // screens follow the same state.
-                    o.a.a.c_2.f().q(eventMsg);//通知小红点变化
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventMsg);//通知小红点变化
                     // Only is_tips equal to 1 shows the dot. Any other value hides it.
                     if (newsBean.is_tips == 1) {
                         getNewMsgIndicator(FeedbackActivity.this).setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
 
     @Override
     public void initView() {
-        i_2.Y2(this).c0(true).y(-1).P(true).C2(isTransparentNavigationBar()).P0();
+        ImmersionBar.with(this).c0(true).y(-1).P(true).C2(isTransparentNavigationBar()).P0();
         feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
         submitText = (TextView) findViewById(R.id.feedback_submit);
         limitNumberText = (TextView) findViewById(R.id.limit_number_text);
@@ -426,7 +426,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
             finish();
             return;
         }
-        b_2.b_3 b = new b_2.b_3(g.a.a.a_2.a()).e0(false).N(true);
+        b_2.b_3 b = new XPopup.Builder(g.a.a.a_2.a()).moveUpToKeyboard(false).enableDrag(true);
         LogoutPopupBottom mLogoutPopLayout = new LogoutPopupBottom.LogoutPopupBuilder(this)
                 .setSingleButton(false)
                 .setSingleText(true)
@@ -443,7 +443,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                     }
                 })
                 .build();
-        b.t(mLogoutPopLayout).J();
+        b.t(mLogoutPopLayout).show();
     }
 
     public void uploadImage(String filePath) {

@@ -33,8 +33,8 @@ import com.zalterio.vbook.util.dpToPx
 import com.zalterio.vbook.utils.LoginHelp
 import com.zalterio.vbook.view.CommonPagerIndicator
 import com.zalterio.vbook.viewmodel.HomeViewModel
-import f.h.a.i
-import f.i.a.k
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.toast.ToastUtils
 import java.lang.ref.WeakReference
 import me.jessyan.autosize.AutoSize
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
@@ -185,7 +185,7 @@ class HomeActivity : BaseActivity<HomeViewModel>(), LoginHelp.LoginSuccessCallba
         if (realExit) {
             Process.killProcess(Process.myPid())
         } else {
-            k.t(R.string.main_back_twice)
+            ToastUtils.show(R.string.main_back_twice)
             realExit = true
             handler.sendEmptyMessageDelayed(100000,
                 UiLabels.delayShort
@@ -228,15 +228,15 @@ class HomeActivity : BaseActivity<HomeViewModel>(), LoginHelp.LoginSuccessCallba
                     index == 1 ||
                     index == 2 ||
                     index == 3) {
-                    i.Y2(this@HomeActivity)
-                        .y(ContextCompat.getColor(this@HomeActivity, R.color.color_FFAB00))//底部导航栏的颜色
-                        .C2(false)
-                        .P0()
+                    ImmersionBar.with(this@HomeActivity)
+                        .barColorInt(ContextCompat.getColor(this@HomeActivity, R.color.color_FFAB00))//底部导航栏的颜色
+                        .statusBarDarkFont(false)
+                        .init()
                 } else {
-                    i.Y2(this@HomeActivity)
-                        .y(ContextCompat.getColor(this@HomeActivity, R.color.color_ffffff))//底部导航栏的颜色
-                        .C2(true)
-                        .P0()
+                    ImmersionBar.with(this@HomeActivity)
+                        .barColorInt(ContextCompat.getColor(this@HomeActivity, R.color.color_ffffff))//底部导航栏的颜色
+                        .statusBarDarkFont(true)
+                        .init()
                 }
             }
         })
@@ -266,12 +266,12 @@ class HomeActivity : BaseActivity<HomeViewModel>(), LoginHelp.LoginSuccessCallba
         // A null argument makes schemeJump read the launching intent.
         schemeJump(null)
         lifecycle.addObserver(DownloadLifecycle(this, this))
-        i.Y2(this)
-            .g1(R.color.color_ffffff)
-            .s1(true)
-            .y(ContextCompat.getColor(this, R.color.color_ffffff))//底部导航栏的颜色
-            .C2(true)
-            .P0()
+        ImmersionBar.with(this)
+            .navigationBarColor(R.color.color_ffffff)
+            .navigationBarDarkIcon(true)
+            .barColorInt(ContextCompat.getColor(this, R.color.color_ffffff))//底部导航栏的颜色
+            .statusBarDarkFont(true)
+            .init()
 
         homePlaceRecy = findViewById(R.id.home_place_recy)
         homeViewpager = findViewById(R.id.home_viewpager)
@@ -319,7 +319,7 @@ class HomeActivity : BaseActivity<HomeViewModel>(), LoginHelp.LoginSuccessCallba
         fun startHomeActivity(context: Context, type : Int) {
             val intent = Intent(context, HomeActivity::class.java)
             val bundle = Bundle()
-            bundle.putInt("jumpType", type)
+            bundle.putInt("type", type)
             intent.putExtras(bundle)
             context.startActivity(intent)
         }

@@ -21,9 +21,9 @@ import com.zalterio.vbook.view.VideoViews;
 import app.ui.util.PrefKeys;
 import app.ui.util.PrefsHelper;
 
-import f.p.b.b_2;
+import com.lxj.xpopup.XPopup;
 
-import i.k2;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -42,15 +42,15 @@ public class LoadActivity extends AppCompatActivity {
     private String detailType;
     private String detailId;
 
-    private k2 onPrivacyDisagree(CenterPopupView conf) {
+    private Unit onPrivacyDisagree(CenterPopupView conf) {
         finish();
         return null;
     }
 
-    private k2 onPrivacyAgree(CenterPopupView conf) {
+    private Unit onPrivacyAgree(CenterPopupView conf) {
         MyApplication.getInstance().handler.sendEmptyMessage(100);
         PrefsHelper.putBoolean(PrefKeys.PRIVACY_AGREED_KEY, true);
-        conf.p();
+        conf.dismiss();
         checkPermissionDialog();
         return null;
     }
@@ -65,21 +65,21 @@ public class LoadActivity extends AppCompatActivity {
         }
     }
 
-    private k2 onPermissionSure(CenterPopupView conf) {
+    private Unit onPermissionSure(CenterPopupView conf) {
         this.readyFlags.put("dialog", true);
         // Sure and cancel behave the same. Both count as done and persist the flag, so the
         // description is shown only once.
         readyStatus.setValue(readyFlags);
         PrefsHelper.putBoolean(PrefKeys.PERMISSION_DESC_KEY, true);
-        conf.p();
+        conf.dismiss();
         return null;
     }
 
-    private k2 onPermissionCancel(CenterPopupView conf) {
+    private Unit onPermissionCancel(CenterPopupView conf) {
         this.readyFlags.put("dialog", true);
         readyStatus.setValue(readyFlags);
         PrefsHelper.putBoolean(PrefKeys.PERMISSION_DESC_KEY, true);
-        conf.p();
+        conf.dismiss();
         return null;
     }
 
@@ -87,7 +87,7 @@ public class LoadActivity extends AppCompatActivity {
         PermissionDescriptionPopipCenter conf = new PermissionDescriptionPopipCenter(LoadActivity.this);
         conf.setSureClick(this::onPermissionSure);
         conf.setCancelClick(this::onPermissionCancel);
-        new b_2.b_3(LoadActivity.this).e0(false).N(true).M(false).L(false).t(conf).J();
+        new XPopup.Builder(LoadActivity.this).moveUpToKeyboard(false).enableDrag(true).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(conf).show();
     }
 
     private void playIntroVideo() {
@@ -161,17 +161,17 @@ public class LoadActivity extends AppCompatActivity {
         // Disagreeing closes this screen. Agreeing persists the choice and moves on to the same
         // permission step used when privacy was already accepted.
         if (!this.privacyAccepted) {
-            new b_2.b_3(LoadActivity.this)
-                    .e0(false)
-                    .N(true)
-                    .M(false)
-                    .L(false)
-                    .G(true)
-                    .t(new AccountPrivcyPopCenter.Builder(LoadActivity.this)
+            new XPopup.Builder(LoadActivity.this)
+                    .moveUpToKeyboard(false)
+                    .enableDrag(true)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .autoDismiss(true)
+                    .asCustom(new AccountPrivcyPopCenter.Builder(LoadActivity.this)
                             .onDisagree(this::onPrivacyDisagree)
                             .onAgree(this::onPrivacyAgree)
                             .build()
-                    ).J();
+                    ).show();
         } else {
             MyApplication.getInstance().handler.sendEmptyMessage(100);
             checkPermissionDialog();

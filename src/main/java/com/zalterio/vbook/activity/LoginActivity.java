@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.base.BaseActivity;
@@ -34,9 +36,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import f.i.a.k_2;
-import f.p.b.b_2;
-import f.p.b.f.i_2;
+import com.hjq.toast.ToastUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import app.request.ApiError;
 import app.request.ApiResult;
 import app.ui.util.DensityUtil;
@@ -91,7 +93,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     private ConstraintLayout contentLayout;
     private int scrollOffset = 0;
     private String uuid;
-    private int backType = -1;
+    private Bundle backType;
     private UMShareAPI shareApi;
 
     private int keyboardHeight = 0;
@@ -145,7 +147,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // Echoes the backType received in the starting intent, or -1 if it was absent, so
+                // Echoes the backType received in the starting intent, or null if it was absent, so
                 // the caller can tell the cancel apart.
                 intent.putExtra("backType", backType);
                 setResult(RESULT_CANCELED, intent);
@@ -269,7 +271,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
         contentLayout = findViewById(R.id.login_content);
         phoneEdit.requestFocus();
 
-        backType = getIntent().getIntExtra("backType", -1);
+        backType = getIntent().getBundleExtra("backType");
 
         shareApi = UMShareAPI.get(this);
 
@@ -311,11 +313,11 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     public boolean changeBaseBar() {
         // The window resizes for the soft keyboard, and keyboard show and hide changes are
         // forwarded to onKeyboardChanged.
-        f.h.a.i_2.Y2(this)
-                .c1(true)
-                .e1(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .O1((enable, keyboardHeight) -> onKeyboardChanged(enable, keyboardHeight))
-                .P0();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .setOnKeyboardListener((enable, keyboardHeight) -> onKeyboardChanged(enable, keyboardHeight))
+                .init();
         return false;
     }
 
@@ -327,12 +329,12 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
         // requested yet.
         if (msgData != null) {
             if (!agreed.get()) {
-                k_2.t(R.string.feedback_bottom_text);
+                ToastUtils.show(R.string.feedback_bottom_text);
             }
             showLoading();
             submitLogin(phoneEdit.getText().toString(), codeEdit.getText().toString(), msgData.sign);
         } else {
-            k_2.u(ResourceUtils.getResourceString(R.string.no_request_code));
+            ToastUtils.show(ResourceUtils.getResourceString(R.string.no_request_code));
         }
     }
 
@@ -341,33 +343,33 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
         // Without a sign from the code response the login cannot be checked. The countdown is
         // reset so a new code can be requested at once.
         if (TextUtils.isEmpty(sign)) {
-            k_2.u("请重新获取验证码");
+            ToastUtils.show("请重新获取验证码");
             resetCountdown();
             hideLoading();
         } else if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(captchaCode)) {
-            k_2.u("数据格式不正确");
+            ToastUtils.show("数据格式不正确");
             hideLoading();
         } else {
             // The third-party uid is passed as empty here; onBindResult passes empty phone, sign
             // and code instead.
-            viewModel.login(this, false, phoneNumber, sign, captchaCode, loginType + "", "");
+            viewModel.getLogin(this, false, phoneNumber, sign, captchaCode, loginType + "", "");
         }
     }
 
     private void showCaptchaDialog() {
         LoginCaptchaPopupCenter captchaPopup = new LoginCaptchaPopupCenter(this);
         captchaPopup.setCallBack(this::onSendCodeClick);
-        new b_2.b_3(LoginActivity.this)
-                .e0(false)
-                .N(true)
-                .o0(new i_2() {
+        new XPopup.Builder(LoginActivity.this)
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void f(BasePopupView popupView) {
-                        captchaPopup.Z();
+                    public void onDismiss(BasePopupView popupView) {
+                        captchaPopup.resetCaptcha();
                     }
                 })
-                .t(captchaPopup)
-                .J();
+                .asCustom(captchaPopup)
+                .show();
     }
 
     private void onSendCodeClick() {
@@ -434,7 +436,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     private void thirdPartyLogin(int i, SHARE_MEDIA shareMedia) {
         // Third-party login is refused until the agreement is ticked.
         if (!agreed.get()) {
-            k_2.u("请阅读并勾选页面协议");
+            ToastUtils.show("请阅读并勾选页面协议");
             return;
         }
         // Set before the async auth so that onComplete and onBindResult send the right type.
@@ -449,7 +451,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // Map.get yields null when the platform data has no "uid" entry.
                 uuid = data.get("uid");
-                viewModel.checkBind(LoginActivity.this, false, uuid, loginType + "", "1");
+                viewModel.getBind(LoginActivity.this, false, uuid, loginType + "", "1");
             }
 
             @Override
@@ -469,7 +471,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     }
 
     private void requestCaptcha(String phoneNumber) {
-        viewModel.sendCode(this, true, phoneNumber);
+        viewModel.getMsg(this, true, phoneNumber);
     }
 
     /**
@@ -478,7 +480,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
      */
     private void sendCode() {
         if (!PhoneValidator.isValid(phoneEdit.getText().toString())) {
-            k_2.u("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
             return;
         }
         countdownText.setVisibility(View.VISIBLE);
@@ -537,9 +539,9 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     }
 
     /**
-     * Started without a result request, so backType is absent and stays -1.
+     * Started without a result request, so backType is absent and stays null.
      */
-    public static void i1(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
     }
@@ -565,7 +567,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     private Unit bindLoginResult(ApiResult <LogBean.DataBean> result) {
         result.onSuccess(data -> onLoginSuccess(data));
         result.onError(error -> {
-            k_2.u(error.getErrorMessage());
+            ToastUtils.show(error.getErrorMessage());
             return null;
         });
         result.onComplete(() -> onLoginDone());
@@ -599,7 +601,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
             startActivity(intent);
         } else {
             showLoading();
-            viewModel.login(this, false, "", "", "", loginType + "", uuid);
+            viewModel.getLogin(this, false, "", "", "", loginType + "", uuid);
         }
         return null;
     }

@@ -21,8 +21,8 @@ import app.ui.util.NetworkUtils;
 import app.ui.util.UiLabels;
 import app.viewmodel.MessageViewModel;
 import f.i.a.k_2;
-import f.t.a.b.d.a.f_2;
-import f.t.a.b.d.d.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import kotlin.Unit;
 
@@ -79,7 +79,7 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
                 startActivity(intent);
             }
         });
-        smartRefreshLayout.r0(new e_2() {
+        smartRefreshLayout.r0(new OnItemChildClickListener() {
             @Override
             public void l(@NonNull f_2 refreshLayout) {
                 // When offline, load-more is finished as failed and page is left unchanged.
@@ -93,7 +93,7 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
                 // page 3 makes page 4, and no request is sent.
                 page++;
                 if (page > pageCount) {
-                    smartRefreshLayout.h();
+                    smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.c(true);
                     return;
                 }
@@ -152,7 +152,7 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
 
     private void appendList(List<MsgBeans.DataBean.ListBean> items) {
         adapter.appendItems(items);
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

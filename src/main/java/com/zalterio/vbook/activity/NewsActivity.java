@@ -21,8 +21,8 @@ import app.ui.util.Logger;
 import app.ui.util.UiLabels;
 import app.viewmodel.NewsViewModel;
 
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class NewsActivity extends BaseActivity<NewsViewModel> {
         msgItemBean.is_tips = 0;
 
         // Tell the message list to clear the tip of this item
-        o.a.a.c_2.f().q(msgItemBean);
+        org.greenrobot.eventbus.EventBus.getDefault().post(msgItemBean);
         dismissLoading();
         primaryTimeView.setText(bean.created_at);
         // Both time views show created_at; no separate handled time is read.
@@ -145,18 +145,18 @@ public class NewsActivity extends BaseActivity<NewsViewModel> {
      *
      * @param result A wrapper that holds the request callbacks.
      */
-    private k2 configureNewsRequest(ApiResult result) {
-        result.onSuccess(new l_2<NewsBeans.DataBean, k2>() {
+    private Unit configureNewsRequest(ApiResult result) {
+        result.onSuccess(new Function1<NewsBeans.DataBean, Unit>() {
             @Override
-            public k2 invoke(NewsBeans.DataBean data) {
+            public Unit invoke(NewsBeans.DataBean data) {
                 return onNewsLoaded(data);
             }
         });
         // The complete and error callbacks do nothing.
         result.onComplete(() -> null);
-        result.onError(new l_2<ApiError, k2>() {
+        result.onError(new Function1<ApiError, Unit>() {
             @Override
-            public k2 invoke(ApiError serverError) {
+            public Unit invoke(ApiError serverError) {
                 return null;
             }
         });
@@ -169,7 +169,7 @@ public class NewsActivity extends BaseActivity<NewsViewModel> {
      *
      * @param data Data that has been fetched.
      */
-    private k2 onNewsLoaded(NewsBeans.DataBean data) {
+    private Unit onNewsLoaded(NewsBeans.DataBean data) {
         bindNewsData(data);
         return null;
     }

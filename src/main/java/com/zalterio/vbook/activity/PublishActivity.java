@@ -53,7 +53,7 @@ import com.zalterio.vbook.view.CircleProView;
 import com.zalterio.vbook.view.JzvdStdRv;
 import com.zalterio.vbook.view.SlideBar;
 
-import f.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import f.i.a.k_2;
 import f.q.a.d;
 import f.r.a.b_2;
@@ -74,7 +74,7 @@ import app.ui.util.UiLabels;
 import app.ui.util.UrlUtil;
 import app.viewmodel.ChannelViewModel;
 
-import i.k2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("action", UiLabels.PUBLISH_ACTION);
-                o.a.a.c_2.f().q(map);
+                org.greenrobot.eventbus.EventBus.getDefault().post(map);
                 setResult(Activity.RESULT_OK);
                 finish();
                 return null;
@@ -359,7 +359,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
         publishText.setTextSize(1, 14);
 
-        i_2.Y2(this)
+        ImmersionBar.with(this)
                 .c0(true)
                 .P(true)
                 .P0();
@@ -872,7 +872,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
     /**
      * Handles category loading result
      */
-    private k2 handleCategoryResult(ApiResult<CateBean.DataDTO> result) {
+    private Unit handleCategoryResult(ApiResult<CateBean.DataDTO> result) {
         // Server values replace both brand and type. Errors change nothing, but onComplete always
         // dismisses the loading dialog.
         result.onSuccess(item -> {

@@ -33,9 +33,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import f.d.a.c.a.b0.e_2;
-import f.d.a.c.a.f_2;
-import f.h.a.i_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.adapter.SpecificNameAdapter;
 import app.ui.adapter.SearchWordAdapter;
 import app.net.StatefulLiveDataKt;
@@ -43,12 +43,12 @@ import app.ui.util.ResourceUtils;
 import app.ui.util.PrefsHelper;
 import app.ui.util.AppUtilsKt;
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.SearchViewModel;
+import app.viewmodel.SearchViewModel2;
 import app.request.ApiResult;
-import f.z.a.a.b_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
-import i.c3.v.l_2;
-import i.k2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ import java.util.Map;
  * guide mode (guideFlag) the query runs a brand search in place, and a match is returned to the
  * caller through setResult.
  */
-public class SearchActivity extends BaseActivity<SearchViewModel> implements View.OnClickListener {
+public class SearchActivity extends BaseActivity<SearchViewModel2> implements View.OnClickListener {
     private SpecificNameAdapter specificAdapter;
     private String historyKey = "search_tag";//历史搜索
     private String searchKey = "";//key
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
     private TagFlowLayout historyTagLayout;
     private RecyclerView wordsRecycler;
     private SearchWordAdapter wordsAdapter;
-    private b_2 historyAdapter;
+    private TagAdapter historyAdapter;
     private RelativeLayout historyTitleLayout;
     private RecyclerView specificRecycler;
     private TextView specificTitle;
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
 
     @Override
     public Class getViewModelClass() {
-        return SearchViewModel.class;
+        return SearchViewModel2.class;
     }
 
     @Override
@@ -99,10 +99,10 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
         searchKey = getIntent().getExtras().getString(EXTRA_SEARCH_KEY, "");
         searchTip = getIntent().getExtras().getString(EXTRA_SEARCH_TIP, "");
         guideFlag = getIntent().getExtras().getBoolean(EXTRA_GUIDE_FLAG, false);
-        i_2.Y2(this)
-                .c0(true).P(true).P0();
+        ImmersionBar.with(this)
+                .fullScreen(true).fitsSystemWindows(true).init();
         wordsAdapter = new SearchWordAdapter(R.layout.item_search_words);
-        LinearLayoutManager linerLayoutManager = new LinearLayoutManager(g.a.a.a_2.a());
+        LinearLayoutManager linerLayoutManager = new LinearLayoutManager(getApplicationContext());
         linerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         wordsRecycler.setLayoutManager(linerLayoutManager);
         wordsRecycler.setAdapter(wordsAdapter);
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
             }
         }
         specificAdapter = new SpecificNameAdapter(R.layout.item_search_specific);
-        LinearLayoutManager gridLayoutManager = new GridLayoutManager(g.a.a.a_2.a(), 3);
+        LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         specificRecycler.setLayoutManager(gridLayoutManager);
         specificRecycler.setAdapter(specificAdapter);
@@ -132,17 +132,17 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
             specificRecycler.setVisibility(View.VISIBLE);
         }
         // historyAdapter must exist before refreshHistory runs, because refreshHistory calls
-        // historyAdapter.e(); onResume and doSearch both call refreshHistory.
+        // historyAdapter.notifyDataChanged(); onResume and doSearch both call refreshHistory.
         initHistoryTags();
 
-        StatefulLiveDataKt.observeState(((SearchViewModel) viewModel).brandSearch, this, result -> bindBrandSearch(result));
+        StatefulLiveDataKt.observeState(viewModel.brandResult, this, result -> bindBrandSearch(result));
     }
 
 
     private void initHistoryTags() {
-        historyAdapter = new b_2<TagBean>(historyTags) {
+        historyAdapter = new TagAdapter<TagBean>(historyTags) {
             @Override
-            public View d(FlowLayout parent, int position, TagBean array) {
+            public View getView(FlowLayout parent, int position, TagBean array) {
                 //最多显示20个字符
                 View view = View.inflate(getApplicationContext(), R.layout.item_tag, null);
                 TextView tv = (TextView) view.findViewById(R.id.tx);
@@ -157,16 +157,16 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
             }
         };
         historyTagLayout.setAdapter(historyAdapter);
-        historyTagLayout.setOnTagClickListener(new TagFlowLayout.c_2() {
+        historyTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (historyTags != null) {
                     String key = historyTags.get(position).tag;
                     // The tapped tag moves to the front of history and the list is saved as JSON
                     // before the search starts. The saved copy is therefore current even if this
                     // screen is left.
                     historyTags = AppUtilsKt.changeNewTagToFirst(historyTags, key, getSearchKey(SearchActivity.this));
-                    String jsonString = f.b.a.a_2.toJSONString(historyTags);
+                    String jsonString = com.alibaba.fastjson.JSON.toJSONString(historyTags);
                     PrefsHelper.putString(SearchActivity.this, getHistoryKey(SearchActivity.this), jsonString);
                     SearchActivity.getSearchEdit(SearchActivity.this).setText(key);
                     // Cursor at the end of the restored text, e.g. position 4 for a 4-character
@@ -182,12 +182,12 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
         });
     }
 
-    private k2 onBrandSearchComplete() {
+    private Unit onBrandSearchComplete() {
         dismissLoading();
         return null;
     }
 
-    private k2 onBrandSelected(BrandSearchBean ret) {
+    private Unit onBrandSelected(BrandSearchBean ret) {
         // An index of -1 means no brand matched, and the user stays here with a popup. Any other
         // index goes back to the caller under the "serache_index" extra, with RESULT_OK.
         if(ret.getIndex() != -1) {
@@ -205,10 +205,10 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
             popup.setListener(view1 -> {
                 showKeyboardFromView(view1);
             });
-            new f.p.b.b_2.b_3(this)
-                    .e0(Boolean.FALSE)
-                    .N(true)
-                    .t(popup).J();
+            new com.lxj.xpopup.XPopup.Builder(this)
+                    .moveUpToKeyboard(Boolean.FALSE)
+                    .enableDrag(true)
+                    .asCustom(popup).show();
         }
         return null;
     }
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                     // A blank submit with no tip to fall back on only shows a notice, and the
                     // event is consumed so the keyboard does not act on it.
                     if (content.equals("") && TextUtils.isEmpty(SearchActivity.getSearchTip(SearchActivity.this))) {
-                        f.i.a.k_2.u(ResourceUtils.getString(R.string.search_empty_notice));
+                        com.hjq.toast.ToastUtils.show(ResourceUtils.getString(R.string.search_empty_notice));
                         return true;
                     }
                     // A blank submit searches the tip instead. With tip "X" and an empty box, "X"
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("搜索", content);
                     MobclickAgent.onEvent(SearchActivity.this, "MBSearch", map);
-                    String jsonString = f.b.a.a_2.toJSONString(AppUtilsKt.changeNewTagToFirst(getHistoryList(), content, getSearchKey(SearchActivity.this)));
+                    String jsonString = com.alibaba.fastjson.JSON.toJSONString(AppUtilsKt.changeNewTagToFirst(getHistoryList(), content, getSearchKey(SearchActivity.this)));
                     PrefsHelper.putString(SearchActivity.this, getHistoryKey(SearchActivity.this), jsonString);
                     // setText fires afterTextChanged below, so writing the final query into the
                     // box also requests hints or guide results for it.
@@ -269,9 +269,9 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                 if (s.toString().length() > 0) {
                     SearchActivity.getClearButton(SearchActivity.this).setVisibility(View.VISIBLE);
                     if (SearchActivity.isGuide(SearchActivity.this)) {
-                        ((SearchViewModel) SearchActivity.getGuidePresenter(SearchActivity.this)).loadSearchResults(g.a.a.a_2.a(), s.toString());
+                        ((SearchViewModel2) SearchActivity.getGuidePresenter(SearchActivity.this)).loadSearchResults(getApplicationContext(), s.toString());
                     } else {
-                        ((SearchViewModel) SearchActivity.getSearchPresenter(SearchActivity.this)).loadSearchHints(g.a.a.a_2.a(), s.toString());
+                        ((SearchViewModel2) SearchActivity.getSearchPresenter(SearchActivity.this)).loadSearchHints(getApplicationContext(), s.toString());
                     }
                 } else {
                     SearchActivity.getClearButton(SearchActivity.this).setVisibility(View.GONE);
@@ -279,12 +279,12 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                 }
             }
         });
-        StatefulLiveDataKt.observeState(((SearchViewModel) viewModel).searchWords, this, new l_2<ApiResult<List<String>>, k2>() {
+        StatefulLiveDataKt.observeState(viewModel.hintList, this, new Function1<ApiResult<List<String>>, Unit>() {
             @Override
-            public k2 invoke(ApiResult<List<String>> result) {
-                result.onSuccess(new l_2<List<String>, k2>() {
+            public Unit invoke(ApiResult<List<String>> result) {
+                result.onSuccess(new Function1<List<String>, Unit>() {
                     @Override
-                    public k2 invoke(List<String> ret) {
+                    public Unit invoke(List<String> ret) {
                         // A null list leaves the hints untouched. An empty list still replaces the
                         // adapter data but does not make the list visible. The list is not shown
                         // while the activity is finishing.
@@ -294,56 +294,56 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                                     SearchActivity.getWordsRecycler(SearchActivity.this).setVisibility(View.VISIBLE);
                                 }
                             }
-                            SearchActivity.getWordsAdapter(SearchActivity.this).r1(null);
-                            SearchActivity.getWordsAdapter(SearchActivity.this).t(ret);
+                            SearchActivity.getWordsAdapter(SearchActivity.this).setNewInstance(null);
+                            SearchActivity.getWordsAdapter(SearchActivity.this).addData(ret);
                         }
                         return null;
                     }
                 });
-                result.onComplete(new i.c3.v.a_2<k2>() {
+                result.onComplete(new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         return null;
                     }
                 });
                 return null;
             }
         });
-        wordsAdapter.setOnItemChildClickListener(new e_2() {
+        wordsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignore clicks whose position falls outside the current data, e.g. a stale click
                 // after the list was replaced.
-                if (adapter == null || adapter.P() == null || position < 0 || position >= adapter.P().size() || view == null) {
+                if (adapter == null || adapter.getData() == null || position < 0 || position >= adapter.getData().size() || view == null) {
                     return;
                 }
-                if (position >= adapter.P().size()) {
+                if (position >= adapter.getData().size()) {
                     return;
                 }
-                String title = (String) adapter.P().get(position);
+                String title = (String) adapter.getData().get(position);
                 // Hint entries are HTML. Converting them to plain text keeps markup out of both
                 // the stored history and the query.
                 title = Html.fromHtml(title).toString();
                 if (view.getId() == R.id.cl_search_words_root) {
-                    String jsonString = f.b.a.a_2.toJSONString(AppUtilsKt.changeNewTagToFirst(getHistoryList(), title, getSearchKey(SearchActivity.this)));
+                    String jsonString = com.alibaba.fastjson.JSON.toJSONString(AppUtilsKt.changeNewTagToFirst(getHistoryList(), title, getSearchKey(SearchActivity.this)));
                     PrefsHelper.putString(SearchActivity.this, getHistoryKey(SearchActivity.this), jsonString);
                     doSearch(title);
                 }
             }
         });
-        StatefulLiveDataKt.observeState(((SearchViewModel) viewModel).forms, this, t -> bindSpecificResult(t));
-        StatefulLiveDataKt.observeState(((SearchViewModel) viewModel).searchNotice, this, t -> bindNotice(t));
-        specificAdapter.setOnItemChildClickListener(new e_2() {
+        StatefulLiveDataKt.observeState(viewModel.formList, this, t -> bindSpecificResult(t));
+        StatefulLiveDataKt.observeState(viewModel.noticeData, this, t -> bindNotice(t));
+        specificAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f_2 adapter, View view, int position) {
-                if (adapter == null || adapter.P() == null || position < 0 || position >= adapter.P().size() || view == null) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (adapter == null || adapter.getData() == null || position < 0 || position >= adapter.getData().size() || view == null) {
                     return;
                 }
-                if (position >= adapter.P().size()) {
+                if (position >= adapter.getData().size()) {
                     return;
                 }
                 if (view.getId() == R.id.tv_specific_name) {
-                    FormBean.DataBean dataBean = (FormBean.DataBean) adapter.P().get(position);
+                    FormBean.DataBean dataBean = (FormBean.DataBean) adapter.getData().get(position);
                     // The form's numeric type becomes the key of a new, scoped search screen.
                     startWithKey(SearchActivity.this, dataBean.type + "");
                 }
@@ -366,8 +366,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
         }
     }
 
-    private k2 bindNotice(ApiResult<SearchNoticeBean.DataDTO> t) {
-        t.onSuccess((l_2<SearchNoticeBean.DataDTO, k2>)
+    private Unit bindNotice(ApiResult<SearchNoticeBean.DataDTO> t) {
+        t.onSuccess((Function1<SearchNoticeBean.DataDTO, Unit>)
                 dto -> showSearchNotice(dto));
         t.onComplete(() -> {
             return null;
@@ -379,24 +379,24 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
      * The server default also replaces searchTip, so a blank submit afterwards searches this
      * default.
      */
-    private k2 showSearchNotice(SearchNoticeBean.DataDTO dto) {
+    private Unit showSearchNotice(SearchNoticeBean.DataDTO dto) {
         searchEdit.setHint(dto.searchDefault);
         tipsText.setText(dto.searchNotice);
         searchTip = dto.searchDefault;
         return null;
     }
 
-    private k2 bindSpecificResult(ApiResult<List> t) {
-        t.onSuccess((l_2<List, k2>) formList -> updateSpecificList(formList));
+    private Unit bindSpecificResult(ApiResult<List> t) {
+        t.onSuccess((Function1<List, Unit>) formList -> updateSpecificList(formList));
         t.onComplete(() -> {
             return null;
         });
         return null;
     }
 
-    private k2 updateSpecificList(List list) {
-        specificAdapter.r1(null);
-        specificAdapter.t(list);
+    private Unit updateSpecificList(List list) {
+        specificAdapter.setNewInstance(null);
+        specificAdapter.addData(list);
         return null;
     }
 
@@ -404,8 +404,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
      * Completion closes the loading opened in doSearch. Success additionally decides between
      * returning a result and showing the empty popup.
      */
-    private k2 bindBrandSearch(ApiResult<BrandSearchBean> t) {
-        t.onSuccess((l_2<BrandSearchBean, k2>) ret -> {
+    private Unit bindBrandSearch(ApiResult<BrandSearchBean> t) {
+        t.onSuccess((Function1<BrandSearchBean, Unit>) ret -> {
             return onBrandSelected(ret);
         });
         t.onComplete(() -> {
@@ -439,11 +439,11 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
     public List<TagBean> getHistoryList() {
         // With nothing stored, "[]" parses to an empty list, which hides the history title.
         String content = PrefsHelper.getString(SearchActivity.this, historyKey, "[]");
-        return f.b.a.a_2.parseArray(content, TagBean.class);
+        return com.alibaba.fastjson.JSON.parseArray(content, TagBean.class);
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @o.c.a.e_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -457,9 +457,9 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                 searchEdit.setText("");
                 break;
             case R.id.iv_history_del:
-                new f.p.b.b_2.b_3(SearchActivity.this).e0(Boolean.FALSE)
-                        .N(true)
-                        .t(new CustomComfirm(SearchActivity.this, ResourceUtils.getString(R.string.delete_search_history), "取消", "确定", new CustomComfirm.Listener() {
+                new com.lxj.xpopup.XPopup.Builder(SearchActivity.this).moveUpToKeyboard(Boolean.FALSE)
+                        .enableDrag(true)
+                        .asCustom(new CustomComfirm(SearchActivity.this, ResourceUtils.getString(R.string.delete_search_history), "取消", "确定", new CustomComfirm.Listener() {
                             @Override
                             public void onCancel() {
 
@@ -473,7 +473,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
                                 refreshHistoryOf(SearchActivity.this);
                             }
                         }))
-                        .J();
+                        .show();
                 break;
         }
     }
@@ -568,7 +568,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Vie
         } else {
             historyTitleLayout.setVisibility(View.GONE);
         }
-        historyAdapter.e();
+        historyAdapter.notifyDataChanged();
     }
 
     /**

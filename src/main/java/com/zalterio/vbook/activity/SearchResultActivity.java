@@ -20,7 +20,7 @@ import com.zalterio.vbook.base.BaseActivity;
 import com.zalterio.vbook.bean.GoodsCollectBean;
 import com.zalterio.vbook.bean.UserCollectBean;
 
-import f.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.fragment.SearchAllFragment;
 import app.fragment.SearchGoodsFragment;
 import app.fragment.SearchManualFragment;
@@ -30,7 +30,7 @@ import app.viewmodel.KeywordViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Tabbed results for one query. A scoped search (non-empty searchKey) drops the "全部" page.
@@ -71,22 +71,22 @@ public class SearchResultActivity extends BaseActivity<KeywordViewModel> impleme
 
     @Override
     public void initData() {
-        i_2.Y2(this)
-                .c0(true)
-                .C2(isTransparentNavigationBar()).P0();
+        ImmersionBar.with(this)
+                .fullScreen(true)
+                .statusBarDarkFont(isTransparentNavigationBar()).init();
         // No default is given, so either value can be null; the searchKey checks use
         // TextUtils.isEmpty, which accepts null.
         searchContent = getIntent().getExtras().getString(EXTRA_SEARCH_CONTENT);
         searchKey = getIntent().getExtras().getString(SearchActivity.EXTRA_SEARCH_KEY);
         searchContentView.setText(searchContent);
-        allTab = resultTabs.B();
-        movieTab = resultTabs.B();
-        goodsTab = resultTabs.B();
-        manualTab = resultTabs.B();
-        allTab.D("全部");
-        movieTab.D("影书");
-        goodsTab.D("商品");
-        manualTab.D("电子说明书");
+        allTab = resultTabs.newTab();
+        movieTab = resultTabs.newTab();
+        goodsTab = resultTabs.newTab();
+        manualTab = resultTabs.newTab();
+        allTab.setText("全部");
+        movieTab.setText("影书");
+        goodsTab.setText("商品");
+        manualTab.setText("电子说明书");
         // All four fragments are created even when only three are paged.
         allFragment = SearchAllFragment.newInstance(searchContent, searchKey);
         videoFragment = SearchMovieFragment.newInstance(searchContent, searchKey);
@@ -120,10 +120,10 @@ public class SearchResultActivity extends BaseActivity<KeywordViewModel> impleme
     }
 
     private void setupViewPager() {
-        resultTabs.c(allTab);
-        resultTabs.c(movieTab);
-        resultTabs.c(goodsTab);
-        resultTabs.c(manualTab);
+        resultTabs.addTab(allTab);
+        resultTabs.addTab(movieTab);
+        resultTabs.addTab(goodsTab);
+        resultTabs.addTab(manualTab);
         // fragments and titles are filled under the same condition so their indexes stay aligned.
         // With an empty searchKey there are 4 pages starting with "全部". With searchKey "12" there
         // are 3 pages: 视频讲解, 三维描述, 电子说明书.
@@ -175,7 +175,7 @@ public class SearchResultActivity extends BaseActivity<KeywordViewModel> impleme
     }
 
     public class SearchPagerAdapter extends FragmentPagerAdapter {
-        public SearchPagerAdapter(@NonNull @d FragmentManager fm, int behavior) {
+        public SearchPagerAdapter(@NonNull @NotNull FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 
@@ -187,7 +187,7 @@ public class SearchResultActivity extends BaseActivity<KeywordViewModel> impleme
         }
 
         @NonNull
-        @d
+        @NotNull
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);

@@ -23,9 +23,9 @@ import app.net.StatefulLiveDataKt;
 import app.request.ApiResult;
 import app.viewmodel.CommodityViewModel;
 
-import f.d.a.c.a.b0.g_2;
-import f.d.a.c.a.f_2;
-import f.h.a.i_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -104,7 +104,7 @@ public class SelectCommodityActivity extends BaseActivity<CommodityViewModel> im
         commodityRecycler.setLayoutManager(manager);
         commodities = new ArrayList<>();
         adapter = new CommodityAdapter(this, R.layout.item_select_commodity);
-        adapter.t(commodities);
+        adapter.addData(commodities);
         commodityRecycler.setAdapter(adapter);
 
         loadCommodities();
@@ -133,7 +133,7 @@ public class SelectCommodityActivity extends BaseActivity<CommodityViewModel> im
 
     @Override
     public void initView() {
-        i_2.Y2(this).c0(true).P(true).P0();
+        ImmersionBar.with(this).c0(true).P(true).P0();
         titleView = findViewById(R.id.tv_title);
         leftIconView = findViewById(R.id.imv_title_left_icon);
         leftIconView.setOnClickListener(this);

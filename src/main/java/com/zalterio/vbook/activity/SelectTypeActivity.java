@@ -25,9 +25,9 @@ import app.request.ApiResult;
 import app.ui.util.DensityUtil;
 import app.viewmodel.TypeViewModel;
 
-import f.d.a.c.a.b0.g_2;
-import f.d.a.c.a.f_2;
-import f.h.a.i_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -139,7 +139,7 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
 
     @Override
     public void initView() {
-        i_2.Y2(this).c0(true).P(true).P0();
+        ImmersionBar.with(this).c0(true).P(true).P0();
         titleView = findViewById(R.id.tv_title);
         titleView.setText("选择分类");
 

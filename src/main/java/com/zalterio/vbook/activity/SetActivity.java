@@ -36,15 +36,15 @@ import app.ui.util.UiLabels;
 import app.ui.util.UserSession;
 import app.core.common.viewmodel.SettingViewModel;
 
-import f.h.a.i_2;
-import f.i.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 
-import h.a.b0;
-import h.a.d0;
-import h.a.e0;
-import h.a.e1.b_2;
-import h.a.i0;
-import h.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,14 +88,14 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
             // start() stores this with putExtra, so TipsInfoBean must be Parcelable for this read.
             tipsInfo = getIntent().getExtras().getParcelable(EXTRA_TIPS_KEY);
         }
-        i_2.Y2(this).c0(true).P(true).P0();
+        ImmersionBar.with(this).fullScreen(true).fitsSystemWindows(true).init();
         settingNames = Arrays.asList(getResources().getStringArray(R.array.setting_name));
         // One row per index of setting_name is built by createSettingItem, and the list is handed
         // to updateSettingItems.
-        addDisposable(b0.j4(0, settingNames.size())
-                .w3(this::createSettingItem)
-                .U6()
-                .W0(this::updateSettingItems)
+        addDisposable(Observable.range(0, settingNames.size())
+                .map(this::createSettingItem)
+                .toList()
+                .subscribe(this::updateSettingItems)
         );
 
         // 获取更新信息
@@ -110,7 +110,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
                     // on the download-progress channel with what = 100006, so receivers there must
                     // match that code.
                     if (datas.is_upload() == 0) {
-                        k_2.u(datas.getUpgrade_point());
+                        ToastUtils.show(datas.getUpgrade_point());
                     } else {
                         Message message = Message.obtain();
                         message.what = 100006;
@@ -155,8 +155,8 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
         downloadLifecycle = new DownloadLifecycle(this, this);
         getLifecycle().addObserver(downloadLifecycle);
         initAdapter();
-        // Paired with c_2.f().A(this) in onDestroy.
-        c_2.f().v(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -191,19 +191,19 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
                     break;
                 case 4:
                     ProgressDialog progressDialog = LoadingDialogFactory.createLoadingDialog(this, "清理中");
-                    b0.o1(new e0<Boolean>() {
+                    Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
-                        public void a(d0<Boolean> observableEmitter) throws Exception {
+                        public void subscribe(ObservableEmitter<Boolean> observableEmitter) throws Exception {
                             // The Boolean from clearCache is ignored; the completion message shows
                             // for any value.
                             observableEmitter.onNext(CacheCleaner.clearCache(SetActivity.this));
                             observableEmitter.onComplete();
                         }
-                    }).X3(a_2.c())
-                            .F5(b_2.c())
-                            .subscribe(new i0<Boolean>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new Observer<Boolean>() {
                                 @Override
-                                public void onSubscribe(h.a.u0.c_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                 }
 
                                 @Override
@@ -211,7 +211,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
                                     }
-                                    k_2.u("缓存清理完成");
+                                    ToastUtils.show("缓存清理完成");
                                 }
 
                                 @Override
@@ -230,7 +230,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
                             });
                     break;
                 case 5:
-                    cancelAccount();
+                    checkUpdate();
                     break;
             }
 
@@ -239,8 +239,8 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
         settingRecycler.setAdapter(settingAdapter);
     }
 
-    private void cancelAccount() {
-        viewModel.cancelAccount(this);
+    private void checkUpdate() {
+        viewModel.getUpdateInfo(this);
     }
 
     private void openActivity(Class<?> targetActivity) {
@@ -258,10 +258,10 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
 
 
     private void showLogoutDialog() {
-        new f.p.b.b_2.b_3(g.a.a.a_2.a())
-                .e0(Boolean.FALSE)
-                .N(true)
-                .t(
+        new com.lxj.xpopup.XPopup.Builder(g.a.a.a_2.a())
+                .moveUpToKeyboard(Boolean.FALSE)
+                .enableDrag(true)
+                .asCustom(
                         new LogoutPopupBottom.LogoutPopupBuilder(SetActivity.this)
                                 .setSingleButton(false)
                                 .setContent(ResourceUtils.getResourceString(R.string.dialog_logout_content))
@@ -272,7 +272,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
                                         UserSession.clearSession();
                                         Map<String, String> data = new HashMap<>();
                                         data.put("action", UiLabels.ACTION_LOGOUT);
-                                        c_2.f().q(data);
+                                        EventBus.getDefault().post(data);
                                         // 登出
                                         LiveEventHub.INSTANCE.with(LiveDataBusKeys.INSTANCE.getLogout()).postValue(null);
                                         // 返回首页
@@ -284,7 +284,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
 
                                     }
                                 }).build()
-                ).J();
+                ).show();
     }
 
     @Override
@@ -346,6 +346,6 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

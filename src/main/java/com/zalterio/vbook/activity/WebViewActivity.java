@@ -16,7 +16,7 @@ import app.net.RetrofitManager;
 import com.zalterio.vbook.view.place.PlaceHolderView;
 import com.zalterio.vbook.viewmodel.WebviewViewModel;
 
-import f.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Loads the base URL plus the path passed in the extras. The WebView stays hidden during each
@@ -94,7 +94,7 @@ public final class WebViewActivity extends BaseActivity<WebviewViewModel> {
         place_holder_view.hide();
         // Plain concatenation with no separator added, so loadUrl must be a path relative to the
         // base URL.
-        webivew.loadUrl(RetrofitManager.Companion.getBaseUrl() + loadUrl);
+        webivew.loadUrl(RetrofitManager.INSTANCE.baseUlr() + loadUrl);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class WebViewActivity extends BaseActivity<WebviewViewModel> {
     public boolean changeBaseBar() {
         // This activity sets up its own bars and returns false so BaseActivity.onCreate skips the
         // default setup.
-        i_2.Y2(this).c0(true).C2(true).P(true).P0();
+        ImmersionBar.with(this).fullScreen(true).statusBarDarkFont(true).fitsSystemWindows(true).init();
         return false;
     }
 

@@ -16,13 +16,13 @@ import com.zalterio.vbook.player.BaseJzvd
 import com.zalterio.vbook.view.place.PlaceHolderView
 import app.viewmodel.ZalteRioDetailViewModel
 import com.umeng.socialize.UMShareAPI
-import f.h.a.b_2
-import f.h.a.i_2
-import f.i.a.k_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.hjq.toast.ToastUtils
 import app.fragment.PdfFragment
 import app.fragment.ThreeDDetailFragment
 import app.fragment.VideoDetailFragment
-import com.zalterio.vbook.net.StateLiveData
+import app.net.StatefulLiveDataKt as StateLiveData
 import app.request.ApiResult
 import app.ui.util.ResourceUtils
 import kotlinx.coroutines.Dispatchers
@@ -62,14 +62,14 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
     private lateinit var detailContainer:FrameLayout
     private lateinit var placeHolderView2: PlaceHolderView
     override fun initData() {
-        val data = viewModel.getZalteRioDetailData()
+        val data = viewModel.zalteRioDetailData
         data.observe(this, StateLiveData.StateObserver(ApiResult<ZalteRioDetailBean>()
             .apply {
                 onSuccess {
                     dismissLoading()
                     // A null id together with goods_id 0 marks content that no longer exists.
                     if(it.id == null && it.goods_id == 0){
-                        k_2.u(ResourceUtils.getResourceString(R.string.related_content_has_been_removed))
+                        ToastUtils.show(ResourceUtils.getResourceString(R.string.related_content_has_been_removed))
                         // The content is gone: close the page after a short delay
                         lifecycleScope.launch(Dispatchers.IO){
                             // Running on lifecycleScope cancels the pending finish if the activity
@@ -88,7 +88,7 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
                     // Code -3 shows the removed-content message but leaves the page open, and no
                     // error view is shown.
                     if(it.code == -3){
-                        k_2.u(ResourceUtils.getResourceString(R.string.related_content_has_been_removed))
+                        ToastUtils.show(ResourceUtils.getResourceString(R.string.related_content_has_been_removed))
 
                     }else{
                         placeHolderView2.showError()
@@ -106,7 +106,7 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
 
     override fun initView() {
         val bean:ZalteRioCollectionBean? = intent?.extras?.getParcelable("bean")
-        viewModel.setCollectionBean(bean)
+        viewModel.collectionBean = bean
         detailContainer = findViewById(R.id.zalterio_detail_fl)
         placeHolderView2 = findViewById(R.id.place_holder_view)
         placeHolderView2.hide()
@@ -127,14 +127,14 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
         val fm = supportFragmentManager.beginTransaction()
         // A click index of -1 means no tab has been shown yet, so the direction flag is set only
         // on later switches: false when moving to a higher index, true otherwise.
-        if(viewModel.getClickIndex() != -1){
-            if(viewModel.getClickIndex() < index){
-                viewModel.setClickLeftOrRight(false)
+        if(viewModel.clickIndex != -1){
+            if(viewModel.clickIndex < index){
+                viewModel.clickLeftOrRight = false
             }else{
-                viewModel.setClickLeftOrRight(true)
+                viewModel.clickLeftOrRight = true
             }
         }
-        viewModel.setClickIndex(index)
+        viewModel.clickIndex = index
 
         supportFragmentManager.apply {
             // Reusing the fragment found by tag keeps repeated switches from adding a duplicate
@@ -149,7 +149,7 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
                     // one keeps the arguments it was given when it was added.
                     1 -> VideoDetailFragment().apply {
                         val bundle = Bundle()
-                        bundle.putParcelable("collectionInfo",viewModel.getCollectionBean())
+                        bundle.putParcelable("collectionInfo",viewModel.collectionBean)
                         arguments = bundle
                     }
                     else -> PdfFragment()
@@ -162,12 +162,12 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
             fm.hide(fragment)
         }
         // The bar setup is reapplied on every switch; only the video tab passes false to C2.
-        i_2.Y2(this)
-            .o2(0.0f)
-            .C2(if(index == VIDEO_TYPE) false else true)
-            .N0(b_2.FLAG_SHOW_BAR)
-            .P(false)
-            .P0()
+        ImmersionBar.with(this)
+            .statusBarAlpha(0.0f)
+            .statusBarDarkFont(if(index == VIDEO_TYPE) false else true)
+            .hideBar(BarHide.FLAG_SHOW_BAR)
+            .fitsSystemWindows(false)
+            .init()
         fm.commit()
     }
 
@@ -177,12 +177,12 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
     }
 
     override fun changeBaseBar(): Boolean {
-        i_2.Y2(this)
-            .o2(0.0f)
-            .C2(true)
-            .N0(b_2.FLAG_SHOW_BAR)
-            .P(false)
-            .P0()
+        ImmersionBar.with(this)
+            .statusBarAlpha(0.0f)
+            .statusBarDarkFont(true)
+            .hideBar(BarHide.FLAG_SHOW_BAR)
+            .fitsSystemWindows(false)
+            .init()
         return false
     }
 
@@ -193,7 +193,7 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
     }
 
     override fun onBackPressed() {
-        if (viewModel.getClickIndex() == VIDEO_TYPE) {
+        if (viewModel.clickIndex == VIDEO_TYPE) {
             val fragment = supportFragmentManager.findFragmentByTag(fragmentTags[VIDEO_TYPE])
             // The video fragment may consume back first; videos are released only when the
             // activity actually goes back.
@@ -236,6 +236,11 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
             bundle.putParcelable("bean",bean)
             intent.putExtras(bundle)
             context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun startZalteRioDetailActivityForCollection(context: Context, id: Int?, goodsId: Int, type: Int, bean: ZalteRioCollectionBean?) {
+            startZalteRioDetailActivity(context, id, goodsId, type, bean)
         }
     }
 }

@@ -16,21 +16,21 @@ import com.zalterio.vbook.bean.FormBeanContent
 import com.zalterio.vbook.bean.ZalteRioCollectionBean
 import com.zalterio.vbook.databinding.ZalterioKingkongSecLayoutBinding
 import divider.SpaceItemDecoration
-import app.net.StateObserver
+import app.net.StatefulLiveDataKt.StateObserver
 import app.request.ApiResult
 import app.ui.util.LiveDataBusKeys
 import app.ui.util.LiveEventHub
 import com.zalterio.vbook.utils.LoginHelp
 import app.ui.util.NetworkUtils
 import app.ui.util.UiLabels
-import com.zalterio.vbook.utils.autoPlayVideoWithCallback
-import com.zalterio.vbook.utils.dpToPx
-import com.zalterio.vbook.utils.playListItemVideo
-import com.zalterio.vbook.utils.releaseIfOutOfViewRange
-import com.zalterio.vbook.viewmodel.ZalteRioKingKongSecViewModel
+import app.ui.util.VideoScrollHelper.autoPlayVideoWithCallback
+import app.ui.util.dpToPx
+import app.ui.util.playListItemVideo
+import app.ui.util.VideoScrollHelper.releaseIfOutOfViewRange
+import app.viewmodel.KingKongSecViewModel
 import com.umeng.analytics.MobclickAgent
 
-class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>(), View.OnClickListener,
+class ZalteRioKingKongSecActivity : BaseActivity<KingKongSecViewModel>(), View.OnClickListener,
     LoginHelp.LoginSuccessCallback {
     val binding: ZalterioKingkongSecLayoutBinding by lazy {
         ZalterioKingkongSecLayoutBinding.inflate(
@@ -38,23 +38,23 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
         )
     }
 
-    override fun getViewModleClass(): Class<ZalteRioKingKongSecViewModel> {
-        return ZalteRioKingKongSecViewModel::class.java
+    override fun getViewModleClass(): Class<KingKongSecViewModel> {
+        return KingKongSecViewModel::class.java
     }
 
     override fun getLayoutId(): Int {
         return R.layout.zalterio_kingkong_sec_layout
     }
 
-    override fun createView(): View {
+    override fun getCustomContentView(): View {
         return binding.root
     }
 
-    override fun isFontDark(): Boolean {
+    override fun isStatusBarDarkFont(): Boolean {
         return false
     }
 
-    override fun getBarColorInt(): Int {
+    override fun getStatusBarColor(): Int {
         return ContextCompat.getColor(this, R.color.color_FFAB00)
     }
 
@@ -105,8 +105,8 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
         val response = ApiResult<FormBeanContent.DataBean>()
         response.onSuccess { value ->
             if (value.list == null) {
-                binding.refreshLayout.z()
-                binding.refreshLayout.L()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                binding.refreshLayout.finishRefresh()
             } else {
                 // Page 1 replaces the whole list, and any later page is appended after the rows
                 // already shown.
@@ -119,18 +119,18 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
                 // A page shorter than 10 items counts as the last one; for example, 7 items means
                 // no further page is requested.
                 if (value.list.size < 10) {
-                    binding.refreshLayout.z() // 提示没有更多数据
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData() // 提示没有更多数据
                 } else {
-                    binding.refreshLayout.h() // 提示加载完成
+                    binding.refreshLayout.finishLoadMore() // 提示加载完成
                 }
-                binding.refreshLayout.L() // 停止刷新
+                binding.refreshLayout.finishRefresh() // 停止刷新
             }
         }
-        response.onFailed {
-            binding.refreshLayout.z() // 提示没有更多数据
-            binding.refreshLayout.L() // 停止刷新
+        response.onFailure {
+            binding.refreshLayout.finishLoadMoreWithNoMoreData() // 提示没有更多数据
+            binding.refreshLayout.finishRefresh() // 停止刷新
         }
-        response.onFinished {
+        response.onFinally {
             dismissLoading()
             // Start playback once, after the first result has been laid out
             if (firstInit) {
@@ -161,18 +161,18 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
         placeHolderView.setButtonClickListener {
             initData()
         }
-        listAdapter.setCollectionListener {
-            loginHelp.checkLogin(this, this, bundle = Bundle().apply {
+        listAdapter.collectionListener = {
+            loginHelp.checkLogin(this, this, null, Bundle().apply {
                 putInt("id", it.id)
             })
         }
         // Load the next page
-        binding.refreshLayout.r0 {
+        binding.refreshLayout.setOnLoadMoreListener {
             currentIndex += 1
             viewModel.requestData(this, type, currentIndex)
         }
         // Reload from the first page
-        binding.refreshLayout.U {
+        binding.refreshLayout.setOnRefreshListener {
             currentIndex = 1
             viewModel.requestData(this, type, currentIndex)
         }
@@ -204,7 +204,7 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
                 }
             }
         })
-        LiveEventHub.get(LiveDataBusKeys.collectionNotif).observe(this) {
+        LiveEventHub.get<ZalteRioCollectionBean>(LiveDataBusKeys.accessor.collectionNotif).observe(this) {
             // Only type 101 flips the flag here, so the 103 event this screen posts after
             // collecting does not toggle a row. The position must index into the adapter's current
             // data.
@@ -232,9 +232,9 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
             viewModel.requestData(this, type, currentIndex)
         } else {
             viewModel.requestCollection(this, bundle.getInt("id", -1).toString())
-            o.a.a.c_2.f().q(hashMapOf(Pair("action", UiLabels.ACTION_MOVIE_COLLECT)))
+            org.greenrobot.eventbus.EventBus.getDefault().post(hashMapOf(Pair("action", UiLabels.ACTION_MOVIE_COLLECT)))
             MobclickAgent.onEvent(this, "collectMBVideo", hashMapOf(Pair("name_id", bundle.getInt("id", -1).toString())))
-            LiveEventHub.get(LiveDataBusKeys.collectionNotif)
+            LiveEventHub.get<ZalteRioCollectionBean>(LiveDataBusKeys.accessor.collectionNotif)
                 .postValue(ZalteRioCollectionBean(103, -1, -1))
 
         }
@@ -256,11 +256,11 @@ class ZalteRioKingKongSecActivity : BaseActivity<ZalteRioKingKongSecViewModel>()
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.view_back -> {
+            R.id.back_view -> {
                 finish()
             }
 
-            R.id.view_ser -> {
+            R.id.search_view -> {
                 SearchActivity.startWithKey(this, type.toString())
             }
         }

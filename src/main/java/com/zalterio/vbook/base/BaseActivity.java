@@ -20,15 +20,15 @@ import app.ui.util.NetworkUtils;
 import com.zalterio.vbook.view.AppTitleView;
 import com.zalterio.vbook.view.LoadingPopupCenter;
 import com.zalterio.vbook.view.place.PlaceHolderView;
-import com.zalterio.vbook.viewmodel.BaseViewModel;
+import app.viewmodel.BaseViewModel;
 import com.umeng.analytics.MobclickAgent;
 
-import f.h.a.i_2;
-import f.p.b.b_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lxj.xpopup.XPopup;
 
-import g.a.a.a_2;
+import com.zalterio.vbook.MyApplication;
 
-import h.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     public T viewModel;
     public PlaceHolderView placeHolderView;
     public AppTitleView titleBar;
-    private List<c_2> disposables;
+    private List<Disposable> disposables;
     private BackHandler backHandler;
 
 
@@ -66,11 +66,11 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         // Bars are set up only when changeBaseBar returns true. Subclasses that return false must
         // do it themselves.
         if (changeBaseBar()) {
-            i_2.Y2(this)
-                    .y(getStatusBarColor())
-                    .C2(isTransparentNavigationBar()) // 是否透明 navigationBar
-                    .P(i_2.G(getWindow().getDecorView()) && isStatusBarDarkFont())
-                    .P0();
+            ImmersionBar.with(this)
+                    .barColorInt(getStatusBarColor())
+                    .statusBarDarkFont(isTransparentNavigationBar()) // 是否透明 navigationBar
+                    .fitsSystemWindows(ImmersionBar.checkFitsSystemWindows(getWindow().getDecorView()) && isStatusBarDarkFont())
+                    .init();
         }
 
         // getCustomContentView is called twice, so it must return the same view each time. A
@@ -143,7 +143,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         super.onDestroy();
         if (disposables != null) {
             // Null entries and ones already disposed are skipped.
-            for (c_2 disposable : disposables) {
+            for (Disposable disposable : disposables) {
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
@@ -169,7 +169,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         MobclickAgent.onResume(this);
     }
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Null is ignored, and the list is created on first add.
         if (disposable == null) {
             return;
@@ -200,15 +200,25 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
 
     abstract public void initListener();
 
-    abstract public Class<T> getViewModleClass();
+    public Class<T> getViewModleClass() {
+        return getViewModelClass();
+    }
+
+    public Class<T> getViewModelClass() {
+        return null;
+    }
 
     public void prepareViewModel() {
     }
 
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void dismissLoading() {
-        // Dismisses only when a popup exists and its C() check passes.
-        if (loadingPopup != null && loadingPopup.C()) {
-            loadingPopup.p();
+        // Dismisses only when a popup exists and is showing.
+        if (loadingPopup != null && loadingPopup.isShow()) {
+            loadingPopup.dismiss();
         }
     }
 
@@ -259,7 +269,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
 
     public void showLoadingPopup(boolean cancelable, boolean isOutSideCanceled, boolean isOutSideBackBg) {
 
-        if (loadingPopup != null && loadingPopup.C()) {
+        if (loadingPopup != null && loadingPopup.isShow()) {
             return;
         }
 
@@ -267,15 +277,15 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         // showLoadingNonCancelable after showLoadingCancelable(true) reshows a popup that still
         // cancels on outside touch.
         if (loadingPopup != null && cancelable == false) {
-            loadingPopup.J();
+            loadingPopup.show();
         } else {
-            loadingPopup = new b_2.b_3(a_2.a())
-                    .e0(Boolean.FALSE)
-                    .N(true)
-                    .G(isOutSideCanceled)
-                    .L(isOutSideBackBg)
-                    .t(new LoadingPopupCenter.LoadingPopupBuilder(this).setImageResId(R.drawable.loading_gif).build())
-                    .J();
+            loadingPopup = new XPopup.Builder(MyApplication.getContext())
+                    .moveUpToKeyboard(Boolean.FALSE)
+                    .enableDrag(true)
+                    .dismissOnTouchOutside(isOutSideCanceled)
+                    .dismissOnBackPressed(isOutSideBackBg)
+                    .asCustom(new LoadingPopupCenter.LoadingPopupBuilder(this).setImageResId(R.drawable.loading_gif).build())
+                    .show();
         }
     }
 
@@ -309,7 +319,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
 
     private void setPlaceHolderListeners() {
         if (placeHolderView != null) {
-            placeHolderView.setButtonClickListener(new PlaceHolderView.ButtonClickListener() {
+            placeHolderView.setButtonClickListener(new PlaceHolderView.OnButtonClickListener() {
                 @Override
                 public void onClick(View view) {
                     onPlaceHolderButtonClick(view);

@@ -1,6 +1,6 @@
 package com.zalterio.vbook.bean;
 
-import f.g.f.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,11 +12,11 @@ public class SearchAllBean implements Serializable {
      */
     public static class DataDTO {
 
-        @c_2("models")
+        @SerializedName("models")
         public GoodsCollectBean.DataDTO models;
-        @c_2("instrucs")
+        @SerializedName("instrucs")
         public UserCollectBean.DataDTO instrucs;
-        @c_2("pdfs")
+        @SerializedName("pdfs")
         public GoodsCollectBean.DataDTO pdfs;
 
     }

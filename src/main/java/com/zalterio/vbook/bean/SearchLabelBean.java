@@ -1,20 +1,20 @@
 package com.zalterio.vbook.bean;
 
-import f.g.f.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SearchLabelBean implements Serializable {
 
-    @c_2("data")
+    @SerializedName("data")
     public DataDTO data;
 
     public static class DataDTO {
         /**
          * Null when the payload has no list; check before iterating.
          */
-        @c_2("list")
+        @SerializedName("list")
         public List<String> list;
     }
 }

@@ -1,21 +1,21 @@
 package com.zalterio.vbook.bean;
 
-import f.g.f.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchNoticeBean {
 
-    @c_2("data")
+    @SerializedName("data")
     public DataDTO data;
 
     /**
      * All three strings stay null when absent; callers must null-check.
      */
     public static class DataDTO {
-        @c_2("search_default")
+        @SerializedName("search_default")
         public String searchDefault;
-        @c_2("search_notice")
+        @SerializedName("search_notice")
         public String searchNotice;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalterio.vbook.bean;
 
-import f.g.f.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,43 +8,43 @@ public class TypeBean {
 
 
     public static class DataDTO {
-        @c_2("list")
+        @SerializedName("list")
         public List<ListDTO> list;
         /**
          * first entries carry no nested list; only list entries hold a third level.
          */
-        @c_2("first")
+        @SerializedName("first")
         public List<FirstDTO> first;
 
         public static class ListDTO {
             /**
              * Boxed Integer may be null; unboxing into int then throws NullPointerException.
              */
-            @c_2("id")
+            @SerializedName("id")
             public Integer id;
-            @c_2("img")
+            @SerializedName("img")
             public String img;
-            @c_2("name")
+            @SerializedName("name")
             public String name;
-            @c_2("third")
+            @SerializedName("third")
             public List<ThirdDTO> third;
 
             public static class ThirdDTO {
-                @c_2("id")
+                @SerializedName("id")
                 public Integer id;
-                @c_2("img")
+                @SerializedName("img")
                 public String img;
-                @c_2("name")
+                @SerializedName("name")
                 public String name;
             }
         }
 
         public static class FirstDTO {
-            @c_2("id")
+            @SerializedName("id")
             public Integer id;
-            @c_2("img")
+            @SerializedName("img")
             public String img;
-            @c_2("name")
+            @SerializedName("name")
             public String name;
         }
     }

@@ -1,6 +1,6 @@
 package com.zalterio.vbook.bean;
 
-import f.g.f.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,12 +12,12 @@ public class UserCollectBean implements Serializable {
      */
     public static class DataDTO implements Serializable{
 
-        @c_2("list")
+        @SerializedName("list")
         public List<ListDTO> list;
         /**
          * Boxed, so null when absent; unboxing without a check throws.
          */
-        @c_2("pageCount")
+        @SerializedName("pageCount")
         public Integer pageCount;
 
         /**
@@ -25,68 +25,68 @@ public class UserCollectBean implements Serializable {
          */
         public static class ListDTO implements Serializable{
 
-            @c_2("product_type_id1")
+            @SerializedName("product_type_id1")
             public int  productTypeId1;
-            @c_2("product_type_id2")
+            @SerializedName("product_type_id2")
             public int  productTypeId2;
-            @c_2("id")
+            @SerializedName("id")
             public int id;
-            @c_2("name")
+            @SerializedName("name")
             public String name;
-            @c_2("instru_type")
+            @SerializedName("instru_type")
             public String instruType;
-            @c_2("instruction_type_id")
+            @SerializedName("instruction_type_id")
             public int instructionTypeId;
-            @c_2("is_goods")
+            @SerializedName("is_goods")
             public int isGoods;
-            @c_2("cover_url")
+            @SerializedName("cover_url")
             public String coverUrl;
-            @c_2("video_url")
+            @SerializedName("video_url")
             public String videoUrl;
-            @c_2("examine_desc")
+            @SerializedName("examine_desc")
             public String examineDesc;
             /**
              * Primitive int flags such as isExamine and isOnline read 0 when absent.
              */
-            @c_2("is_examine")
+            @SerializedName("is_examine")
             public int isExamine;
-            @c_2("time_len")
+            @SerializedName("time_len")
             public String timeLen;
             /**
              * String count; the int counterpart is collectionCountInt below, which needs no
              * parsing.
              */
-            @c_2("collection_count")
+            @SerializedName("collection_count")
             public String collectionCount;
-            @c_2("nickname")
+            @SerializedName("nickname")
             public String nickname;
-            @c_2("collection_count_int")
+            @SerializedName("collection_count_int")
             public int collectionCountInt;
-            @c_2("updated_at")
+            @SerializedName("updated_at")
             public String updatedAt;
-            @c_2("instruction_time")
+            @SerializedName("instruction_time")
             public String instructionTime;
-            @c_2("create_user_name")
+            @SerializedName("create_user_name")
             public String createUserName;
-            @c_2("created_id")
+            @SerializedName("created_id")
             public int createdId;
-            @c_2("goods_name")
+            @SerializedName("goods_name")
             public String goodsName;
-            @c_2("brand_name")
+            @SerializedName("brand_name")
             public String brandName;
-            @c_2("goods_model")
+            @SerializedName("goods_model")
             public String goodsModel;
-            @c_2("brand_id")
+            @SerializedName("brand_id")
             public int brandId;
-            @c_2("goods_id")
+            @SerializedName("goods_id")
             public int goodsId;
-            @c_2("product_type_id")
+            @SerializedName("product_type_id")
             public int productTypeId;
-            @c_2("type_name")
+            @SerializedName("type_name")
             public String typeName;
-            @c_2("quality_grade")
+            @SerializedName("quality_grade")
             public int qualityGrade;
-            @c_2("is_online")
+            @SerializedName("is_online")
             public int isOnline;
         }
     }

@@ -1,10 +1,10 @@
 package com.zalterio.vbook.bean;
 
-import f.g.f.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserInfoBean {
 
-    @c_2("data")
+    @SerializedName("data")
     public DataDTO data;
 
     public static class DataDTO {
@@ -12,19 +12,19 @@ public class UserInfoBean {
         /**
          * id is boxed and may be null, while gender and isTips are primitives defaulting to 0.
          */
-        @c_2("id")
+        @SerializedName("id")
         public Integer id;
-        @c_2("birthday")
+        @SerializedName("birthday")
         public String birthday;
-        @c_2("gender")
+        @SerializedName("gender")
         public int gender;
-        @c_2("nickname")
+        @SerializedName("nickname")
         public String nickname;
-        @c_2("user_photo")
+        @SerializedName("user_photo")
         public String userPhoto;
-        @c_2("mobile")
+        @SerializedName("mobile")
         public String mobile;
-        @c_2("is_tips")
+        @SerializedName("is_tips")
         public int isTips;
 
     }

@@ -25,16 +25,17 @@ import com.zalterio.vbook.activity.SearchActivity
 import app.ui.adapter.KingKongAdapter
 import com.zalterio.vbook.base.BaseFragmet
 import com.zalterio.vbook.bean.KingKongType
-import com.zalterio.vbook.databinding.ZalterioHomeLayoutBinding
+import app.databinding.ZalterioHomeBinding
 import divider.SpaceItemDecoration
-import com.zalterio.vbook.net.StateLiveData
+import app.net.StatefulLiveDataKt as StateLiveData
 import app.request.ApiResult
 import app.ui.util.DensityUtil
-import com.zalterio.vbook.utils.ImageViewFrameAnimation
+import app.ui.util.ImageFrameAnimator
 import app.ui.util.Logger
 import app.ui.util.NetworkUtils
 import com.zalterio.vbook.view.ZalteRioTypeIndicator
-import com.zalterio.vbook.viewmodel.ZalteRioHomeViewModel
+import app.viewmodel.KingKongViewModel
+import app.fragment.ZalteRioListFragment
 import me.jessyan.autosize.AutoSize
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -44,10 +45,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.OnOffsetChangedListener,
+class ZalteRioHomeFragment : BaseFragmet<KingKongViewModel>(), AppBarLayout.OnOffsetChangedListener,
     View.OnClickListener {
 
-    private lateinit var binding: ZalterioHomeLayoutBinding
+    private lateinit var binding: ZalterioHomeBinding
     private lateinit var kingkongAdapter: KingKongAdapter
     /**
      * Stays 0 until initView measures the collapsing toolbar.
@@ -73,10 +74,10 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
         resources.getStringArray(R.array.mobvie_book_home_type)
     }
 
-    private var currentFragment: ZalteRioFragment? = null
+    private var currentFragment: ZalteRioListFragment? = null
 
     //头部动画
-    private val animaTools by lazy { ImageViewFrameAnimation(binding.zalterioHeadNoticeIv, animationDrawable) }
+    private val animaTools by lazy { ImageFrameAnimator(binding.zalterioHeadNoticeIv, animationDrawable) }
 
     private lateinit var animationDrawable: AnimationDrawable
 
@@ -114,7 +115,7 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
         if (nextFragment != null && nextFragment.isAdded) {
             transaction.show(nextFragment)
         } else {
-            val fragment = ZalteRioFragment()
+            val fragment = ZalteRioListFragment()
             val bundle = Bundle()
             // The tab argument is 1-based, one more than the tab index.
             bundle.putInt("tab", nextIndex + 1)
@@ -125,7 +126,7 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
         // currentIndex and currentFragment change now, even though commit() applies the
         // transaction later.
         currentIndex = nextIndex
-        this.currentFragment = shownFragment as ZalteRioFragment?
+        this.currentFragment = shownFragment as ZalteRioListFragment?
         transaction.commit()
     }
 
@@ -136,7 +137,7 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
     }
 
     override fun createView(container: ViewGroup?): View {
-        binding = ZalterioHomeLayoutBinding.inflate(LayoutInflater.from(requireContext()), container, false)
+        binding = ZalterioHomeBinding.inflateView(LayoutInflater.from(requireContext()), container, false)
         return binding.root
     }
 
@@ -150,7 +151,7 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
             return
         }
         binding.placeHolderView.showLoading()
-        val value = viewModel.getKingkongData()
+        val value = viewModel.kingkongData
         val apiResult = ApiResult<KingKongType>()
         apiResult.onSuccess {
             //            加载搜索框提示词
@@ -281,7 +282,7 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
             animationDrawable.stop()
             binding.zalterioHeadNoticeIv.setImageResource(R.drawable.zalterio_head_anima)
             animationDrawable = binding.zalterioHeadNoticeIv.drawable as AnimationDrawable
-            animaTools.setTarget(binding.zalterioHeadNoticeIv, animationDrawable)
+            animaTools.setTargets(binding.zalterioHeadNoticeIv, animationDrawable)
             if (expendAppBar)
                 handler.sendEmptyMessageDelayed(HEAD_ANIMATION, 5000)
         }
@@ -387,8 +388,8 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
                     // from the title views.
                     mode = 2
                     AutoSize.autoConvertDensity(context as Activity, 375f, true)
-                    lineWidth = UIUtil.dip2px(context, 18.0)
-                    lineHeight = UIUtil.dip2px(context, 2.0)
+                    lineWidth = UIUtil.dip2px(context, 18.0).toFloat()
+                    lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
                     setColors(ContextCompat.getColor(context, R.color.color_FFAB00))
                 }
                 return indicator
@@ -417,8 +418,8 @@ class ZalteRioHomeFragment : BaseFragmet<ZalteRioHomeViewModel>(), AppBarLayout.
         return R.layout.zalterio_home_layout
     }
 
-    override fun getViewModleClass(): Class<ZalteRioHomeViewModel> {
-        return ZalteRioHomeViewModel::class.java
+    override fun getViewModleClass(): Class<KingKongViewModel> {
+        return KingKongViewModel::class.java
     }
 
     /**

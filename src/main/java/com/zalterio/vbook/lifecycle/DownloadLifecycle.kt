@@ -18,7 +18,7 @@ import com.zalterio.vbook.bean.UpdateBeanData
 import com.zalterio.vbook.view.DownloadPopupCenter
 import com.zalterio.vbook.view.UpdatePopupCenter
 import core.app.context.ContextHolder
-import f.p.b.b_2
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,9 +55,9 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
                     }
                     //下载完成，就释放资源
                     100005 -> {
-                        if (zalterioDialog?.B() != true) {
+                        if (zalterioDialog?.isDismiss() != true) {
                             if (!isForcibly) {
-                                zalterioDialog?.p()
+                                zalterioDialog?.dismiss()
                             } else {
                                 zalterioDialog?.resetToIdleState()
                             }
@@ -79,8 +79,8 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
                         if (realExit) {
                             /**强制退出*/
                             cancelDownload()
-                            if (zalterioDialog?.B() != true) {
-                                zalterioDialog?.p()
+                            if (zalterioDialog?.isDismiss() != true) {
+                                zalterioDialog?.dismiss()
                             }
                         } else {
                             realExit = true
@@ -108,8 +108,8 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
                             Process.killProcess(Process.myPid())
                         } else {
                             /**退出更新窗口*/
-                            if (zalterioDialog?.B() != true) {
-                                zalterioDialog?.p()
+                            if (zalterioDialog?.isDismiss() != true) {
+                                zalterioDialog?.dismiss()
                             }
                         }
                     }
@@ -171,14 +171,14 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
 
     /**显示下载弹窗*/
     fun showDownloadDialog() {
-        b_2.b_3(context)
-            .e0(false)
-            .N(true)
-            .M(false)
-            .L(false)
-            .t(
+        XPopup.Builder(context)
+            .moveUpToKeyboard(false)
+            .enableDrag(true)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(
                 createDownloadDialog(),
-            ).J()
+            ).show()
     }
     
     /**
@@ -190,11 +190,11 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
         isForcibly = data.is_upload() == 2
         bean = data
         val popupView =
-            b_2.b_3(ContextHolder.get())
-                .e0(false)
-                .N(true)
-                .M(!isForcibly)
-                .L(!isForcibly)
+            XPopup.Builder(ContextHolder.get())
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .dismissOnTouchOutside(!isForcibly)
+                .dismissOnBackPressed(!isForcibly)
                 .also {
                     // zalterioDialog must be assigned here, before t() below reads it.
                     zalterioDialog = UpdatePopupCenter(
@@ -202,8 +202,8 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
                         data
                     )
                 }
-        popupView.t(
+        popupView.asCustom(
             zalterioDialog,
-        ).J()
+        ).show()
     }
 }

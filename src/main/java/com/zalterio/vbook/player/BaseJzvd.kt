@@ -21,9 +21,10 @@ import coil.request.ImageRequest
 import coil.transform.BlurTransformation
 import com.zalterio.vbook.MyApplication
 import com.zalterio.vbook.R
-import app.ui.util.ProxyUtils
+import app.ui.util.getProxyUrl
 import app.ui.util.ResourceUtils
-import f.i.a.k_2
+import com.hjq.toast.ToastUtils
+import cn.jzvd.JZMediaSystem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -83,8 +84,8 @@ open class BaseJzvd(
 
     override fun init(context: Context?) {
         super.init(context)
-        blurImage = findViewById(R.id.blur_img)
-        child_content = findViewById(R.id.child_content)
+        blurImage = requireViewById(R.id.blur_img)
+        child_content = requireViewById(R.id.child_content)
     }
 
     override fun onStatePause() {
@@ -135,7 +136,7 @@ open class BaseJzvd(
                     val isWifi = JZUtils.isWifiConnected(context)
                     // 非wifi网络时只提示一次，暂停和出错状态不提示
                     if (MyApplication.enabled && !isWifi && !WIFI_TIP_DIALOG_SHOWED && (state != STATE_PAUSE && state != STATE_ERROR)) {
-                        k_2.u(ResourceUtils.getResourceString(R.string.wifi_player_notice))
+                        ToastUtils.show(ResourceUtils.getResourceString(R.string.wifi_player_notice))
                         MyApplication.enabled = false
                     }
                 }
@@ -155,28 +156,28 @@ open class BaseJzvd(
         isLoop: Boolean = false
     ) {
         val application = MyApplication.getInstance()
-        val proxyUrl = ProxyUtils.getProxyUrl(url, application)
+        val proxyUrl = url.getProxyUrl(application)
         val dataSource = JZDataSource(proxyUrl, title)
         dataSource.looping = isLoop
         // 保存原始地址，用作播放进度缓存的key
         dataSource.urlsMap[ORIGNA_URL] = url
 
-        setUp(dataSource, 0, JZMediaExo::class.java)
+        setUp(dataSource, 0, JZMediaSystem::class.java)
     }
 
     override fun setUp(url: String?, title: String?) {
-        setUp(url, title, 0, JZMediaExo::class.java)
+        setUp(url, title, 0, JZMediaSystem::class.java)
     }
 
     fun setUp(jzDataSource: JZDataSource?) {
-        setUp(jzDataSource, 0, JZMediaExo::class.java)
+        setUp(jzDataSource, 0, JZMediaSystem::class.java)
     }
 
     override fun showWifiDialog() {
         // The notice shows at most once per process; playback then resumes either way.
         if (showNotice && !JZUtils.isWifiConnected(context)) {
             showNotice = false
-            k_2.u(ResourceUtils.getResourceString(R.string.wifi_player_notice))
+            ToastUtils.show(ResourceUtils.getResourceString(R.string.wifi_player_notice))
         }
 
         if (state == STATE_PAUSE) {

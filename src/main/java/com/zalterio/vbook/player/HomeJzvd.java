@@ -320,8 +320,4 @@ public class HomeJzvd extends BaseJzvd {
         this.startDragListener = startDragListener;
     }
 
-
-    @Override
-    public void _$_clearFindViewByIdCache() {
-    }
 }

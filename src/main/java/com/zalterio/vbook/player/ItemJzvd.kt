@@ -79,21 +79,19 @@ class ItemJzvd : BaseJzvd {
                 video_watermark.alpha = currentValue
             }
             va.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
-                    TODO("Not yet implemented")
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
                 // Forces full opacity so the watermark does not stay at the last animated
                 // fraction.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     video_watermark.alpha = 1f
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
-                    TODO("Not yet implemented")
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     video_watermark.visibility = View.VISIBLE
                     video_watermark.alpha = 0f
                 }
@@ -243,11 +241,11 @@ class ItemJzvd : BaseJzvd {
     }
 
     private fun initView() {
-        watermark_h = findViewById(R.id.watermark_h)
-        watermark_v = findViewById(R.id.watermark_v)
-        video_mute_iv = findViewById(R.id.video_mute_iv)
-        watermark_container = findViewById(R.id.watermark_container)
-        video_watermark = findViewById(R.id.video_watermark)
+        watermark_h = requireViewById(R.id.watermark_h)
+        watermark_v = requireViewById(R.id.watermark_v)
+        video_mute_iv = requireViewById(R.id.video_mute_iv)
+        watermark_container = requireViewById(R.id.watermark_container)
+        video_watermark = requireViewById(R.id.video_watermark)
     }
 
     /**

@@ -38,10 +38,10 @@ class ZalteRioJzvd(
 
     private fun initView() {
         //播放器
-        zalterio_playe_iv = findViewById(R.id.zalterio_playe_iv)
-        watermark_h = findViewById(R.id.watermark_h)
-        watermark_v = findViewById(R.id.watermark_v)
-        video_watermark = findViewById(R.id.video_watermark)
+        zalterio_playe_iv = requireViewById(R.id.zalterio_playe_iv)
+        watermark_h = requireViewById(R.id.watermark_h)
+        watermark_v = requireViewById(R.id.watermark_v)
+        video_watermark = requireViewById(R.id.video_watermark)
         topContainer = null
         // The top bar and its children are taken from the inflated controller layout. The
         // following lookups search only inside it.
@@ -102,20 +102,18 @@ class ZalteRioJzvd(
                 setFloatValues(0f, 1f)
                 duration = 500
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         video_watermark.setVisibility(View.VISIBLE)
                         video_watermark.setAlpha(0.0f)
                     }
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         video_watermark.setAlpha(1.0f)
                     }
 
-                    override fun onAnimationCancel(animator: Animator?) {
-                        TODO("Not yet implemented")
-                    }
-                    override fun onAnimationRepeat(animator: Animator?) {
-                        TODO("Not yet implemented")
-                    }
+                    override fun onAnimationCancel(animator: Animator) {
+                        }
+                    override fun onAnimationRepeat(animator: Animator) {
+                        }
                 })
                 addUpdateListener { animation -> video_watermark.setAlpha(animation.animatedValue as Float) }
             }

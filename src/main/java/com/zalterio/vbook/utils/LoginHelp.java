@@ -104,6 +104,14 @@ public final class LoginHelp implements LifecycleObserver {
 
 
     /**
+     * 检查登录，不需要取消回调和回传参数时使用
+     */
+    public void checkLogin(@NotNull Context context, @NotNull LoginSuccessCallback callback) {
+        checkLogin(context, callback, null, null);
+    }
+
+
+    /**
      * 初始化
      *
      * @param obj Fragment 或 ComponentActivity

@@ -27,7 +27,7 @@ public final class ARNoticePopup extends CenterPopupView {
         // close_img must exist in ar_notice_layout, otherwise setOnClickListener throws
         // NullPointerException.
         closeImg = findViewById(R.id.close_img);
-        closeImg.setOnClickListener(v -> p());
+        closeImg.setOnClickListener(v -> dismiss());
     }
 
 }

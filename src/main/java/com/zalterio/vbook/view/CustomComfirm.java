@@ -47,23 +47,23 @@ public class CustomComfirm extends BottomPopupView {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The callback runs before p().
+                // The callback runs before dismiss().
                 listener.onCancel();
-                p();
+                dismiss();
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onConfirm();
-                p();
+                dismiss();
             }
         });
-        // A tap on the root calls p() only, and neither callback.
+        // A tap on the root calls dismiss() only, and neither callback.
         findViewById(R.id.rl_confirm_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p();
+                dismiss();
             }
         });
 

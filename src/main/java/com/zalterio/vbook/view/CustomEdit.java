@@ -43,11 +43,11 @@ public class CustomEdit extends BottomPopupView {
     }
 
     private void initListeners() {
-        // Cancel calls p() only and never invokes the listener.
+        // Cancel calls dismiss() only and never invokes the listener.
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomEdit.this.p();
+                CustomEdit.this.dismiss();
             }
         });
         button1.setOnClickListener(listener);

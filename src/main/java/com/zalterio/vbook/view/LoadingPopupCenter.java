@@ -70,7 +70,7 @@ public class LoadingPopupCenter extends CenterPopupView implements View.OnClickL
     }
 
     @Override
-    public void D() {
+    protected void onCreate() {
         // findViews must run first, because refreshViews dereferences contentView and imageView.
         findViews();
         refreshViews();

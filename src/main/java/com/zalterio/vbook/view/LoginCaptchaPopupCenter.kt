@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.luozm.captcha.Captcha
@@ -38,8 +39,8 @@ class LoginCaptchaPopupCenter(context: Context) :CenterPopupView(context), View.
         return R.layout.login_captcha_layout
     }
 
-    override fun D() {
-        super.D()
+    override fun onCreate() {
+        super.onCreate()
         // initView must run first, because the two calls after it use the lateinit views.
         initView()
         autoResetCaptcha()
@@ -59,21 +60,21 @@ class LoginCaptchaPopupCenter(context: Context) :CenterPopupView(context), View.
         val ofInt = ValueAnimator.ofInt(0,360)
         ofInt.addUpdateListener { animator -> updateRotation(animator) }
         ofInt.addListener(object :Animator.AnimatorListener{
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // The last value leaves the rotation at sin(360), about 0.96, so it is reset
                 // explicitly.
-                y.rotation = 0f
+                popupContentView.rotation = 0f
                 captcha.setBitmap(CaptchaImages.images[CaptchaImages.imageIndex  % CaptchaImages.images.size])
-                captcha.s(true)
+                captcha.reset(true)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
         ofInt.duration = 320
@@ -81,7 +82,7 @@ class LoginCaptchaPopupCenter(context: Context) :CenterPopupView(context), View.
     }
 
     private fun updateRotation(animator: ValueAnimator) {
-        y.rotation = sin((animator.animatedValue as Int).toDouble()).toFloat()
+        popupContentView.rotation = sin((animator.animatedValue as Int).toDouble()).toFloat()
     }
 
     private fun autoResetCaptcha(){
@@ -92,38 +93,38 @@ class LoginCaptchaPopupCenter(context: Context) :CenterPopupView(context), View.
     private fun initListener(){
         closeImage.setOnClickListener(this)
         refreshImage.setOnClickListener(this)
-        captcha.setCaptchaListener(object : Captcha.f_2 {
-            override fun b(): String {
+        captcha.setCaptchaListener(object : Captcha.CaptchaListener {
+            override fun onMaxFailed(): String {
                 return ""
             }
 
-            override fun a(count: Int): String {
+            override fun onFailed(count: Int): String {
                 errorNotice.visibility = View.VISIBLE
                 onCaptchaFailed()
                 return ""
             }
 
-            override fun c(time: Long): String {
-                // The callback runs before p(). With no callback set, the popup still calls p().
+            override fun onAccess(time: Long): String {
+                // The callback runs before dismiss(). With no callback set, the popup still dismisses.
                 callBack?.onSuccess()
-                p()
+                dismiss()
                 return ""
             }
         })
     }
 
     private fun initView(){
-        captcha = findViewById(R.id.zalterio_login_captcha)
-        closeImage = findViewById(R.id.captcha_close_img)
-        refreshImage = findViewById(R.id.captcha_refresh_img)
-        errorNotice = findViewById(R.id.captcha_error_notice)
+        captcha = requireViewById(R.id.zalterio_login_captcha)
+        closeImage = requireViewById(R.id.captcha_close_img)
+        refreshImage = requireViewById(R.id.captcha_refresh_img)
+        errorNotice = requireViewById(R.id.captcha_error_notice)
         // Clipping is turned off so the rotated content can draw outside the bounds of this view
-        // and of v.
+        // and of its container.
         clipChildren=false
-        v.clipChildren = false
+        (popupContentView as ViewGroup).clipChildren = false
     }
     fun resetCaptcha(){
-        captcha.r()
+        captcha.hideText()
     }
 
 
@@ -134,7 +135,7 @@ class LoginCaptchaPopupCenter(context: Context) :CenterPopupView(context), View.
         errorNotice.visibility = View.GONE
         CaptchaImages.imageIndex++
         captcha.setBitmap(CaptchaImages.images[CaptchaImages.imageIndex  % CaptchaImages.images.size])
-        captcha.s(true)
+        captcha.reset(true)
     }
 
     /**
@@ -143,7 +144,7 @@ class LoginCaptchaPopupCenter(context: Context) :CenterPopupView(context), View.
     override fun onClick(v: View?) {
         // A null view matches no branch and is ignored.
         when(v?.id){
-            R.id.captcha_close_img-> p()
+            R.id.captcha_close_img-> dismiss()
             R.id.captcha_refresh_img-> refreshCaptcha()
         }
     }

@@ -101,7 +101,7 @@ public class LogoutPopupBottom extends CenterPopupView implements View.OnClickLi
     }
 
     @Override
-    public void D() {
+    protected void onCreate() {
         // findViews must run before refreshViews and initListeners, which use the found views.
         findViews();
         refreshViews();
@@ -121,9 +121,9 @@ public class LogoutPopupBottom extends CenterPopupView implements View.OnClickLi
                 if (listener != null) {
                     listener.onCancel(v);
                 }
-                // this.p() runs after the callback on every cancel click, whether or not a
+                // this.dismiss() runs after the callback on every cancel click, whether or not a
                 // listener is set.
-                this.p();
+                this.dismiss();
                 break;
             case R.id.dialog_sure:
                 // singleButton decides which listener fires. onSure never fires in single-button
@@ -134,7 +134,7 @@ public class LogoutPopupBottom extends CenterPopupView implements View.OnClickLi
                 if (singleButton && singleListener != null) {
                     singleListener.onSingleClick(v);
                 }
-                this.p();
+                this.dismiss();
                 break;
         }
     }
@@ -234,6 +234,10 @@ public class LogoutPopupBottom extends CenterPopupView implements View.OnClickLi
         public LogoutPopupBuilder setSureColor(int sureColor) {
             this.sureColor = sureColor;
             return this;
+        }
+
+        public LogoutPopupBuilder setSureTextColor(int sureColor) {
+            return setSureColor(sureColor);
         }
 
         public LogoutPopupBottom build() {

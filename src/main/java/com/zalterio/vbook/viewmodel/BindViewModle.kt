@@ -8,6 +8,7 @@ import com.zalterio.vbook.bean.LogBean
 import com.zalterio.vbook.bean.MsgBean
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
 
 class BindViewModle : BaseViewModel() {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.zalterio.vbook.bean.EmptyBean
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import app.ui.util.Logger
-import app.core.ui.util.dpToPx
+import app.ui.util.dpToPx
 import com.google.ar.sceneform.ux.InstructionsController
 import com.zalterio.vbook.R
 import com.zalterio.vbook.view.ARNoticeImage
@@ -60,7 +60,7 @@ class ZalteRioInstructionsController(inflater: LayoutInflater?, container: Frame
         }
 
         // Assigned before swingAni starts, so the update listener never reads it uninitialised.
-        scan_plane_img = view.findViewById(R.id.scan_plane_img)
+        scan_plane_img = view.requireViewById(R.id.scan_plane_img)
 
         container.addView(view)
         swingAni.start()

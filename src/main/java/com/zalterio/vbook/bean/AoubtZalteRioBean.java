@@ -1,0 +1,18 @@
+package com.zalterio.vbook.bean;
+
+/**
+ * A card of the goods page grid.
+ */
+public class AoubtZalteRioBean {
+    public String cover_url;
+    public int collection_count;
+    public String name;
+    public int quality_grade;
+
+    public AoubtZalteRioBean(String cover_url, int collection_count, String name, int quality_grade) {
+        this.cover_url = cover_url;
+        this.collection_count = collection_count;
+        this.name = name;
+        this.quality_grade = quality_grade;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalterio.vbook.bean;
+
+public enum ShareType {
+    HTML
+}

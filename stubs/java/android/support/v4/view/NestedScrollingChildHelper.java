@@ -1,0 +1,13 @@
+package android.support.v4.view;
+
+import android.view.View;
+/*
+ * Stand-in for the Android support library name that SmartRefreshLayout 2.1.0 (built against the
+ * support library; Gradle users get it rewritten by Jetifier) refers to: the AndroidX class under the
+ * old name.
+ */
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,18 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+/*
+ * Stand-in for the Android support library name that SmartRefreshLayout 2.1.0 (built against the
+ * support library; Gradle users get it rewritten by Jetifier) refers to: the AndroidX class under the
+ * old name.
+ */
+public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
