@@ -84,6 +84,20 @@ for aar in "${all_aars[@]}"; do
   fi
 done
 
+# PDF.js (npm package pdfjs-dist, Apache-2.0) for the manual viewer assets/pdfjs/web/viewer.html:
+# taken from the npm registry at build time (cached in ~/.cache/vbook), not kept in the tree
+PDFJS_VERSION=2.16.105
+npm_assets=$T/npm-assets
+if [[ ! -f $npm_assets/pdfjs/build/pdf.worker.min.js ]]; then
+  cache=${XDG_CACHE_HOME:-$HOME/.cache}/vbook; tgz=$cache/pdfjs-dist-$PDFJS_VERSION.tgz
+  mkdir -p "$cache" "$npm_assets/pdfjs/build"
+  [[ -f $tgz ]] || (cd "$cache" && npm pack --silent "pdfjs-dist@$PDFJS_VERSION" >/dev/null)
+  tar xzf "$tgz" -C "$npm_assets/pdfjs/build" --strip-components=3 \
+    package/legacy/build/pdf.min.js package/legacy/build/pdf.worker.min.js
+  changed=1
+fi
+asset_args+=(-A "$npm_assets")
+
 # skip aapt when nothing changed since the last apk (same inputs, same arguments)
 sig="$APP_PKG $FINAL_IDS $ANDROID_ALL_JAR $EXTRA_R ${all_aars[*]}"
 if [[ -f $APK && $changed == 0 && -f $T/android-res.sig && $(cat "$T/android-res.sig") == "$sig" ]] \

@@ -52,7 +52,7 @@ class NoticeDownloadDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_notice_download, container, false)
         progressBar = view.findViewById(R.id.notice_download_progress)
         progressText = view.findViewById(R.id.notice_download_text)
-        view.findViewById<ImageView>(R.id.notice_download_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.notice_download_close)?.setOnClickListener {
             dismissAllowingStateLoss()
             onClose?.invoke()
         }

@@ -16,9 +16,10 @@ import com.zalterio.vbook.bean.StateCode;
 import com.zalterio.vbook.bean.UserCollectBean;
 import com.zalterio.vbook.view.CustomComfirm;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import f.i.a.k_2;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -99,7 +100,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
     @Override
     public void initView() {
-        // Pairs with EventBus.getDefault().unregister(this) in onDestroy.
+        // Pairs with c_2.f().A(this) in onDestroy.
         EventBus.getDefault().register(this);
         adapter = new UserCollectAdapter(getContext(), R.layout.item_mycollect_book);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null);
@@ -240,7 +241,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
                     if (item.isOnline == 0) {
                         new XPopup.Builder(getContext())
                                 .moveUpToKeyboard(false).enableDrag(true)
-                                .t(new CustomComfirm(getContext(), "作品已失效", "取消收藏", "好", new CustomComfirm.Listener() {
+                                .asCustom(new CustomComfirm(getContext(), "作品已失效", "取消收藏", "好", new CustomComfirm.Listener() {
                                     @Override
                                     public void onCancel() {
                                         cancelCollectRequest(item.id);
@@ -322,7 +323,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
      */
     private void requestData() {
         if (!isNetworkAvailable()) {
-            k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
+            ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         } else

@@ -15,6 +15,7 @@ import com.zalterio.vbook.bean.GoodsCollectBean;
 import com.zalterio.vbook.bean.StateCode;
 import com.zalterio.vbook.view.CustomComfirm;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.ui.adapter.Collect3dAdapter2;
 import app.ui.base.BaseFragment;
@@ -25,7 +26,7 @@ import app.ui.util.UiLabels;
 import app.viewmodel.CollectViewModel;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import f.i.a.k_2;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -197,12 +198,12 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                 });
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull @NotNull f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 refreshList();
             }
 
             @Override
-            public void l(@NonNull @NotNull f.t.a.b.d.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Page is advanced before the request and is not rolled back if the request fails.
                 page++;
                 requestCollects();
@@ -214,7 +215,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
          */
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void e(f.d.a.c.a.f_2 adapter, View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Guards against a missing adapter list, an out-of-range position or a null view
                 // before reading the row.
                 if (adapter == null || adapter.getData() == null || position < 0 || position >= adapter.getData().size() || view == null) {
@@ -247,9 +248,9 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                                     }
                                 });
                         new XPopup.Builder(getContext())
-                                .e0(Boolean.FALSE)
+                                .moveUpToKeyboard(Boolean.FALSE)
                                 .enableDrag(true)
-                                .t(popView)
+                                .asCustom(popView)
                                 .show();
                     } else {
                         ZalteRioDetailActivity.startZalteRioDetailActivity(getContext(), null, item.id, 0);
@@ -290,7 +291,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
         // When offline, nothing is sent. A message is shown and the same layout calls as on
         // failure run.
         if (!isNetworkAvailable()) {
-            k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
+            ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
             return;

@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.StatefulLiveDataKt.StateObserver
@@ -155,9 +156,9 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
         parentViewModel = (activity as CommodityDetailActivity).viewModel
         // These lateinit views must be assigned before initRecy and the success handlers use them.
         recyclerView =
-            contentView.findViewById(R.id.commondity_use_detail_recy) as RecyclerView
+            contentView.findViewById<View>(R.id.commondity_use_detail_recy) as RecyclerView
         refreshLayout =
-            contentView.findViewById(R.id.commondity_use_detail_fresh) as SmartRefreshLayout
+            contentView.findViewById<View>(R.id.commondity_use_detail_fresh) as SmartRefreshLayout
         initRecy()
     }
 

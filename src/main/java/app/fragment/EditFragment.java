@@ -43,8 +43,7 @@ import app.viewmodel.PersonEditViewModel;
 
 import kotlin.Unit;
 
-import lib.storage.StorageDirs;
-import lib.toast.ToastHelper;
+import app.ui.util.PathManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -91,7 +90,7 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
                 .load(UserSession.cachedImage)
                 .into(avatarView);
         // 显示成功提示
-        ToastHelper.show("上传成功");
+        ToastUtils.show("上传成功");
         return null;
     }
 
@@ -199,7 +198,7 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
      */
     public void startCropFromUri(Uri sourceUri) {
         // 输出Uri：使用File Uri格式
-        java.io.File outputFile = new java.io.File(StorageDirs.getImageDir(), "vbook_" + System.currentTimeMillis() + ".jpg");
+        java.io.File outputFile = new java.io.File(PathManager.createDir("image"), "vbook_" + System.currentTimeMillis() + ".jpg");
         // The millisecond timestamp gives each crop its own file name, so a new crop does not
         // overwrite the previous output.
         cropOutputUri = Uri.fromFile(outputFile);
@@ -226,7 +225,7 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
         // toolbar color.
         Uri sourceUri = Uri.fromFile(new java.io.File(sourcePath));
         // 输出路径
-        java.io.File outputFile = new java.io.File(StorageDirs.getImageDir(), "vbook_" + System.currentTimeMillis() + ".jpg");
+        java.io.File outputFile = new java.io.File(PathManager.createDir("image"), "vbook_" + System.currentTimeMillis() + ".jpg");
         cropOutputUri = Uri.fromFile(outputFile);
 
         // 配置裁剪参数

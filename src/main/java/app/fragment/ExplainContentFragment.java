@@ -33,7 +33,7 @@ import app.viewmodel.FormViewModel;
 
 import kotlin.Unit;
 
-import lib.toast.ToastHelper;
+import app.ui.util.ToastUtils;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
     }
 
     private void onFavoriteChanged(Object any) {
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 
     private Unit bindRequestResult(ApiResult<FormBeanContent.DataBean> formResult) {
@@ -179,7 +179,7 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     // Passing false marks the refresh as failed so the header stops.
                     refreshLayout.finishRefresh(false);
-                    ToastHelper.show("网络好像有点儿问题，请检查后重试");
+                    ToastUtils.show("网络好像有点儿问题，请检查后重试");
                     return;
                 }
                 // The reset comes before the request so that appendOrShow replaces the list.
@@ -192,7 +192,7 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     refreshLayout.finishLoadMore(false);
-                    ToastHelper.show("网络好像有点儿问题，请检查后重试");
+                    ToastUtils.show("网络好像有点儿问题，请检查后重试");
                     return;
                 }
                 // Incremented before the bound check. With pageCount 3 and page 3, page becomes 4,
@@ -358,7 +358,7 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
         if (hasLogin) {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 refreshLayout.finishRefresh(false);
-                ToastHelper.show("网络好像有点儿问题，请检查后重试");
+                ToastUtils.show("网络好像有点儿问题，请检查后重试");
                 return;
             }
             page = 1;

@@ -19,7 +19,6 @@ import java.util.List;
 import me.jessyan.autosize.AutoSizeConfig;
 
 import org.greenrobot.eventbus.EventBus;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * 我的物品的父Fragment    书籍收藏    物品收藏   攻略收藏
@@ -172,7 +171,7 @@ public class MyCollectsFragment extends BaseFragment<CollectionViewModel> implem
 
 
     @Override
-    public void onViewStateRestored(@Nullable @e_2 Bundle savedInstanceState) {
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // After a state restore the book tab is selected again, whichever tab was showing before.
         switchTab(R.id.tv_movie_book);

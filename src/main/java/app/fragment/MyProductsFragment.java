@@ -16,8 +16,8 @@ import com.zalterio.vbook.bean.EmptyBean;
 import com.zalterio.vbook.bean.UserCollectBean;
 import com.zalterio.vbook.view.CustomComfirm;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f.i.a.k_2;
 import com.lxj.xpopup.XPopup;
 import app.ui.adapter.UserCollectStatusAdapter;
 import app.ui.base.BaseFragment;
@@ -43,7 +43,6 @@ import me.jessyan.autosize.AutoSizeConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.jetbrains.annotations.Nullable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -150,7 +149,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
     }
 
     @Override
-    public void onCreate(@Nullable @e_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AutoSizeConfig.getInstance().setCustomFragment(true);
     }
@@ -246,7 +245,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
     private void requestProducts() {
         // When offline, nothing is requested and the refresh layout is released at once.
         if (!isNetworkAvailable()) {
-            k_2.u(ResourceUtils.getResourceString(R.string.request_click_failed));
+            com.hjq.toast.ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             return;
@@ -288,15 +287,15 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
                         new XPopup.Builder(getContext())
                                 .moveUpToKeyboard(false)
                                 .enableDrag(true)
-                                .t(new CustomComfirm(getContext(), "作品已失效", "删除", "好", new CustomComfirm.Listener() {
+                                .asCustom(new CustomComfirm(getContext(), "作品已失效", "删除", "好", new CustomComfirm.Listener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onCancel() {
                                         //删除提供的接口
                                         removeProduct(item.id);
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onConfirm() {
 
                                     }
                                 }))

@@ -72,7 +72,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
         // Matched by the A call in onDestroy. getMessageEventBus is delivered on the main thread.
         EventBus.getDefault().register(this);
         StatefulLiveDataKt.observeState(viewModel.userInfoResult, this, result -> {
-            result.n(dataDTO -> {
+            result.onSuccess(dataDTO -> {
                 if (dataDTO != null) {
                     PrefsHelper.putString(getContext(), UserSession.IMAGE_KEY, dataDTO.userPhoto);
                     PrefsHelper.putString(getContext(), UserSession.NAME_KEY, dataDTO.nickname);
@@ -80,8 +80,8 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
                 }
                 return null;
             });
-            result.l(error -> null);
-            result.k(() -> null);
+            result.onError(error -> null);
+            result.onComplete(() -> null);
             return null;
         });
         StatefulLiveDataKt.observeState(viewModel.tipsResult, this, result -> handleTips(result));
@@ -219,7 +219,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
     }
 
     private Unit handleTips(ApiResult<TipsInfoBean> result) {
-        result.n(tips -> {
+        result.onSuccess(tips -> {
             // The dot shows if either flag is 1. The bean is kept for the settings screen.
             if (tips.is_tips() == 1 || tips.is_upload() == 1) {
                 msgTipView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
     public class PersonalPagerAdapter extends FragmentPagerAdapter {
         private String[] titles;
 
-        public PersonalPagerAdapter(@NonNull @o.c.a.d FragmentManager fm, int behavior) {
+        public PersonalPagerAdapter(@NonNull FragmentManager fm, int behavior) {
             super(fm, behavior);
             // The title count fixes the page count at 2, so fragments must hold two entries.
             titles = new String[]{"收藏", "作品"};

@@ -54,7 +54,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailViewModel>() {
     override fun getViewModelClass(): Class<VideoDetailViewModel> = VideoDetailViewModel::class.java
 
     override fun initListener() {
-        player = rootView.findViewById(R.id.video_detail_player)
+        player = rootView.findViewById(R.id.video_detail_player)!!
         controller = VideoDetailPlayerControllerBinding.inflate(LayoutInflater.from(requireContext()), player, false)
         player.addChildContent(controller.root)
         player.initProgressView(controller.videoDetailCenterProgress)

@@ -23,6 +23,8 @@ class ZalteRioArFragment : ArFragment() {
      * executes when the listener is null.
      */
     override fun onArUnavailableException(sessionException: UnavailableException?) {
+        // An incompatible device goes to the library's listener (ARActivity's "not supported" popup).
+        if (onMBArUnavailableListener == null && sessionException is UnavailableDeviceNotCompatibleException) return super.onArUnavailableException(sessionException)
         onMBArUnavailableListener?.invoke(sessionException)
             ?: run {
                 val errorMessage = when (sessionException) {

@@ -17,15 +17,16 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import f.n.a.a.d1.h_2;
-import f.n.a.a.e1.g.e_2;
-import f.n.a.a.r0.c_2;
-import f.n.a.a.v0.f_2;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 
 /**
  * description ： 基于Glide的图片加载器
  */
-public class GlideImageLoader implements c_2 {
+public class GlideImageLoader implements ImageEngine {
 
     private GlideImageLoader() {
     }
@@ -47,8 +48,7 @@ public class GlideImageLoader implements c_2 {
 
     private static GlideImageLoader instance;
 
-    @Override
-    public void a(@NonNull Context context, @NonNull String gifUrl, @NonNull ImageView imageView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String gifUrl, @NonNull ImageView imageView) {
         // Glide refuses to start a load for a destroyed Activity, so a dead context makes this
         // call a no-op.
         if (!ActivityStateChecker.isContextAlive(context)) {
@@ -58,7 +58,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public void b(@NonNull final Context context, @NonNull String url, @NonNull final ImageView imageView) {
+    public void loadFolderImage(@NonNull final Context context, @NonNull String url, @NonNull final ImageView imageView) {
         if (!ActivityStateChecker.isContextAlive(context)) {
             return;
         }
@@ -77,7 +77,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityStateChecker.isContextAlive(context)) {
             return;
         }
@@ -85,7 +85,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public void d(@NonNull final Context context, @NonNull final String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImage, final f_2 callback) {
+    public void loadImage(@NonNull final Context context, @NonNull final String url, @NonNull final ImageView imageView, final SubsamplingScaleImageView longImage, final OnImageCompleteCallback callback) {
         if (!ActivityStateChecker.isContextAlive(context)) {
             return;
         }
@@ -96,7 +96,7 @@ public class GlideImageLoader implements c_2 {
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
             }
 
@@ -104,7 +104,7 @@ public class GlideImageLoader implements c_2 {
             public void onLoadStarted(@Nullable Drawable placeholderDrawable) {
                 super.onLoadStarted(placeholderDrawable);
                 if (callback != null) {
-                    callback.a();
+                    callback.onShowLoading();
                 }
             }
 
@@ -113,12 +113,12 @@ public class GlideImageLoader implements c_2 {
                 // b() fires before the null check, so the callback is told the load finished even
                 // when no bitmap arrived.
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
                 if (resource != null) {
                     // The result of h_2.n on the bitmap's width and height picks which view shows
                     // it; the other becomes GONE.
-                    boolean isLongImg = h_2.n(resource.getWidth(), resource.getHeight());
+                    boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     // Exactly one of longImage and imageView is left visible.
                     longImage.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(!isLongImg ? View.VISIBLE : View.GONE);
@@ -129,7 +129,7 @@ public class GlideImageLoader implements c_2 {
                         longImage.setDoubleTapZoomDuration(100);
                         longImage.setMinimumScaleType(2);
                         longImage.setDoubleTapZoomDpi(2);
-                        longImage.Q0(e_2.c(resource), new f.n.a.a.e1.g.f_2(0, new PointF(0, 0), 0));
+                        longImage.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         // 普通图片
                         imageView.setImageBitmap(resource);
@@ -139,8 +139,7 @@ public class GlideImageLoader implements c_2 {
         });
     }
 
-    @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, final SubsamplingScaleImageView longImage) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, final SubsamplingScaleImageView longImage) {
         if (!ActivityStateChecker.isContextAlive(context)) {
             return;
         }
@@ -153,7 +152,7 @@ public class GlideImageLoader implements c_2 {
             public void setResource(@Nullable Bitmap resource) {
 
                 if (resource != null) {
-                    boolean isLongImg = h_2.n(resource.getWidth(), resource.getHeight());
+                    boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImage.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(!isLongImg ? View.VISIBLE : View.GONE);
                     if (isLongImg) {
@@ -163,7 +162,7 @@ public class GlideImageLoader implements c_2 {
                         longImage.setDoubleTapZoomDuration(100);
                         longImage.setMinimumScaleType(2);
                         longImage.setDoubleTapZoomDpi(2);
-                        longImage.Q0(e_2.c(resource), new f.n.a.a.e1.g.f_2(0, new PointF(0, 0), 0));
+                        longImage.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         // 普通图片
                         imageView.setImageBitmap(resource);
@@ -174,7 +173,7 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityStateChecker.isContextAlive(context)) {
             return;
         }

@@ -82,6 +82,7 @@ interface ApiService {
     @POST("v2/auth/login")
     fun login(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<LogBean.DataBean>>>
 
+    /** mobile, sign, code, type, uuid (LoginViewModel). */
     @FormUrlEncoded
     @POST("v2/auth/login")
     fun getLoginAsync(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<LogBean.DataBean>>>
@@ -91,6 +92,7 @@ interface ApiService {
     @POST("v1/auth/bind")
     fun bind(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<BindData.DataBean>>>
 
+    /** uuid, type, checkType 1 (LoginViewModel). */
     @FormUrlEncoded
     @POST("v1/auth/bind")
     fun getBindAsync(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<BindData.DataBean>>>
@@ -136,6 +138,7 @@ interface ApiService {
     @GET("v1/instruction/type/list")
     fun getFormList(@QueryMap map: Map<String, Int>): Deferred<Response<BaseGsonBean<FormBeanContent.DataBean>>>
 
+    /** type, pageSize, pageNum (category list). */
     @GET("v1/instruction/type/list")
     fun getFormContentList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<FormBeanContent.DataBean>>>
 
@@ -143,6 +146,7 @@ interface ApiService {
     @GET("v1/instruction/home")
     fun getAskList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<ZalteRioAskBean>>>
 
+    /** pageSize, pageNum. */
     @GET("v1/instruction/home")
     fun zalteRioList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<ZalteRioListBean>>>
 
@@ -150,6 +154,7 @@ interface ApiService {
     @GET("v2/instruction/info")
     fun detail(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<DtlBean.DataBean>>>
 
+    /** instruId, widthStatus. */
     @GET("v2/instruction/info")
     fun getInstruDetail(@QueryMap map: Map<String, String>): Deferred<Response<BaseGsonBean<DtlBean.DataBean>>>
 
@@ -180,18 +185,22 @@ interface ApiService {
     @POST("v1/user/collection")
     fun collection(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** instruId. */
     @FormUrlEncoded
     @POST("v1/user/collection")
     fun collect(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** instruId. */
     @FormUrlEncoded
     @POST("v1/user/collection")
     fun collectZalteRio(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** instruId. */
     @FormUrlEncoded
     @POST("v1/user/collection")
     fun collectInstru(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** instruId. */
     @FormUrlEncoded
     @POST("v1/user/collection")
     fun updateInstruState(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
@@ -206,18 +215,22 @@ interface ApiService {
     @POST("v1/user/goods/collection")
     fun updateGoodsState(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** goodsId, code, type. */
     @FormUrlEncoded
     @POST("v1/user/goods/collection")
     fun collectGoods(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** goodsId, code. */
     @FormUrlEncoded
     @POST("v1/user/goods/collection")
     fun collectCommodity(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<StateCode.DataBean>>>
 
+    /** goodsId, code, type 3; data {is_collection}. */
     @FormUrlEncoded
     @POST("v1/user/goods/collection")
     fun collectThreeDGoods(@FieldMap map: Map<String, String>): Deferred<Response<BaseGsonBean<CollBean.DataBean>>>
 
+    /** goodsId, code; data {is_collection}. */
     @FormUrlEncoded
     @POST("v1/user/goods/collection")
     fun collectModel(@FieldMap map: Map<String, String>): Deferred<Response<BaseGsonBean<ScBean.DataBean>>>
@@ -226,12 +239,15 @@ interface ApiService {
     @GET("v1/share")
     fun share(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<ShareBean>>>
 
+    /** type 1, shareId. */
     @GET("v1/share")
     fun shareCheck(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<ShareBean>>>
 
+    /** type 2, shareId. */
     @GET("v1/share")
     fun shareCommodity(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<ShareBean>>>
 
+    /** type, shareId. */
     @GET("v1/share")
     fun getShareInfo(@QueryMap map: Map<String, Int>): Deferred<Response<BaseGsonBean<ShareBean>>>
 
@@ -241,6 +257,7 @@ interface ApiService {
     @GET("v1/user/collections")
     fun getUserCollect(@QueryMap map: Map<String, String>): Deferred<Response<BaseGsonBean<UserCollectBean.DataDTO>>>
 
+    /** pageSize, pageNum. */
     @GET("v1/user/collections")
     fun getUserCollectList(@QueryMap map: Map<String, String>): Deferred<Response<BaseGsonBean<UserCollectBean.DataDTO>>>
 
@@ -257,10 +274,12 @@ interface ApiService {
     @POST("v1/instruction/delete")
     fun removeCollect(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<EmptyBean>>>
 
+    /** instruId. */
     @FormUrlEncoded
     @POST("v1/instruction/delete")
     fun deleteCheck(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<EmptyBean>>>
 
+    /** instruId. */
     @FormUrlEncoded
     @POST("v1/instruction/delete")
     fun deleteZalteRio(@FieldMap map: Map<String, @JvmSuppressWildcards Any>): Deferred<Response<BaseGsonBean<EmptyBean>>>

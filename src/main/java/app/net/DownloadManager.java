@@ -8,9 +8,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import m.d0;
-import m.i0;
-import m.j0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DownloadManager {
 
@@ -40,32 +43,32 @@ public class DownloadManager {
      * A new client with a 10 second timeout is built per call.
      */
     public void download(String url, final String fileName){
-        m.g0 request = new m.g0.a_2().q(url).b();
-        new d0.b_2()
-                .i(10, TimeUnit.SECONDS)
-                .d()
-                .a(request)
-                .U(new m.j_2() {
+        Request request = new Request.Builder().url(url).build();
+        new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build()
+                .newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(m.i_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
 
                     }
 
                     @Override
-                    public void onResponse(m.i_2 call, i0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
 
                         BufferedInputStream is = null;
                         byte[] buf = new byte[8192];
                         int len = 0;
                         FileOutputStream fos = null;
-                        j0 body = null;
+                        ResponseBody body = null;
                         try {
-                            if (call.T()) {
+                            if (call.isCanceled()) {
                                 listener.onFail();
                                 return;
                             }
-                            if(response.q0()) {
-                                body = response.a();
+                            if(response.isSuccessful()) {
+                                body = response.body();
                                 long total = body.contentLength();
                                 long sum = 0;
                                 is = new BufferedInputStream(body.byteStream());

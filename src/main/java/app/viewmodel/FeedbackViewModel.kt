@@ -9,11 +9,11 @@ import com.zalterio.vbook.bean.EmptyBean
 import com.zalterio.vbook.bean.NewsBean
 import kotlinx.coroutines.launch
 
-class FeedBackViewModel : BaseViewModel()  {
+class FeedbackViewModel : BaseViewModel()  {
     val result  = MutableLiveData<RequestState<EmptyBean>>()
     val results  = MutableLiveData<RequestState<NewsBean.DataBean>>()
 
-    fun getNews(context : Context) {
+    fun loadNews(context : Context) {
         // viewModelScope runs on the main thread, so setting value directly is allowed; it cancels
         // when the view model is cleared.
         viewModelScope.launch {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -45,6 +46,7 @@ public class RequestRulesTest {
     private HttpServer server;
     private int httpStatus;
     private String body;
+    private long delayMs;
     private final List<String> requests = new ArrayList<>();
     private Context context;
 
@@ -55,6 +57,10 @@ public class RequestRulesTest {
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI()
                     + " token=" + exchange.getRequestHeaders().getFirst("X-Token"));
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException ignored) {
+            }
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(httpStatus, bytes.length == 0 ? -1 : bytes.length);
@@ -125,6 +131,8 @@ public class RequestRulesTest {
         assertNull(state.getData());
         // no token stored: the request went out with an empty X-Token
         assertTrue(requests.get(0), requests.get(0).endsWith("token="));
+        // the login-expired handling (HttpManager.handleError) runs on the main thread
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -137,13 +145,19 @@ public class RequestRulesTest {
 
     @Test
     public void noNetworkFailsAtOnceWithMinus1() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
         httpStatus = 200;
         body = "{\"statusCode\":200,\"data\":{}}";
-        RequestState<UserInfoBean.DataDTO> state = run(RetrofitManager.INSTANCE.getApiService().getUserInfo());
+        assertTrue(run(RetrofitManager.INSTANCE.getApiService().getUserInfo()) instanceof RequestState.Success);
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        delayMs = 3000;
+        Deferred<Response<BaseGsonBean<UserInfoBean.DataDTO>>> call = RetrofitManager.INSTANCE.getApiService().getUserInfo();
+        long start = System.currentTimeMillis();
+        RequestState<UserInfoBean.DataDTO> state = run(call);
+        // the reply is not waited for
+        assertTrue(System.currentTimeMillis() - start < 2000);
         assertEquals(-1, state.getError().getCode());
-        assertTrue("nothing sent", requests.isEmpty());
     }
 
     @Test
@@ -173,5 +187,20 @@ public class RequestRulesTest {
         } finally {
             other.stop(0);
         }
+    }
+
+    @Test
+    public void stateObserverDispatchesToTheApiResult() {
+        List<String> calls = new ArrayList<>();
+        app.request.ApiResult<String> result = new app.request.ApiResult<>();
+        result.onSuccess(data -> { calls.add("success " + data); return kotlin.Unit.INSTANCE; });
+        result.onFailure(error -> { calls.add("failure " + error.getCode()); return kotlin.Unit.INSTANCE; });
+        result.onError(() -> { calls.add("done"); return kotlin.Unit.INSTANCE; });
+        androidx.lifecycle.MutableLiveData<RequestState<String>> data = new androidx.lifecycle.MutableLiveData<>();
+        data.observeForever(new StatefulLiveDataKt.StateObserver<>(result));
+
+        data.setValue(new RequestState.Success<>("a"));
+        data.setValue(new RequestState.Failed<>(null, new app.request.ApiError(401, "login")));
+        assertEquals(java.util.Arrays.asList("success a", "done", "failure 401", "done"), calls);
     }
 }

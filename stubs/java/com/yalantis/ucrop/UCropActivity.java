@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,13 +80,14 @@ public class UCropActivity extends Activity {
     }
 
     private void write(Bitmap bitmap, Uri output) throws IOException {
-        if ("file".equals(output.getScheme()) && output.getPath() != null) {
+        boolean isFile = "file".equals(output.getScheme()) && output.getPath() != null;
+        if (isFile) {
             File parent = new File(output.getPath()).getParentFile();
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 throw new IOException("Cannot create " + parent);
             }
         }
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = isFile ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
             if (out == null) {
                 throw new IOException("Cannot write " + output);
             }

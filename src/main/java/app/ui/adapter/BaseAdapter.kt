@@ -11,13 +11,13 @@ abstract class BaseAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapt
     val data: MutableList<T>
         get() = dataList
 
-    open fun setData(list: MutableList<T>) {
+    open fun setData(list: List<T>) {
         dataList.clear()
         dataList.addAll(list)
         notifyDataSetChanged()
     }
 
-    open fun addData(list: MutableList<T>) {
+    open fun addData(list: List<T>) {
         val start = dataList.size
         dataList.addAll(list)
         notifyItemRangeInserted(start, list.size)

@@ -27,10 +27,10 @@ class CommodityUseDetailAdapter(val activity: Activity) :
     }
 
     inner class UseViewHolder(view: View) : BaseViewHolder2<AoubtZalteRioBean>(view) {
-        private val cover: ImageView = view.findViewById(R.id.feed_card_cover)
-        private val name: TextView = view.findViewById(R.id.feed_card_name)
-        private val grade: ImageView = view.findViewById(R.id.feed_card_grade)
-        private val count: TextView = view.findViewById(R.id.feed_card_count)
+        private val cover: ImageView = view.findViewById(R.id.feed_card_cover)!!
+        private val name: TextView = view.findViewById(R.id.feed_card_name)!!
+        private val grade: ImageView = view.findViewById(R.id.feed_card_grade)!!
+        private val count: TextView = view.findViewById(R.id.feed_card_count)!!
 
         override fun bindView(bean: AoubtZalteRioBean, position: Int) {
             bean.cover_url?.let { cover.loadImage(it, activity) }

@@ -23,10 +23,6 @@ class KingKongAdapter(val context: Context) :
         holder.bindView(dataList[position], position)
     }
 
-    fun setData(list: List<KingKongType.TypeListBean>) {
-        setData(list.toMutableList())
-    }
-
     inner class KingKongViewHolder(val binding: KingkongItemBinding) :
         BaseViewHolder2<KingKongType.TypeListBean>(binding.root) {
         override fun bindView(bean: KingKongType.TypeListBean, position: Int) {

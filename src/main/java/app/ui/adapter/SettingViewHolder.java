@@ -14,7 +14,7 @@ import com.zalterio.vbook.bean.UpdateAdapterBean;
 
 import app.ui.util.DensityUtil;
 
-import o.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds one settings row. What a row shows depends on fixed positions, so reordering the items
@@ -27,7 +27,7 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder {
     private final ImageView updateIcon;
     private final ImageView noticeIcon;
 
-    public SettingViewHolder(@d View root) {
+    public SettingViewHolder(@NotNull View root) {
         super(root);
         titleView = (TextView) root.findViewById(R.id.item_title);
         subtitleView = (TextView) root.findViewById(R.id.item_subtitle);
@@ -36,7 +36,7 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder {
         noticeIcon = (ImageView) root.findViewById(R.id.feedback_notice_img);
     }
 
-    public final void bindView(@d SettingAdapterBean item, int position) {
+    public final void bindView(@NotNull SettingAdapterBean item, int position) {
         titleView.setText(item.getItem());
         // 第 4 项显示清除缓存图标，其余显示右箭头
         if (position == 4) {

@@ -31,10 +31,10 @@ class ThreeDAboutZalteRioAdapter : BaseAdapter<AboutVideoItemBean, ThreeDAboutZa
     }
 
     inner class AboutViewHolder(view: View) : BaseViewHolder2<AboutVideoItemBean>(view) {
-        private val cover: ImageView = view.findViewById(R.id.feed_card_cover)
-        private val name: TextView = view.findViewById(R.id.feed_card_name)
-        private val grade: ImageView = view.findViewById(R.id.feed_card_grade)
-        private val count: TextView = view.findViewById(R.id.feed_card_count)
+        private val cover: ImageView = view.findViewById(R.id.feed_card_cover)!!
+        private val name: TextView = view.findViewById(R.id.feed_card_name)!!
+        private val grade: ImageView = view.findViewById(R.id.feed_card_grade)!!
+        private val count: TextView = view.findViewById(R.id.feed_card_count)!!
 
         override fun bindView(bean: AboutVideoItemBean, position: Int) {
             bean.cover_url?.let { cover.loadImage(it, itemView.context) }

@@ -17,7 +17,7 @@ class ZalteRioItemTypeAdapter(val context: Context) :
     private var onItemClick: ((View, Int) -> Unit)? = null
 
     fun setItems(items: List<ZalteRioItemTypeBean>) {
-        setData(items.toMutableList())
+        setData(items)
     }
 
     fun setOnItemClickListener(listener: (View, Int) -> Unit) {

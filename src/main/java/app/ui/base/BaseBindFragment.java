@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import app.video.core.viewmodel.BaseViewModel;
+import app.viewmodel.BaseViewModel;
 
 import kotlin.Metadata;
 

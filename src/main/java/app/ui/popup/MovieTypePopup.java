@@ -88,7 +88,7 @@ public class MovieTypePopup extends PopupWindow {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
-            public void e(@NonNull f_2 adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (adapter == null||adapter.getData()==null|| position < 0 || position >= adapter.getData().size() || view == null) {
                     return; // 安全检查，防止索引越界或空指针
                 }

@@ -79,6 +79,9 @@ fun hideSoftInputFromWindow(editText: EditText) {
     inputMethodManager?.hideSoftInputFromWindow(editText.windowToken, 0)
 }
 
+/** The login-expired dialog on screen (HttpManager shows at most one). */
+var currentPopup: BasePopupView? = null
+
 inline fun showTokenInvalidDialog(crossinline dismissListener: () -> Unit): BasePopupView? {
     val currentActivity = CurrentActivityHolder.getInstance().activity
     Logger.logDebug(currentActivity?.localClassName)

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import f.q.a.g.a_2;
+import com.lzy.imagepicker.loader.ImageLoader;
 
-public class GlideImageLoader implements a_2 {
+public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, Uri uri, ImageView imageView, int width, int height) {
         // Width and height are ignored, so Glide sizes the load from the target ImageView.

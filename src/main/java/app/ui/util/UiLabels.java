@@ -32,7 +32,7 @@ public class UiLabels {
      * Like the labels above, these are public and non-final, so any assignment changes the value
      * for every later reader.
      */
-    public static int delayShort = 1000;
+    public static long delayShort = 1000;
     public static long delayMedium = 1000;
     public static int delayLong = 3000;
     public static long delayMillis = delayMedium;

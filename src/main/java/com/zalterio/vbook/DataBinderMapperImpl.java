@@ -30,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("zalterio_home_pro_item_layout", "app.databinding.ZalterioHomeProItemBindingImpl");
         BINDINGS.put("zalterio_item_type", "app.databinding.ZalterioItemTypeBindingImpl");
         BINDINGS.put("common_title", "app.databinding.CommonTitleBindingImpl");
+        BINDINGS.put("home_movie_item_layout", "app.databinding.HomeDetailBindingImpl");
         BINDINGS.put("zalterio_kingkong_sec_item_layout", "com.zalterio.vbook.databinding.ZalterioKingkongSecItemLayoutBindingImpl");
         BINDINGS.put("zalterio_kingkong_sec_layout", "com.zalterio.vbook.databinding.ZalterioKingkongSecLayoutBindingImpl");
     }

@@ -122,8 +122,8 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
     }
 
     override fun initView() {
-        arCloseIv = findViewById(R.id.ar_close_iv)
-        arNoticeIv = findViewById(R.id.ar_notice_iv)
+        arCloseIv = findViewById(R.id.ar_close_iv)!!
+        arNoticeIv = findViewById(R.id.ar_notice_iv)!!
     }
 
     override fun isStatusBarDarkFont(): Boolean = true
@@ -170,7 +170,7 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
     }
 
     fun setupArFragment() {
-        findViewById<FragmentContainerView>(R.id.ar_fragment).visibility = View.VISIBLE
+        findViewById<FragmentContainerView>(R.id.ar_fragment)?.visibility = View.VISIBLE
         // The listener is registered before the transaction commits, so onAttachFragment sees a
         // newly added fragment and can wire up its callbacks.
         supportFragmentManager.addFragmentOnAttachListener(this)

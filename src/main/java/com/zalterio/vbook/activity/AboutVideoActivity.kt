@@ -25,7 +25,7 @@ class AboutVideoActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.about_video_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.about_video_back)?.setOnClickListener { finish() }
     }
 
     override fun initData() {

@@ -304,7 +304,7 @@ public class BindActivity extends BaseActivity<BindViewModle> {
     }
 
     private void showAccountExistsPopup() {
-        new XPopup.Builder(g.a.a.a_2.a())
+        new XPopup.Builder(core.app.context.ContextHolder.get())
                 .moveUpToKeyboard(false)
                 .enableDrag(true)
                 .asCustom(new LogoutPopupBottom.LogoutPopupBuilder(this)
@@ -328,7 +328,7 @@ public class BindActivity extends BaseActivity<BindViewModle> {
     }
 
     private void showBindErrorPopup(String errormsg) {
-        new XPopup.Builder(g.a.a.a_2.a())
+        new XPopup.Builder(core.app.context.ContextHolder.get())
                 .moveUpToKeyboard(false)
                 .enableDrag(true)
                 .asCustom(new LogoutPopupBottom.LogoutPopupBuilder(this)

@@ -33,16 +33,19 @@ import com.zalterio.vbook.player.HomeJzvd
 import com.zalterio.vbook.view.ZalteRioWorkDeleteCenter
 import com.umeng.analytics.MobclickAgent
 
-import f.h.a.i_2
-import f.p.b.b_2
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
 
-import app.net.StateObserver
+import app.net.StatefulLiveDataKt.StateObserver
 import app.request.ApiResult
+import app.request.RequestState
+import app.ui.util.UiLabels
+import org.greenrobot.eventbus.EventBus
 import app.ui.util.NetworkUtils
 import app.ui.util.UserSession
-import com.zalterio.vbook.util.formatCount
-import com.zalterio.vbook.util.loadImage
-import com.zalterio.vbook.util.shareUM
+import app.ui.util.formatCount
+import app.ui.util.loadImage
+import app.ui.util.shareUM
 import app.viewmodel.CheckDetailViewModel
 
 import java.util.HashMap
@@ -67,7 +70,7 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
     }
 
     override fun changeBaseBar(): Boolean {
-        i_2.Y2(this).P0()
+        ImmersionBar.with(this).init()
         return false
     }
 
@@ -183,6 +186,23 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
             bundle.putString("instruId", instruId)
             intent.putExtras(bundle)
             activity.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun start(activity: Activity, instruId: String) = launch(activity, instruId)
+    }
+
+    /**
+     * Runs the delete request; once the server has deleted the work, the works list is told to
+     * reload and this screen closes. A failure only ends the loading (the request shows its toast).
+     */
+    private suspend fun deleteWork(activity: Activity) {
+        viewModel.requestDelete(activity, instructionId.toInt()).collect { state ->
+            dismissLoading()
+            if (state is RequestState.Success) {
+                EventBus.getDefault().post(hashMapOf("action" to UiLabels.updateAction))
+                activity.finish()
+            }
         }
     }
 
@@ -382,12 +402,12 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
             R.id.zalterio_detail_delete_iv -> {
                 // The loading starts only after deletion is confirmed in the dialog. deleteWork
                 // runs in lifecycleScope, so it is cancelled if the activity is destroyed.
-                b_2.b_3(this).e0(false).N(true).t(ZalteRioWorkDeleteCenter(this).apply {
+                XPopup.Builder(this).moveUpToKeyboard(false).enableDrag(true).asCustom(ZalteRioWorkDeleteCenter(this).apply {
                     setDeleteListener {
                         showLoading()
                         lifecycleScope.launch { deleteWork(this@CheckDetailActivity) }
                     }
-                }).J()
+                }).show()
             }
             R.id.moviewbook_ar_iv -> {
                 ARActivity.launch(this, threeDModelPath)

@@ -28,11 +28,11 @@ public class EditActivity extends BaseActivity {
     public void initView() {
         // System bar styling
         ImmersionBar.with(this)
-                .c0(true)
-                .y(Color.WHITE)
-                .P(true)
-                .C2(isTransparentNavigationBar())
-                .P0();
+                .fullScreen(true)
+                .barColorInt(Color.WHITE)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(isTransparentNavigationBar())
+                .init();
     }
 
     public void showFragment(){

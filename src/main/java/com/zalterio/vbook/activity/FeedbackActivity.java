@@ -40,11 +40,11 @@ import app.ui.util.TextValidator;
 import app.ui.util.UiLabels;
 import app.viewmodel.FeedbackViewModel;
 
-import f.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.gyf.immersionbar.ImmersionBar;
-import f.i.a.k_2;
-import f.n.a.a.g0;
-import f.n.a.a.v0.g_2;
+import com.hjq.toast.ToastUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.listener.OnItemClickListener;
 import com.lxj.xpopup.XPopup;
 
 import kotlin.jvm.functions.Function1;
@@ -164,19 +164,19 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
         imageAdapter.setMaxCount(8);
         recyclerView.setAdapter(imageAdapter);
 
-        imageAdapter.setOnItemClickListener(new g_2() {
+        imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(View v, int position) {
+            public void onItemClick(View v, int position) {
                 //预览图片
                 List<LocalMedia> selectList = getImageAdapter(FeedbackActivity.this).getMediaList();
                 // The preview opens only when at least one image is selected. position indexes
                 // this same list.
                 if (selectList.size() > 0) {
-                    g0.a(FeedbackActivity.this)
-                            .p(R.style.picture_default_style) // xml设置主题
-                            .A1(-1)
-                            .I(GlideImageLoader.getInstance())
-                            .O0(position, selectList);
+                    PictureSelector.create(FeedbackActivity.this)
+                            .themeStyle(R.style.picture_default_style) // xml设置主题
+                            .setRequestedOrientation(-1)
+                            .imageEngine(GlideImageLoader.getInstance())
+                            .openExternalPreview(position, selectList);
                 }
             }
         });
@@ -190,30 +190,30 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
         @Override
         public void onAddClick() {
             // 打开图片选择器，结果在onActivityResult中处理
-            g0.a(FeedbackActivity.this)
-                    .l(f.n.a.a.o0.b_2.A())
-                    .I(GlideImageLoader.getInstance())
-                    .B0(true)
-                    .p0(true)
-                    .D0(true)
-                    .r1(259)
-                    .H0(8)
-                    .J0(1)
-                    .K(4)
-                    .x0(false)
-                    .M(false)
-                    .A1(-1)
-                    .Y(true)
-                    .R(false)
-                    .E0(true)
-                    .H1(false)
-                    .c1(getImageAdapter(FeedbackActivity.this).getMediaList())
-                    .u(90)
-                    .L0(100)
-                    .W(true)
-                    .o(50)
-                    .Y0("123.png")
-                    .A(188);
+            PictureSelector.create(FeedbackActivity.this)
+                    .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                    .imageEngine(GlideImageLoader.getInstance())
+                    .isWeChatStyle(true)
+                    .isPageStrategy(true)
+                    .isWithVideoImage(true)
+                    .setCustomCameraFeatures(259)
+                    .maxSelectNum(8)
+                    .minSelectNum(1)
+                    .imageSpanCount(4)
+                    .isReturnEmpty(false)
+                    .isAndroidQTransform(false)
+                    .setRequestedOrientation(-1)
+                    .isDragFrame(true)
+                    .isCamera(false)
+                    .isZoomAnim(true)
+                    .synOrAsy(false)
+                    .selectionData(getImageAdapter(FeedbackActivity.this).getMediaList())
+                    .cutOutQuality(90)
+                    .minimumCompressSize(100)
+                    .isCompress(true)
+                    .compressQuality(50)
+                    .renameCompressFile("123.png")
+                    .forResult(188);
         }
     };
 
@@ -221,7 +221,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
         // The network check comes before any text check, so an offline tap only shows the hint and
         // starts no upload.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            k_2.u("网络好像有点儿问题，请检查后重试");
+            ToastUtils.show("网络好像有点儿问题，请检查后重试");
             dismissLoading();
             return;
         }
@@ -242,7 +242,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                 // observer, once the count matches.
                 if (pendingImageCount > 0) {
                     for (int i = 0; i < imageList.size(); i++) {
-                        uploadImage(imageList.get(i).r());
+                        uploadImage(imageList.get(i).getCompressPath());
                     }
                 } else {
                     // Without images, the image field is sent as an empty string rather than an
@@ -250,7 +250,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                     submitFeedback("");
                 }
             } else {
-                k_2.u(ResourceUtils.getResourceString(R.string.feedback_error_irregular));
+                ToastUtils.show(ResourceUtils.getResourceString(R.string.feedback_error_irregular));
             }
         }
     }
@@ -270,7 +270,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
             @Override
             public Unit invoke(ApiResult<EmptyBean> result) {
                 result.onSuccess(emptyBean -> {
-                    k_2.u("提交成功，我们会尽快给您回复");
+                    ToastUtils.show("提交成功，我们会尽快给您回复");
                     getFeedbackEdit(FeedbackActivity.this).setText("");
                     finish();
                     return null;
@@ -348,7 +348,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).c0(true).y(-1).P(true).C2(isTransparentNavigationBar()).P0();
+        ImmersionBar.with(this).fullScreen(true).barColorInt(-1).fitsSystemWindows(true).statusBarDarkFont(isTransparentNavigationBar()).init();
         feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
         submitText = (TextView) findViewById(R.id.feedback_submit);
         limitNumberText = (TextView) findViewById(R.id.limit_number_text);
@@ -368,7 +368,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                 Logger.logDebugTagged("why","flags:"+uploadedUrls.size()+"  imageCount:"+ pendingImageCount);
                 // 全部图片上传完成后再提交
                 if (uploadedUrls.size() == pendingImageCount) {
-                    String result = a_2.toJSONString(uploadedUrls);
+                    String result = JSON.toJSONString(uploadedUrls);
                     Logger.logDebugTagged("why","集合："+result);
                     submitFeedback(result);
                 }
@@ -384,7 +384,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
             switch (requestCode) {
                 case 188: {
                     // 图片选择结果回调
-                    selectedMedia = g0.i(data);
+                    selectedMedia = PictureSelector.obtainMultipleResult(data);
                     // The returned list replaces the adapter contents rather than adding to them.
                     imageAdapter.setMediaList(selectedMedia);
                     imageAdapter.notifyDataSetChanged();
@@ -426,7 +426,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
             finish();
             return;
         }
-        b_2.b_3 b = new XPopup.Builder(g.a.a.a_2.a()).moveUpToKeyboard(false).enableDrag(true);
+        XPopup.Builder b = new XPopup.Builder(com.zalterio.vbook.MyApplication.getContext()).moveUpToKeyboard(false).enableDrag(true);
         LogoutPopupBottom mLogoutPopLayout = new LogoutPopupBottom.LogoutPopupBuilder(this)
                 .setSingleButton(false)
                 .setSingleText(true)
@@ -443,7 +443,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                     }
                 })
                 .build();
-        b.t(mLogoutPopLayout).show();
+        b.asCustom(mLogoutPopLayout).show();
     }
 
     public void uploadImage(String filePath) {
@@ -469,7 +469,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                     @Override
                     public void onFailure(int code, @Nullable String message) {
                         Logger.logDebugTagged("why","上传失败");
-                        k_2.u("网络好像有点儿问题，请检查后重试");
+                        ToastUtils.show("网络好像有点儿问题，请检查后重试");
                         // A failure stops the wait without submitting. Uploads still in flight
                         // keep adding their URLs.
                         dismissLoading();

@@ -21,7 +21,7 @@ import com.zalterio.vbook.adapter.HomeViewpagerAdapter
 import com.zalterio.vbook.base.BaseActivity
 import com.zalterio.vbook.bean.HomeRestoreBean
 import com.zalterio.vbook.lifecycle.DownloadLifecycle
-import app.net.StateObserver
+import app.net.StatefulLiveDataKt.StateObserver
 import app.request.ApiResult
 import app.ui.popup.DimenUtils
 import app.ui.util.LiveDataBusKeys
@@ -29,7 +29,7 @@ import app.ui.util.LiveEventHub
 import app.ui.util.PrefsHelper
 import app.ui.util.UiLabels
 import app.ui.util.UserSession
-import com.zalterio.vbook.util.dpToPx
+import app.ui.util.dpToPx
 import com.zalterio.vbook.utils.LoginHelp
 import com.zalterio.vbook.view.CommonPagerIndicator
 import com.zalterio.vbook.viewmodel.HomeViewModel
@@ -295,7 +295,7 @@ class HomeActivity : BaseActivity<HomeViewModel>(), LoginHelp.LoginSuccessCallba
         // The first tab is highlighted without animation to match the pager's starting page.
         fragmentContainerHelper.handlePageSelected(0, false)
 
-        viewModel.getHomeData().observe(this, StateObserver(ApiResult().apply {
+        viewModel.getHomeData().observe(this, StateObserver(ApiResult<Any>().apply {
             setErrorHandler { }
         }))
         viewModel.init(this@HomeActivity)

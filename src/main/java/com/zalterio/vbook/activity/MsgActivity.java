@@ -20,7 +20,7 @@ import app.request.ApiResult;
 import app.ui.util.NetworkUtils;
 import app.ui.util.UiLabels;
 import app.viewmodel.MessageViewModel;
-import f.i.a.k_2;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -79,13 +79,13 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
                 startActivity(intent);
             }
         });
-        smartRefreshLayout.r0(new OnItemChildClickListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // When offline, load-more is finished as failed and page is left unchanged.
                 if (!NetworkUtils.isNetworkConnected(MsgActivity.this)) {
-                    smartRefreshLayout.I(false);
-                    k_2.u("网络好像有点儿问题，请检查后重试");
+                    smartRefreshLayout.finishLoadMore(false);
+                    ToastUtils.show("网络好像有点儿问题，请检查后重试");
                     return;
                 }
                 // Incremented before the check. Past the last page it stays at pageCount + 1, so
@@ -94,7 +94,7 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
                 page++;
                 if (page > pageCount) {
                     smartRefreshLayout.finishLoadMore();
-                    smartRefreshLayout.c(true);
+                    smartRefreshLayout.setNoMoreData(true);
                     return;
                 }
                 viewModel.loadMessages(MsgActivity.this,page);
@@ -107,7 +107,7 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
         lv= findViewById(R.id.lv);
         txt= findViewById(R.id.tx);
         smartRefreshLayout = findViewById(R.id.smartRf);
-        smartRefreshLayout.F(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
     }
 

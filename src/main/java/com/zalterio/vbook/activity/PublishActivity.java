@@ -54,9 +54,8 @@ import com.zalterio.vbook.view.JzvdStdRv;
 import com.zalterio.vbook.view.SlideBar;
 
 import com.gyf.immersionbar.ImmersionBar;
-import f.i.a.k_2;
-import f.q.a.d;
-import f.r.a.b_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.yalantis.ucrop.UCrop;
 
 import app.ui.adapter.BrandAdapter;
 import app.net.StatefulLiveDataKt;
@@ -73,6 +72,7 @@ import app.ui.util.ToastUtils;
 import app.ui.util.UiLabels;
 import app.ui.util.UrlUtil;
 import app.viewmodel.ChannelViewModel;
+import app.ui.util.PathManager;
 
 import kotlin.Unit;
 
@@ -360,9 +360,9 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
         publishText.setTextSize(1, 14);
 
         ImmersionBar.with(this)
-                .c0(true)
-                .P(true)
-                .P0();
+                .fullScreen(true)
+                .fitsSystemWindows(true)
+                .init();
 
         // Get instruction ID if provided
         instruId = getIntent().getIntExtra(INSTRU_ID_EXTRA, -1);
@@ -452,7 +452,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
      * Activity result callback to handle selections and media picking
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @o.c.a.e_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
@@ -491,7 +491,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
             }
             // Handle image crop result
             else if (requestCode == 69) {
-                coverPath = b_2.c(data).getPath();
+                coverPath = UCrop.getOutput(data).getPath();
                 // Clearing coverUrl makes the new local crop win. Publishing then has to upload
                 // it, and the old server cover is never sent by mistake.
                 coverUrl = "";
@@ -540,7 +540,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
             case R.id.cl_select_commodity:
                 // Validate brand and type selection
                 if (brandId <= 0 && proTypeId <= 0) {
-                    k_2.u("请选择分类或品牌");
+                    ToastUtils.show("请选择分类或品牌");
                     return;
                 }
                 // Launch commodity selection activity
@@ -855,18 +855,18 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
      * Configures image picker settings
      */
     private void configureImagePicker() {
-        d imagePicker = d.l();
-        imagePicker.K(new GlideImageLoader());
-        imagePicker.S(false);
-        imagePicker.C(false);
-        imagePicker.P(true);
-        imagePicker.Q(1);
-        imagePicker.L(false);
-        imagePicker.T(CropImageView.Style.RECTANGLE);
-        imagePicker.G(800);
-        imagePicker.F(800);
-        imagePicker.N(1000);
-        imagePicker.O(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     /**
@@ -937,48 +937,48 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
 
         // Validate video
         if (TextUtils.isEmpty(videoPath.trim()) && TextUtils.isEmpty(videoUrl.trim())) {
-            k_2.u("请选择视频");
+            ToastUtils.show("请选择视频");
             return;
         }
 
         // Validate cover image
         if (TextUtils.isEmpty(coverPath.trim()) && TextUtils.isEmpty(coverUrl.trim())) {
-            k_2.u("请选择图片");
+            ToastUtils.show("请选择图片");
             return;
         }
 
         // Validate type selection
         if (proTypeId <= 0) {
-            k_2.u("请选择分类");
+            ToastUtils.show("请选择分类");
             return;
         }
 
         // Validate brand and commodity if has goods
         if (hasGoods == 1) {
             if (brandId <= 0) {
-                k_2.u("请选择品牌");
+                ToastUtils.show("请选择品牌");
                 return;
             } else if (goodsId <= 0) {
-                k_2.u("请选择商品");
+                ToastUtils.show("请选择商品");
                 return;
             }
         }
 
         // Validate title
         if (TextUtils.isEmpty(title.trim())) {
-            k_2.u("请输入影书标题");
+            ToastUtils.show("请输入影书标题");
             return;
         }
 
         // Validate title content
         if (!TextValidator.isValidText(title)) {
-            k_2.u("标题内容不符合规范");
+            ToastUtils.show("标题内容不符合规范");
             return;
         }
 
         // Validate video upload completion
         if (TextUtils.isEmpty(videoUrl)) {
-            k_2.u("请等待视频上传完成");
+            ToastUtils.show("请等待视频上传完成");
             return;
         }
 
@@ -1353,14 +1353,14 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
         Uri sourceUri = Uri.fromFile(new File(path));
         // A millisecond timestamp gives each crop output its own file name.
         Uri destinationUri = Uri.fromFile(new File(
-                f.j.a.g.d.f(),
+                PathManager.createDir("image"),
                 "vbook_" + System.currentTimeMillis() + ".jpg"
         ));
 
-        b_2.g(sourceUri, destinationUri)
-                .p(9f, 16f)
-                .q(800, 800)
-                .h(this);
+        UCrop.of(sourceUri, destinationUri)
+                .withAspectRatio(9f, 16f)
+                .withMaxResultSize(800, 800)
+                .start(this);
     }
 
     /**
@@ -1368,14 +1368,14 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
      */
     public void cropImageFromUri(Uri sourceUri) {
         Uri destinationUri = Uri.fromFile(new File(
-                f.j.a.g.d.f(),
+                PathManager.createDir("image"),
                 "vbook_" + System.currentTimeMillis() + ".jpg"
         ));
 
-        b_2.g(sourceUri, destinationUri)
-                .p(9f, 16f)
-                .q(800, 800)
-                .h(this);
+        UCrop.of(sourceUri, destinationUri)
+                .withAspectRatio(9f, 16f)
+                .withMaxResultSize(800, 800)
+                .start(this);
     }
 
     /**
@@ -1394,6 +1394,13 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
         Intent intent = new Intent(activity, PublishActivity.class);
         intent.putExtra(INSTRU_ID_EXTRA, instruId);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Same as launch; the older screens (StateActivity's popup, PersonalActivity) use this name.
+     */
+    public static void start(Context context, int instruId) {
+        launch(context, instruId);
     }
 
     /**

@@ -331,7 +331,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel2> implements Vi
                 }
             }
         });
-        StatefulLiveDataKt.observeState(viewModel.formList, this, t -> bindSpecificResult(t));
+        StatefulLiveDataKt.observeState(viewModel.formList, this, t -> bindSpecificResult((ApiResult) t));
         StatefulLiveDataKt.observeState(viewModel.noticeData, this, t -> bindNotice(t));
         specificAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override

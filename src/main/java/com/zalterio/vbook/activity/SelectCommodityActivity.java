@@ -110,9 +110,9 @@ public class SelectCommodityActivity extends BaseActivity<CommodityViewModel> im
         loadCommodities();
 
 
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(f_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Guards against a position past the end of the backing list.
                 if (position < commodities.size()) {
                     selectedCommodity = commodities.get(position);
@@ -133,7 +133,7 @@ public class SelectCommodityActivity extends BaseActivity<CommodityViewModel> im
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).c0(true).P(true).P0();
+        ImmersionBar.with(this).fullScreen(true).fitsSystemWindows(true).init();
         titleView = findViewById(R.id.tv_title);
         leftIconView = findViewById(R.id.imv_title_left_icon);
         leftIconView.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class SelectCommodityActivity extends BaseActivity<CommodityViewModel> im
             case R.id.btn_commodity_sure:
                 // 设置结果数据
                 if (selectedCommodity == null) {
-                    f.i.a.k_2.u("请选择商品");
+                    com.hjq.toast.ToastUtils.show("请选择商品");
                 } else {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();

@@ -125,9 +125,9 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
     @Override
     public void initListener() {
         // titleAdapter is created in initData, so that must run before this listener is attached.
-        titleAdapter.setOnItemClickListener(new g_2() {
+        titleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(f_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Switching title reloads both lists with this id as the filter.
                 selectedTitleId = titles.get(position).id;
                 // 刷新数据
@@ -139,7 +139,7 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).c0(true).P(true).P0();
+        ImmersionBar.with(this).fullScreen(true).fitsSystemWindows(true).init();
         titleView = findViewById(R.id.tv_title);
         titleView.setText("选择分类");
 
@@ -187,7 +187,7 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
             case R.id.tv_title_right_tx:
                 // Ids of 0 or less count as no selection.
                 if (contentAdapter.getSelectedId() <= 0) {
-                    f.i.a.k_2.u("请选择分类");
+                    com.hjq.toast.ToastUtils.show("请选择分类");
                     return;
                 }
                 // The result returned is the server's TypeNamesBean for this id, not the ids

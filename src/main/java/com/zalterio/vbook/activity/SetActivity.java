@@ -258,7 +258,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
 
 
     private void showLogoutDialog() {
-        new com.lxj.xpopup.XPopup.Builder(g.a.a.a_2.a())
+        new com.lxj.xpopup.XPopup.Builder(core.app.context.ContextHolder.get())
                 .moveUpToKeyboard(Boolean.FALSE)
                 .enableDrag(true)
                 .asCustom(
@@ -320,7 +320,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
     }
 
     public static void start(Context context, TipsInfoBean tipsInfoBean) {
-        Intent intent = new Intent(g.a.a.a_2.a(), SetActivity.class);
+        Intent intent = new Intent(context, SetActivity.class);
         intent.putExtra(EXTRA_TIPS_KEY, tipsInfoBean);
         context.startActivity(intent);
     }

@@ -107,8 +107,8 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
     override fun initView() {
         val bean:ZalteRioCollectionBean? = intent?.extras?.getParcelable("bean")
         viewModel.collectionBean = bean
-        detailContainer = findViewById(R.id.zalterio_detail_fl)
-        placeHolderView2 = findViewById(R.id.place_holder_view)
+        detailContainer = findViewById(R.id.zalterio_detail_fl)!!
+        placeHolderView2 = findViewById(R.id.place_holder_view)!!
         placeHolderView2.hide()
 
     }
@@ -149,7 +149,7 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
                     // one keeps the arguments it was given when it was added.
                     1 -> VideoDetailFragment().apply {
                         val bundle = Bundle()
-                        bundle.putParcelable("collectionInfo",viewModel.collectionBean)
+                        bundle.putParcelable("collectionInfo",this@ZalteRioDetailActivity.viewModel.collectionBean)
                         arguments = bundle
                     }
                     else -> PdfFragment()

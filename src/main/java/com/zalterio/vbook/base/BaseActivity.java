@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.XPopup;
 
-import com.zalterio.vbook.MyApplication;
+import core.app.context.ContextHolder;
 
 import io.reactivex.disposables.Disposable;
 
@@ -279,7 +279,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         if (loadingPopup != null && cancelable == false) {
             loadingPopup.show();
         } else {
-            loadingPopup = new XPopup.Builder(MyApplication.getContext())
+            loadingPopup = new XPopup.Builder(ContextHolder.get())
                     .moveUpToKeyboard(Boolean.FALSE)
                     .enableDrag(true)
                     .dismissOnTouchOutside(isOutSideCanceled)

@@ -82,4 +82,8 @@ public class AutoWrapTextView extends AppCompatTextView {
     }
 
 
+
+    public String autoSplitText(String text) {
+        return wrapText(text);
+    }
 }

@@ -28,7 +28,7 @@ public class ListDrawerPopupView extends DrawerPopupView {
     }
 
     @Override
-    public void D() {
+    public void onCreate() {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Appends the 50 strings "0" to "49" on every call; items is never cleared here, so a

@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import i.s2.q;
 
 import java.util.List;
 
@@ -82,24 +81,24 @@ public final class ZalteRioTypeIndicator extends LinePagerIndicator {
             // 2. Modes 0 and 1 inset both ends by xOffset.
             switch(this.mode) {
                 case 1:
-                    startXOffset = current.e + this.xOffset;
-                    x = next.e + this.xOffset;
-                    rightX = current.g - this.xOffset;
-                    nextRightX = next.g - this.xOffset;
+                    startXOffset = current.mContentLeft + this.xOffset;
+                    x = next.mContentLeft + this.xOffset;
+                    rightX = current.mContentRight - this.xOffset;
+                    nextRightX = next.mContentRight - this.xOffset;
                     break;
                 case 2:
-                    // Mode 2 centres a fixed lineWidth on a + f()/2. For example, a=100, f()=60
+                    // Mode 2 centres a fixed lineWidth on mLeft + width()/2. For example, mLeft=100, width()=60
                     // and lineWidth=30 give left 115 and right 145.
-                    startXOffset = current.a + (current.f() - this.lineWidth) / (float)2;
-                    x = next.a + (next.f() - this.lineWidth) / (float)2;
-                    rightX = current.a + (current.f() + this.lineWidth) / (float)2;
-                    nextRightX = next.a + (next.f() + this.lineWidth) / (float)2;
+                    startXOffset = current.mLeft + (current.width() - this.lineWidth) / (float)2;
+                    x = next.mLeft + (next.width() - this.lineWidth) / (float)2;
+                    rightX = current.mLeft + (current.width() + this.lineWidth) / (float)2;
+                    nextRightX = next.mLeft + (next.width() + this.lineWidth) / (float)2;
                     break;
                 default:
-                    startXOffset = current.a + this.xOffset;
-                    x = next.a + this.xOffset;
-                    rightX = current.c - this.xOffset;
-                    nextRightX = next.c - this.xOffset;
+                    startXOffset = current.mLeft + this.xOffset;
+                    x = next.mLeft + this.xOffset;
+                    rightX = current.mRight - this.xOffset;
+                    nextRightX = next.mRight - this.xOffset;
             }
 
             // Left and right ends use separate interpolators, so the line can stretch and then
@@ -136,7 +135,7 @@ public final class ZalteRioTypeIndicator extends LinePagerIndicator {
 
     @Override
     public void setColors(@NotNull Integer... colors) {
-        this.colors = q.ey(colors);
+        this.colors = java.util.Arrays.asList(colors);
 
     }
 

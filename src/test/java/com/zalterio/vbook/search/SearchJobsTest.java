@@ -165,8 +165,7 @@ public class SearchJobsTest {
         View row = brandRow(brands, "Delta Home");
         tap(row);
         tap(TestKit.find(activity, R.id.btn_brand_sure));
-        waitFor("filtered", () -> server.lastParams("v1/search/goods").containsKey("brandIds[]")
-                || server.lastParams("v1/search/goods").containsKey("brandIds"));
+        waitFor("filtered", () -> "4".equals(first(server.lastParams("v1/search/goods").get("brandIds"))));
     }
 
     private static View brandRow(RecyclerView list, String name) {

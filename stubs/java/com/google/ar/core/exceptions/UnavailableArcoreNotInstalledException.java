@@ -1,6 +1,6 @@
+// Stand-in for ARCore's com.google.ar.core.exceptions.UnavailableArcoreNotInstalledException (ARCore needs a device; see ArCoreApk).
 package com.google.ar.core.exceptions;
 
-/** Stand-in of ARCore's exception of the same name. */
 public class UnavailableArcoreNotInstalledException extends UnavailableException {
     public UnavailableArcoreNotInstalledException() {
     }

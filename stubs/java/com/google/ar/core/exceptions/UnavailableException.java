@@ -1,6 +1,6 @@
+// Stand-in for ARCore's com.google.ar.core.exceptions.UnavailableException (ARCore needs a device; see ArCoreApk).
 package com.google.ar.core.exceptions;
 
-/** Stand-in: ARCore cannot be used on this device (base of the specific reasons). */
 public class UnavailableException extends Exception {
     public UnavailableException() {
     }

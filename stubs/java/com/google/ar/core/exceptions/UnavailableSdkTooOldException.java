@@ -1,6 +1,6 @@
+// Stand-in for ARCore's com.google.ar.core.exceptions.UnavailableSdkTooOldException (ARCore needs a device; see ArCoreApk).
 package com.google.ar.core.exceptions;
 
-/** Stand-in of ARCore's exception of the same name. */
 public class UnavailableSdkTooOldException extends UnavailableException {
     public UnavailableSdkTooOldException() {
     }
