@@ -164,6 +164,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                     public Unit invoke(SearchAllBean.DataDTO data) {
                         if (data!=null){
                             if (data.instrucs!=null&&data.instrucs.list!=null){
+                                movieTitle.setVisibility(View.VISIBLE);
                                 movieList.clear();
                                 movieList.addAll(data.instrucs.list);
                                 //设置下get更多按钮
@@ -181,6 +182,8 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                                 movieTitle.setVisibility(View.GONE);
                             }
                             if (data.models!=null&&data.models.list!=null){
+                                goodsRecycler.setVisibility(View.VISIBLE);
+                                goodsTitle.setVisibility(View.VISIBLE);
                                 goodsList.clear();
                                 goodsList.addAll(data.models.list);
                                 //设置下get更多按钮
@@ -197,6 +200,8 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                                 goodsTitle.setVisibility(View.GONE);
                             }
                             if (data.pdfs!=null&&data.pdfs.list!=null){
+                                manualRecycler.setVisibility(View.VISIBLE);
+                                manualTitle.setVisibility(View.VISIBLE);
                                 manualList.clear();
                                 manualList.addAll(data.pdfs.list);
                                 //设置下get更多按钮
@@ -310,6 +315,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
     }
 
     public void submitAdapters(){
+        movieAdapter.removeAllHeaderView();
         movieAdapter.setNewInstance(null);
         movieAdapter.addData(movieList);
         goodsAdapter.setNewInstance(null);

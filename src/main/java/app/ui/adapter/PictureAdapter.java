@@ -122,7 +122,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         int position = holder.getAbsoluteAdapterPosition();
 
         // 调用"OnItemClickListener"接口中的方法，用于处理图片项的长按事件
-        itemLongClickListener.onItemLongClick(holder, position, view);
+        itemLongClickListener.onItemClick(holder, position, view);
 
         // 返回true表示事件已处理
         return true;

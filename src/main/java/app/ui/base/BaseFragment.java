@@ -88,7 +88,8 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
     /**
      * 初始化数据
      */
-    public abstract void initData();
+    public void initData() {
+    }
 
     /**
      * 初始化View

@@ -1,15 +1,19 @@
 // Part of the Sceneform stand-in (com.google.ar.sceneform, the AR scene engine; no registry serves Sceneform or
 // its maintained fork): a plain stand-in that lets the AR screen run on the stand-in ARCore session, not a renderer.
-// SceneView: the view that runs a scene's frames (about 60 a second, fewer with a lower frame rate factor) while
+// SceneView: the view that runs a scene's frames (one each 16 ms, fewer with a lower frame rate factor) while
 // resumed and draws it.
 package com.google.ar.sceneform;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Choreographer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
-public class SceneView extends View implements Choreographer.FrameCallback {
+public class SceneView extends View {
+    private static final long FRAME_MILLIS = 16;
+
     public enum FrameRate {
         FULL(1), HALF(2), THIRD(3);
 
@@ -24,6 +28,8 @@ public class SceneView extends View implements Choreographer.FrameCallback {
         }
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable frameTask = () -> doFrame(SystemClock.elapsedRealtimeNanos());
     private final Scene scene = new Scene(this);
     private final FrameTime frameTime = new FrameTime();
     private FrameRate frameRateFactor = FrameRate.FULL;
@@ -53,13 +59,13 @@ public class SceneView extends View implements Choreographer.FrameCallback {
     public void resume() {
         if (!resumed) {
             resumed = true;
-            Choreographer.getInstance().postFrameCallback(this);
+            handler.postDelayed(frameTask, FRAME_MILLIS);
         }
     }
 
     public void pause() {
         resumed = false;
-        Choreographer.getInstance().removeFrameCallback(this);
+        handler.removeCallbacks(frameTask);
     }
 
     public void destroy() {
@@ -70,12 +76,11 @@ public class SceneView extends View implements Choreographer.FrameCallback {
         return resumed;
     }
 
-    @Override
-    public void doFrame(long frameTimeNanos) {
+    private void doFrame(long frameTimeNanos) {
         if (!resumed) {
             return;
         }
-        Choreographer.getInstance().postFrameCallback(this);
+        handler.postDelayed(frameTask, FRAME_MILLIS);
         if (frameCounter++ % frameRateFactor.getFactor() != 0) {
             return;
         }

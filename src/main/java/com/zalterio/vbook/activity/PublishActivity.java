@@ -540,7 +540,7 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
             case R.id.cl_select_commodity:
                 // Validate brand and type selection
                 if (brandId <= 0 && proTypeId <= 0) {
-                    ToastUtils.show("请选择分类或品牌");
+                    com.hjq.toast.ToastUtils.show("请选择分类或品牌");
                     return;
                 }
                 // Launch commodity selection activity
@@ -937,48 +937,48 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
 
         // Validate video
         if (TextUtils.isEmpty(videoPath.trim()) && TextUtils.isEmpty(videoUrl.trim())) {
-            ToastUtils.show("请选择视频");
+            com.hjq.toast.ToastUtils.show("请选择视频");
             return;
         }
 
         // Validate cover image
         if (TextUtils.isEmpty(coverPath.trim()) && TextUtils.isEmpty(coverUrl.trim())) {
-            ToastUtils.show("请选择图片");
+            com.hjq.toast.ToastUtils.show("请选择图片");
             return;
         }
 
         // Validate type selection
         if (proTypeId <= 0) {
-            ToastUtils.show("请选择分类");
+            com.hjq.toast.ToastUtils.show("请选择分类");
             return;
         }
 
         // Validate brand and commodity if has goods
         if (hasGoods == 1) {
             if (brandId <= 0) {
-                ToastUtils.show("请选择品牌");
+                com.hjq.toast.ToastUtils.show("请选择品牌");
                 return;
             } else if (goodsId <= 0) {
-                ToastUtils.show("请选择商品");
+                com.hjq.toast.ToastUtils.show("请选择商品");
                 return;
             }
         }
 
         // Validate title
         if (TextUtils.isEmpty(title.trim())) {
-            ToastUtils.show("请输入影书标题");
+            com.hjq.toast.ToastUtils.show("请输入影书标题");
             return;
         }
 
         // Validate title content
         if (!TextValidator.isValidText(title)) {
-            ToastUtils.show("标题内容不符合规范");
+            com.hjq.toast.ToastUtils.show("标题内容不符合规范");
             return;
         }
 
         // Validate video upload completion
         if (TextUtils.isEmpty(videoUrl)) {
-            ToastUtils.show("请等待视频上传完成");
+            com.hjq.toast.ToastUtils.show("请等待视频上传完成");
             return;
         }
 

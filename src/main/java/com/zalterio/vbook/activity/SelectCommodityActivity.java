@@ -194,7 +194,7 @@ public class SelectCommodityActivity extends BaseActivity<CommodityViewModel> im
                             // Runs after the list is replaced, so a preselected id resolves to the
                             // new item object.
                             refreshSelectedCommodity(commodities);
-                            getAdapter().t(commodities);
+                            getAdapter().addData(commodities);
                         }
                         return null;
                     }

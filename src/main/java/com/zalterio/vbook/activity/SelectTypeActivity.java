@@ -105,7 +105,7 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         titleRecycler.setLayoutManager(manager);
         titleAdapter = new TypeFirstAdapter(R.layout.item_select_type_title);
-        titleAdapter.t(titles);
+        titleAdapter.addData(titles);
         titleRecycler.setAdapter(titleAdapter);
 
         contentRecycler = findViewById(R.id.rv_type_content);
@@ -113,7 +113,7 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
         manager2.setOrientation(LinearLayoutManager.VERTICAL);
         contentRecycler.setLayoutManager(manager2);
         contentAdapter = new TypeSecondAdapter(R.layout.item_select_type_content);
-        contentAdapter.t(contents);
+        contentAdapter.addData(contents);
         // Content highlight is set once from the intent. Later title taps reload the contents but
         // leave this id alone.
         contentAdapter.setSelectedId(selectedContentId);
@@ -215,8 +215,8 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
                         if (result != null && result.first != null) {
                             titles.clear();
                             titles.addAll(result.first);
-                            titleAdapter.r1(null);
-                            titleAdapter.t(titles);
+                            titleAdapter.setNewInstance(null);
+                            titleAdapter.addData(titles);
                             // With no title chosen yet, the first title returned becomes the
                             // selection, e.g. ids [7, 9] pick 7.
                             if (selectedTitleId <= 0 && result.first.size() > 0) {
@@ -225,8 +225,8 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
                             titleAdapter.setSelectedId(selectedTitleId);
                             contents.clear();
                             contents.addAll(result.list);
-                            contentAdapter.r1(null);
-                            contentAdapter.t(contents);
+                            contentAdapter.setNewInstance(null);
+                            contentAdapter.addData(contents);
                             // Scrolls so the selected title sits at the top of the list.
                             int targetPostion = findPositionById(selectedTitleId);
                             ((LinearLayoutManager) titleRecycler.getLayoutManager()).scrollToPositionWithOffset(targetPostion, 0);

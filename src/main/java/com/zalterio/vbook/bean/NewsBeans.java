@@ -1,6 +1,7 @@
 package com.zalterio.vbook.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ public class NewsBeans {
          * fastjson mapping; Gson would not honour it.
          */
         @JSONField(name = "default")
+        @SerializedName("default")
         public String service_photo;
         public int user_id;
         public String created_at;

@@ -49,7 +49,7 @@ public class AttachPopupType extends AttachPopupView {
         rvMovieType.setAdapter(mAdapter);
         // The adapter starts with the shared dataList, which is empty until the first result
         // arrives.
-        mAdapter.t(dataList);
+        mAdapter.addData(dataList);
         viewModel.loadMovieTypes(getContext());
         // Observation is tied to the activity's lifecycle, not the popup's, so it stays active
         // after dismissal until the activity is destroyed.
@@ -60,8 +60,8 @@ public class AttachPopupType extends AttachPopupView {
                 // to dataList.
                 if(listRequestState.getData()!=null&&listRequestState.getData().size()>0){
                     dataList.addAll(listRequestState.getData());
-                    mAdapter.r1(null);
-                    mAdapter.t(dataList);
+                    mAdapter.setNewInstance(null);
+                    mAdapter.addData(dataList);
                 }
             }
         });

@@ -1,0 +1,188 @@
+package com.zalterio.vbook.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalterio.vbook.R;
+import com.zalterio.vbook.TestKit;
+import com.zalterio.vbook.activity.CheckDetailActivity;
+import com.zalterio.vbook.activity.EditActivity;
+import com.zalterio.vbook.activity.HomeActivity;
+import com.zalterio.vbook.activity.SetActivity;
+import com.zalterio.vbook.activity.ZalteRioDetailActivity;
+import com.zalterio.vbook.bean.TipsInfoBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+
+import app.ui.util.PrefsHelper;
+import app.ui.util.UiLabels;
+import app.ui.util.UserSession;
+import stubs.server.StubServer;
+
+/** Issue 12: the mine tab (profile, tips, favourites, works), the review screen and profile editing. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private StubServer server;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestKit.resetAppStatics();
+        server = TestKit.startServer();
+        token = MineKit.login(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) TestKit.find(a, id)).getText().toString();
+    }
+
+    @Test
+    public void mineShowsServerProfileMaskedPhoneAndTipsDot() throws Exception {
+        ActivityController<HomeActivity> home = MineKit.homeOnMine();
+        // The page stores the server's profile; it shows it from the session when it comes back.
+        assertTrue(TestKit.idleUntil(() -> !PrefsHelper.getString(TestKit.app(), UserSession.NAME_KEY, "").isEmpty(), 5000));
+        home.pause().resume();
+        TestKit.idle();
+        assertEquals("示例用户", text(home.get(), R.id.tv_user_name));
+        assertEquals("138****0001", text(home.get(), R.id.tv_user_phone));
+        // The server has version 2.1.0 and the app is 1.0.0: is_upload 1 shows the dot.
+        assertTrue(TestKit.idleUntil(() -> TestKit.find(home.get(), R.id.v_msg_tip) != null, 5000));
+
+        MineKit.tap(home.get(), R.id.iv_setting);
+        Intent settings = MineKit.next(home.get());
+        assertEquals(SetActivity.class.getName(), settings.getComponent().getClassName());
+        TipsInfoBean tips = settings.getParcelableExtra(SetActivity.EXTRA_TIPS_KEY);
+        assertEquals(Integer.valueOf(1), tips.is_upload());
+        MineKit.tap(home.get(), R.id.tv_user_name);
+        assertEquals(EditActivity.class.getName(), MineKit.next(home.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesListPage_openDetail_offlineItemIsRemoved() throws Exception {
+        HomeActivity home = MineKit.homeOnMine().get();
+        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 1));
+        // Elsewhere the user collects their own work 11, which is then taken offline (deleted).
+        MineKit.post(server, token, "v1/user/collection", Collections.singletonMap("instruId", "11"));
+        MineKit.post(server, token, "v1/instruction/delete", Collections.singletonMap("instruId", "11"));
+        // A detail screen tells the list that a favourite changed; the list reloads on return.
+        HashMap<String, String> action = new HashMap<>();
+        action.put("action", UiLabels.ACTION_MOVIE_COLLECT);
+        EventBus.getDefault().post(action);
+        ActivityController.of(home).pause().resume();
+        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 2));
+
+        // Latest first: the offline work; its dialog's "取消收藏" removes the favourite.
+        MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);
+        assertEquals("取消收藏", text(home, R.id.tv_cancel));
+        MineKit.tap(home, R.id.tv_cancel);
+        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 1));
+        assertFalse(MineKit.get(server, token, "v1/user/collections?pageSize=1&pageNum=10").contains("\"id\":11,"));
+
+        MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);
+        Intent detail = MineKit.next(home);
+        assertEquals(ZalteRioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("id", -1));
+        assertEquals(1, detail.getIntExtra("type", -1));
+
+        // 3D favourites (goods 1) open in 3D mode, manuals (goods 3) in PDF mode.
+        MineKit.tap(home, R.id.tv_movie_goods);
+        assertTrue(MineKit.waitRows(home, R.id.rv_collect_goods, 1));
+        MineKit.tapRow(home, R.id.rv_collect_goods, 0, R.id.cl_3d_item);
+        Intent threeD = MineKit.next(home);
+        assertEquals(1, threeD.getIntExtra("goodsId", -1));
+        assertEquals(0, threeD.getIntExtra("type", -1));
+        MineKit.tap(home, R.id.tv_movie_manual);
+        assertTrue(MineKit.waitRows(home, R.id.rv_collect_manual, 1));
+        MineKit.tapRow(home, R.id.rv_collect_manual, 0, R.id.cv_manual_root);
+        Intent manual = MineKit.next(home);
+        assertEquals(3, manual.getIntExtra("goodsId", -1));
+        assertEquals(2, manual.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void worksShowStatus_reviewScreenDeletesTheWork() throws Exception {
+        ActivityController<HomeActivity> homeController = MineKit.homeOnMine();
+        HomeActivity home = homeController.get();
+        ViewPager pager = TestKit.find(home, R.id.vp_person);
+        pager.setCurrentItem(1);
+        TestKit.idle();
+        assertTrue(MineKit.waitRows(home, R.id.rv_products, 3));
+        assertTrue(TestKit.texts(home).contains("未通过审核"));
+        assertTrue(TestKit.texts(home).contains("作品审核中"));
+
+        // Newest first: 13 (rejected) opens the review screen, 11 (approved) its detail.
+        MineKit.tapRow(home, R.id.rv_products, 2, R.id.ll_mycollect_item_root);
+        assertEquals(ZalteRioDetailActivity.class.getName(), MineKit.next(home).getComponent().getClassName());
+        MineKit.tapRow(home, R.id.rv_products, 0, R.id.ll_mycollect_item_root);
+        Intent review = MineKit.next(home);
+        assertEquals(CheckDetailActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("13", review.getStringExtra("instruId"));
+
+        Activity check = TestKit.start(review).get();
+        assertTrue(TestKit.idleUntil(() -> "我拍的油烟机清洗".equals(text(check, R.id.zalterio_bottom_bg_2_content)), 5000));
+        assertNotNull(TestKit.find(check, R.id.zalterio_detail_update_iv));
+        MineKit.tap(check, R.id.zalterio_detail_delete_iv);
+        MineKit.tap(check, R.id.tv_work_delete_sure);
+        assertTrue(TestKit.idleUntil(check::isFinishing, 5000));
+        assertTrue(MineKit.get(server, token, "v1/instruction?instruId=13").contains("\"statusCode\":404"));
+
+        homeController.pause().resume();
+        assertTrue(MineKit.waitRows(home, R.id.rv_products, 2));
+    }
+
+    @Test
+    public void profileEdit_photoCroppedUploaded_nicknameSaved() throws Exception {
+        Activity edit = TestKit.start(new Intent(TestKit.app(), EditActivity.class)).get();
+
+        // Photo: gallery -> crop 1:1 -> upload -> the server's profile photo.
+        MineKit.tap(edit, R.id.im);
+        MineKit.tap(edit, R.id.bt_2);
+        Intent gallery = MineKit.next(edit);
+        File photo = MineKit.png("photo.png");
+        gallery.setData(android.net.Uri.fromFile(photo));
+        MineKit.answer(edit, gallery);
+        Intent crop = MineKit.next(edit);
+        assertEquals(1f, crop.getFloatExtra(com.yalantis.ucrop.UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        MineKit.answer(edit, crop);
+        assertTrue(TestKit.idleUntil(() -> UserSession.cachedImage.contains("/htdocs/uploads/userPhoto/"), 8000));
+        assertTrue(MineKit.get(server, token, "v4/user/info").contains(UserSession.cachedImage));
+
+        // Nickname: confirm only for a non-blank name.
+        MineKit.tap(edit, R.id.re_text);
+        EditText input = TestKit.find(edit, R.id.ed_text);
+        input.setText("   ");
+        assertFalse(TestKit.find(edit, R.id.bt).isEnabled());
+        input.setText("新昵称");
+        View confirm = TestKit.find(edit, R.id.bt);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        assertTrue(TestKit.idleUntil(() -> MineKit.get0(server, token, "v4/user/info").contains("新昵称"), 5000));
+        assertTrue(TestKit.idleUntil(() -> "新昵称".equals(PrefsHelper.getString(edit, UserSession.NAME_KEY, "")), 5000));
+    }
+}
