@@ -43,7 +43,7 @@ public class UpdateTest {
 
     @Test
     public void newerVersion_popupShows_downloadShowsProgressAndStoresTheApk() throws Exception {
-        HomeActivity home = TestKit.start(new Intent(TestKit.app(), HomeActivity.class)).get();
+        HomeActivity home = TestKit.<HomeActivity>start(new Intent(TestKit.app(), HomeActivity.class)).get();
         assertTrue("update popup", TestKit.idleUntil(() -> TestKit.find(home, R.id.update_sure) != null, 5000));
         assertEquals("1.0.0", server.lastParams("v1/version/upgrade").get("versionName").get(0));
         TextView version = TestKit.find(home, R.id.update_version);
@@ -65,7 +65,7 @@ public class UpdateTest {
 
     @Test
     public void later_closesThePopup() throws Exception {
-        HomeActivity home = TestKit.start(new Intent(TestKit.app(), HomeActivity.class)).get();
+        HomeActivity home = TestKit.<HomeActivity>start(new Intent(TestKit.app(), HomeActivity.class)).get();
         assertTrue(TestKit.idleUntil(() -> TestKit.find(home, R.id.update_cancel) != null, 5000));
         TestKit.find(home, R.id.update_cancel).performClick();
         TestKit.idle();

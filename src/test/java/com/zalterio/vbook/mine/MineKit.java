@@ -75,7 +75,27 @@ final class MineKit {
 
     /** Waits until the shown list has n rows (lists of BRVAH show one empty-view row when empty). */
     static boolean waitRows(Activity activity, int recyclerId, int n) {
-        return TestKit.idleUntil(() -> count(activity, recyclerId) == n, 5000);
+        return waitFor(() -> count(activity, recyclerId) == n);
+    }
+
+    /**
+     * Lets the app run until the condition holds: replies come from the server's thread, and
+     * refresh animations and layout passes need the main looper's clock to move on.
+     */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Taps a row's view (the item root, as the list's child-click ids are). */
@@ -113,7 +133,12 @@ final class MineKit {
 
     /** Runs a started picker/crop stand-in and hands its answer back to the screen that asked. */
     static void answer(Activity asker, Intent started) throws Exception {
-        ActivityController<Activity> picker = TestKit.start(started);
+        answer(asker, started, started);
+    }
+
+    /** As answer(), the stand-in being given what the user picks (e.g. the image as its data). */
+    static void answer(Activity asker, Intent started, Intent run) throws Exception {
+        ActivityController<Activity> picker = TestKit.start(run);
         ShadowActivity shadow = shadowOf(picker.get());
         TestKit.idleUntil(() -> picker.get().isFinishing(), 5000);
         shadowOf(asker).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());

@@ -66,13 +66,13 @@ public class MineTest {
     public void mineShowsServerProfileMaskedPhoneAndTipsDot() throws Exception {
         ActivityController<HomeActivity> home = MineKit.homeOnMine();
         // The page stores the server's profile; it shows it from the session when it comes back.
-        assertTrue(TestKit.idleUntil(() -> !PrefsHelper.getString(TestKit.app(), UserSession.NAME_KEY, "").isEmpty(), 5000));
+        assertTrue(MineKit.waitFor(() -> !PrefsHelper.getString(TestKit.app(), UserSession.NAME_KEY, "").isEmpty()));
         home.pause().resume();
         TestKit.idle();
         assertEquals("示例用户", text(home.get(), R.id.tv_user_name));
         assertEquals("138****0001", text(home.get(), R.id.tv_user_phone));
         // The server has version 2.1.0 and the app is 1.0.0: is_upload 1 shows the dot.
-        assertTrue(TestKit.idleUntil(() -> TestKit.find(home.get(), R.id.v_msg_tip) != null, 5000));
+        assertTrue(MineKit.waitFor(() -> TestKit.find(home.get(), R.id.v_msg_tip) != null));
 
         MineKit.tap(home.get(), R.id.iv_setting);
         Intent settings = MineKit.next(home.get());
@@ -85,7 +85,8 @@ public class MineTest {
 
     @Test
     public void favouritesListPage_openDetail_offlineItemIsRemoved() throws Exception {
-        HomeActivity home = MineKit.homeOnMine().get();
+        ActivityController<HomeActivity> homeController = MineKit.homeOnMine();
+        HomeActivity home = homeController.get();
         assertTrue(MineKit.waitRows(home, R.id.rv_collects, 1));
         // Elsewhere the user collects their own work 11, which is then taken offline (deleted).
         MineKit.post(server, token, "v1/user/collection", Collections.singletonMap("instruId", "11"));
@@ -94,7 +95,7 @@ public class MineTest {
         HashMap<String, String> action = new HashMap<>();
         action.put("action", UiLabels.ACTION_MOVIE_COLLECT);
         EventBus.getDefault().post(action);
-        ActivityController.of(home).pause().resume();
+        homeController.pause().resume();
         assertTrue(MineKit.waitRows(home, R.id.rv_collects, 2));
 
         // Latest first: the offline work; its dialog's "取消收藏" removes the favourite.
@@ -132,9 +133,9 @@ public class MineTest {
         ViewPager pager = TestKit.find(home, R.id.vp_person);
         pager.setCurrentItem(1);
         TestKit.idle();
-        assertTrue(MineKit.waitRows(home, R.id.rv_products, 3));
-        assertTrue(TestKit.texts(home).contains("未通过审核"));
-        assertTrue(TestKit.texts(home).contains("作品审核中"));
+        MineKit.waitRows(home, R.id.rv_products, 3);
+        assertEquals(3, MineKit.count(home, R.id.rv_products));
+        assertTrue(MineKit.waitFor(() -> TestKit.texts(home).contains("未通过审核") && TestKit.texts(home).contains("作品审核中")));
 
         // Newest first: 13 (rejected) opens the review screen, 11 (approved) its detail.
         MineKit.tapRow(home, R.id.rv_products, 2, R.id.ll_mycollect_item_root);
@@ -145,11 +146,11 @@ public class MineTest {
         assertEquals("13", review.getStringExtra("instruId"));
 
         Activity check = TestKit.start(review).get();
-        assertTrue(TestKit.idleUntil(() -> "我拍的油烟机清洗".equals(text(check, R.id.zalterio_bottom_bg_2_content)), 5000));
+        assertTrue(MineKit.waitFor(() -> "我拍的油烟机清洗".equals(text(check, R.id.zalterio_bottom_bg_2_content))));
         assertNotNull(TestKit.find(check, R.id.zalterio_detail_update_iv));
         MineKit.tap(check, R.id.zalterio_detail_delete_iv);
         MineKit.tap(check, R.id.tv_work_delete_sure);
-        assertTrue(TestKit.idleUntil(check::isFinishing, 5000));
+        assertTrue(MineKit.waitFor(check::isFinishing));
         assertTrue(MineKit.get(server, token, "v1/instruction?instruId=13").contains("\"statusCode\":404"));
 
         homeController.pause().resume();
@@ -158,6 +159,7 @@ public class MineTest {
 
     @Test
     public void profileEdit_photoCroppedUploaded_nicknameSaved() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Activity edit = TestKit.start(new Intent(TestKit.app(), EditActivity.class)).get();
 
         // Photo: gallery -> crop 1:1 -> upload -> the server's profile photo.
@@ -165,12 +167,11 @@ public class MineTest {
         MineKit.tap(edit, R.id.bt_2);
         Intent gallery = MineKit.next(edit);
         File photo = MineKit.png("photo.png");
-        gallery.setData(android.net.Uri.fromFile(photo));
-        MineKit.answer(edit, gallery);
+        MineKit.answer(edit, gallery, new Intent(gallery).setData(android.net.Uri.fromFile(photo)));
         Intent crop = MineKit.next(edit);
         assertEquals(1f, crop.getFloatExtra(com.yalantis.ucrop.UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
         MineKit.answer(edit, crop);
-        assertTrue(TestKit.idleUntil(() -> UserSession.cachedImage.contains("/htdocs/uploads/userPhoto/"), 8000));
+        assertTrue(MineKit.waitFor(() -> UserSession.cachedImage.contains("/htdocs/uploads/userPhoto/")));
         assertTrue(MineKit.get(server, token, "v4/user/info").contains(UserSession.cachedImage));
 
         // Nickname: confirm only for a non-blank name.
@@ -182,7 +183,7 @@ public class MineTest {
         View confirm = TestKit.find(edit, R.id.bt);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        assertTrue(TestKit.idleUntil(() -> MineKit.get0(server, token, "v4/user/info").contains("新昵称"), 5000));
-        assertTrue(TestKit.idleUntil(() -> "新昵称".equals(PrefsHelper.getString(edit, UserSession.NAME_KEY, "")), 5000));
+        assertTrue(MineKit.waitFor(() -> MineKit.get0(server, token, "v4/user/info").contains("新昵称")));
+        assertTrue(MineKit.waitFor(() -> "新昵称".equals(PrefsHelper.getString(edit, UserSession.NAME_KEY, ""))));
     }
 }
