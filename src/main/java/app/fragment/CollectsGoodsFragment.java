@@ -104,7 +104,11 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
     }
 
     @Override
-    public void initData() {
+    public void initListener() {
+    }
+
+    @Override
+    public void initObserver() {
 
         // Registration is paired with the matching call in onDestroy, so events stop arriving once
         // the fragment is destroyed.
@@ -151,7 +155,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         StatefulLiveDataKt.observeState(viewModel.collectResult, this,
                 new Function1<ApiResult<GoodsCollectBean.DataDTO>, Unit>() {
                     @Override

@@ -99,7 +99,7 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
     }
 
     @Override
-    public void initView() {
+    public void initListener() {
         webContainer = rootView.findViewById(R.id.web_content);
         collectImage = rootView.findViewById(R.id.sc_im);
         shareImage = rootView.findViewById(R.id.share_im);
@@ -132,7 +132,7 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
      * UI操作
      */
     @Override
-    public void initListener() {
+    public void initView() {
         backImage.setOnClickListener(v -> {//!<返回
             ((ZalteRioDetailActivity) requireActivity()).back();
         });

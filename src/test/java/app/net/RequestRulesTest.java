@@ -1,17 +1,23 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.lxj.xpopup.core.BasePopupView;
 import com.sun.net.httpserver.HttpServer;
+import com.zalterio.vbook.R;
+import com.zalterio.vbook.activity.HomeActivity;
 import com.zalterio.vbook.bean.BaseGsonBean;
 import com.zalterio.vbook.bean.UserInfoBean;
 
@@ -24,6 +30,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.request.RequestState;
+import app.ui.util.AppUtilsKt;
+import app.ui.util.CurrentActivityHolder;
+import app.ui.util.PrefsHelper;
+import app.ui.util.UserSession;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -34,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -76,6 +87,7 @@ public class RequestRulesTest {
     public void tearDown() {
         server.stop(0);
         System.clearProperty("vbook.baseUrl");
+        CurrentActivityHolder.getInstance().setActivity(null);
     }
 
     @SuppressWarnings("unchecked")
@@ -123,16 +135,33 @@ public class RequestRulesTest {
 
     @Test
     public void statusCode401IsTheLoggedOutPath() throws Exception {
+        UserSession.cachedToken = "";
+        PrefsHelper.putString(context, UserSession.TOKEN_KEY, "tok-1");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CurrentActivityHolder.getInstance().setActivity(activity);
         httpStatus = 200;
         body = "{\"code\":200,\"statusCode\":401,\"message\":\"token invalid\",\"data\":null}";
+
         RequestState<UserInfoBean.DataDTO> state = run(RetrofitManager.INSTANCE.getApiService().getUserInfo());
         assertTrue(state instanceof RequestState.Failed);
         assertEquals(401, state.getError().getCode());
-        assertNull(state.getData());
-        // no token stored: the request went out with an empty X-Token
-        assertTrue(requests.get(0), requests.get(0).endsWith("token="));
-        // the login-expired handling (HttpManager.handleError) runs on the main thread
+        assertTrue(requests.get(0), requests.get(0).endsWith("token=tok-1"));
+
+        // the login-expired dialog (HttpManager.handleError) shows on the main thread, once
         shadowOf(Looper.getMainLooper()).idle();
+        BasePopupView popup = AppUtilsKt.getCurrentPopup();
+        assertNotNull(popup);
+        assertTrue(popup.isShow());
+        run(RetrofitManager.INSTANCE.getApiService().getUserInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(popup, AppUtilsKt.getCurrentPopup());
+
+        // its button clears the session and goes back to the home screen
+        popup.findViewById(R.id.dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", UserSession.getToken());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -848,7 +848,12 @@ final class Api {
         List<Instruction> list = new ArrayList<>();
         for (Instruction i : store.instructions.values()) if (!i.deleted && i.created_id == r.user.id) list.add(i);
         list.sort((a, b) -> Integer.compare(b.id, a.id));
-        return paged(r, list, i -> card(i, r.user));
+        // the user's own works are all still there (under review and rejected ones too)
+        return paged(r, list, i -> {
+            JsonObject card = card(i, r.user);
+            card.addProperty("is_online", 1);
+            return card;
+        });
     }
 
     // ---- search ----

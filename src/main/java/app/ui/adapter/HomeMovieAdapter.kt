@@ -30,7 +30,7 @@ import com.zalterio.vbook.view.ExpandableTextView
 
 import app.databinding.HomeMovieItemLayoutBinding
 import app.ui.util.UserSession
-import app.ui.util.logDebugTagged
+import app.ui.util.Logger.logDebugTagged
 import app.ui.util.loadImage
 import app.ui.util.formatCount
 
@@ -104,7 +104,7 @@ class HomeMovieAdapter(context: Context) : RecyclerView.Adapter<HomeMovieAdapter
         holder.likeClick.setOnClickListener {
             // A logged-out tap opens login only. The item is not changed and the listener is not
             // called.
-            if (!UserSession.isLoggedIn) {
+            if (!UserSession.isLoggedIn()) {
                 LoginActivity.start(context)
                 return@setOnClickListener
             }

@@ -51,10 +51,11 @@ public class SettingsTest {
         server.stop();
     }
 
+    /** Settings as the "mine" page opens them (its caller is an activity). */
     private static Activity startSettings() throws Exception {
-        SetActivity.start(TestKit.app(), null);
-        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return TestKit.start(intent).get();
+        Activity home = TestKit.<Activity>start(new Intent(TestKit.app(), HomeActivity.class)).get();
+        SetActivity.start(home, null);
+        return TestKit.<Activity>start(shadowOf(home).getNextStartedActivity()).get();
     }
 
     private static Intent tapRow(Activity set, int row) {

@@ -48,6 +48,11 @@ public final class TestKit {
      */
     public static void resetAppStatics() throws Exception {
         setStatic("app.ui.util.PrefsHelper", "prefs", null);
+        // The event channels outlive a test's activities: observers of an earlier test would
+        // still get this test's events.
+        Field channels = Class.forName("app.ui.util.LiveEventHub").getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((java.util.Map<?, ?>) channels.get(null)).clear();
         for (Field f : Class.forName("app.ui.util.UserSession").getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && f.getName().startsWith("cached") && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);

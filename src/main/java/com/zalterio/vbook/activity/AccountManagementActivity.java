@@ -27,7 +27,7 @@ public final class AccountManagementActivity extends com.zalterio.vbook.base.Bas
     /** False for a second tap within a second of the last allowed one. */
     public final boolean isClickAllowed() {
         long now = android.os.SystemClock.elapsedRealtime();
-        if (now - lastClickTime < 1000L) {
+        if (lastClickTime != 0L && now - lastClickTime < 1000L) {
             return false;
         }
         lastClickTime = now;

@@ -308,6 +308,7 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
             }))
             checkData.observe(this@CheckDetailActivity, StateObserver(ApiResult<CheckBean>().apply {
                 onSuccess { data ->
+                    placeHolderView.hide()
                     bindData(data)
                 }
             }))

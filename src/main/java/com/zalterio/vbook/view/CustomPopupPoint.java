@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.zalterio.vbook.R;
 import com.zalterio.vbook.event.EventActions;
-import com.zalterio.vbook.net.ApiUrls;
-import com.zalterio.vbook.net.HttpClient;
+import app.net.ApiUrls;
+import app.net.HttpManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import p.w;
+import okhttp3.FormBody;
 
-import r.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Notice for a work that is no longer available. Type 1 is a hidden work that was collected; any
@@ -48,12 +48,12 @@ public class CustomPopupPoint extends BottomPopupView {
         if (type==1){//作品隐藏 收藏标签失效
             // The chosen url is used by getData. Both endpoints receive the same "instruId" form
             // field.
-            url = ApiUrls.CANCEL_COLLECT;
+            url = ApiUrls.userCollectionUrl;
             tx.setText("作品已失效");
             tx_bt_1.setText("取消收藏");
             tx_bt_2.setText("好");
         }else { //作品因违规被下架 删除作品
-            url = ApiUrls.DELETE_WORK;
+            url = ApiUrls.instructionDeleteUrl;
             tx.setText("作品涉嫌违规，已被下架");
             tx_bt_1.setText("删除作品");
             tx_bt_2.setText("知道了");
@@ -74,7 +74,7 @@ public class CustomPopupPoint extends BottomPopupView {
     }
 
     private void getData(){
-        HttpClient.getInstance().post(url, new w.a_2().a("instruId",id).c(), new HttpClient.HttpCallback() {
+        HttpManager.getInstance().post(url, new FormBody.Builder().add("instruId",id).build(), new HttpManager.RequestCallback() {
 
             @Override
             public void onFailure() {
@@ -82,7 +82,7 @@ public class CustomPopupPoint extends BottomPopupView {
             }
 
             @Override
-            public void onFinish() {
+            public void onHttpError() {
 
             }
 
@@ -94,10 +94,10 @@ public class CustomPopupPoint extends BottomPopupView {
                 // 1, published works otherwise.
                 if (type==1) {
                     map.put("action", EventActions.Action_REFRESH_COLLECT);
-                    c.f().q(map);
+                    EventBus.getDefault().post(map);
                 }else {
                     map.put("action", EventActions.Action_REFRESH_PUSH);
-                    c.f().q(map);
+                    EventBus.getDefault().post(map);
                 }
                 dismiss();
             }

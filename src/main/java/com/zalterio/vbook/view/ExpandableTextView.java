@@ -26,6 +26,10 @@ public class ExpandableTextView extends AppCompatTextView {
         return expanded;
     }
 
+    public void setContent(CharSequence content) {
+        setText(content);
+    }
+
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);

@@ -96,7 +96,7 @@ public class MineTest {
         action.put("action", UiLabels.ACTION_MOVIE_COLLECT);
         EventBus.getDefault().post(action);
         homeController.pause().resume();
-        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 2));
+        assertTrue(MineKit.waitFor(() -> TestKit.texts(home).contains("我的电饭煲清洗心得")));
 
         // Latest first: the offline work; its dialog's "取消收藏" removes the favourite.
         MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);
@@ -113,13 +113,13 @@ public class MineTest {
 
         // 3D favourites (goods 1) open in 3D mode, manuals (goods 3) in PDF mode.
         MineKit.tap(home, R.id.tv_movie_goods);
-        assertTrue(MineKit.waitRows(home, R.id.rv_collect_goods, 1));
+        assertTrue(MineKit.waitFor(() -> TestKit.find(home, R.id.cl_3d_item) != null));
         MineKit.tapRow(home, R.id.rv_collect_goods, 0, R.id.cl_3d_item);
         Intent threeD = MineKit.next(home);
         assertEquals(1, threeD.getIntExtra("goodsId", -1));
         assertEquals(0, threeD.getIntExtra("type", -1));
         MineKit.tap(home, R.id.tv_movie_manual);
-        assertTrue(MineKit.waitRows(home, R.id.rv_collect_manual, 1));
+        assertTrue(MineKit.waitFor(() -> TestKit.find(home, R.id.cv_manual_root) != null));
         MineKit.tapRow(home, R.id.rv_collect_manual, 0, R.id.cv_manual_root);
         Intent manual = MineKit.next(home);
         assertEquals(3, manual.getIntExtra("goodsId", -1));
@@ -135,7 +135,8 @@ public class MineTest {
         TestKit.idle();
         MineKit.waitRows(home, R.id.rv_products, 3);
         assertEquals(3, MineKit.count(home, R.id.rv_products));
-        assertTrue(MineKit.waitFor(() -> TestKit.texts(home).contains("未通过审核") && TestKit.texts(home).contains("作品审核中")));
+        MineKit.waitFor(() -> TestKit.texts(home).contains("未通过审核") && TestKit.texts(home).contains("作品审核中"));
+        assertTrue(TestKit.texts(home).toString(), TestKit.texts(home).contains("未通过审核") && TestKit.texts(home).contains("作品审核中"));
 
         // Newest first: 13 (rejected) opens the review screen, 11 (approved) its detail.
         MineKit.tapRow(home, R.id.rv_products, 2, R.id.ll_mycollect_item_root);

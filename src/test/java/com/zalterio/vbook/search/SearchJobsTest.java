@@ -22,6 +22,7 @@ import com.zalterio.vbook.TestKit;
 import com.zalterio.vbook.activity.HomeActivity;
 import com.zalterio.vbook.activity.SearchActivity;
 import com.zalterio.vbook.activity.SearchResultActivity;
+import com.zalterio.vbook.bean.GoodsCollectBean;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -31,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import app.ui.adapter.Collect3dAdapter;
+import app.ui.adapter.MyCollectAdapter;
 import app.ui.util.PrefsHelper;
 import stubs.server.StubServer;
 
@@ -110,8 +114,12 @@ public class SearchJobsTest {
         assertTrue(history().indexOf("电水壶") < history().indexOf("洗衣机"));
 
         // a blank search without a tip starts nothing
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // drop what earlier steps started
+        }
         search(activity, "");
-        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult none = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(none == null ? null : none.intent.getExtras().toString(), null, none);
 
         // deleting asks, then clears
         tap(activity.findViewById(R.id.iv_history_del));
@@ -144,18 +152,22 @@ public class SearchJobsTest {
         TestKit.idle();
         SearchTestKit.layout(activity);
         waitFor("video tab", () -> count(activity.findViewById(R.id.rv_search_movie)) > 0);
-        tap(activity.findViewById(R.id.tv_sort_collect));
+        tap(activity.videoFragment.getView().findViewById(R.id.tv_sort_collect));
         waitFor("sorted", () -> "4".equals(first(server.lastParams("v1/instruction/search").get("searchType"))));
+        RecyclerView videos = activity.findViewById(R.id.rv_search_movie);
+        // most collected first: 洗衣机安装与调平 (20) before 洗衣机报错E3 (5)
+        waitFor("most collected first", () -> count(videos) > 1
+                && ((MyCollectAdapter) videos.getAdapter()).getData().get(0).id == 6);
 
         // goods tab: its sort tabs reach the server too
         activity.setCurrentTab(2);
         TestKit.idle();
         waitFor("goods tab", () -> count(activity.findViewById(R.id.rv_search_goods)) > 0);
-        tap(activity.findViewById(R.id.tv_sort_share));
+        tap(activity.threeDFragment.getView().findViewById(R.id.tv_sort_share));
         waitFor("goods sorted", () -> "5".equals(first(server.lastParams("v1/search/goods").get("searchType"))));
 
         // brand filter: pick one brand, results narrow to it
-        tap(activity.findViewById(R.id.tv_filter_brand));
+        tap(activity.threeDFragment.getView().findViewById(R.id.tv_filter_brand));
         RecyclerView brands = TestKit.find(activity, R.id.rv_brand);
         assertNotNull("brand dialog", brands);
         waitFor("brands", () -> count(brands) > 0);
@@ -166,6 +178,16 @@ public class SearchJobsTest {
         tap(row);
         tap(TestKit.find(activity, R.id.btn_brand_sure));
         waitFor("filtered", () -> "4".equals(first(server.lastParams("v1/search/goods").get("brandIds"))));
+        RecyclerView goods = activity.findViewById(R.id.rv_search_goods);
+        waitFor("only Delta Home", () -> {
+            List<GoodsCollectBean.DataDTO.ListDTO> data = ((Collect3dAdapter) goods.getAdapter()).getData();
+            for (GoodsCollectBean.DataDTO.ListDTO item : data) {
+                if (!"Delta Home".equals(item.brandName)) {
+                    return false;
+                }
+            }
+            return !data.isEmpty();
+        });
     }
 
     private static View brandRow(RecyclerView list, String name) {

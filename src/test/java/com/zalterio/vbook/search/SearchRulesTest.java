@@ -89,7 +89,7 @@ public class SearchRulesTest {
         activity.setCurrentTab(1);
         TestKit.idle();
         waitFor("goods", () -> count(activity.findViewById(R.id.rv_search_goods)) > 0);
-        tap(activity.findViewById(R.id.tv_sort_collect));
+        tap(activity.threeDFragment.getView().findViewById(R.id.tv_sort_collect));
         waitFor("sorted goods", () -> "4".equals(first(server.lastParams("v1/search/goods").get("searchType"))));
         assertEquals("2", first(server.lastParams("v1/search/goods").get("key")));
     }
