@@ -138,4 +138,19 @@ public class HomeTest {
         home.onBackPressed();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
+
+    /** Issue 7 job 6: a request answered with statusCode 401 asks to log in again. */
+    @Test
+    public void expiredToken_dialogClearsTheSession_andReturnsHome() throws Exception {
+        PrefsHelper.putString3(TestKit.app(), UserSession.TOKEN_KEY, "expired-token");
+        HomeActivity home = startHome().get();
+        String expired = home.getString(R.string.login_statue_expired);
+        assertTrue(TestKit.idleUntil(() -> TestKit.texts(home).contains(expired), 5000));
+        TestKit.find(home, R.id.dialog_sure).performClick();
+        TestKit.idle();
+        assertFalse(UserSession.isLoggedIn());
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(0, again.getIntExtra("type", -1));
+    }
 }

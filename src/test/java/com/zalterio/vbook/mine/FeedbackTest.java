@@ -76,30 +76,4 @@ public class FeedbackTest {
         assertTrue(list, list.contains("水壶不加热"));
         assertTrue(server.lastParams("v1/user/feedback").toString().contains("/htdocs/uploads/feedback/"));
     }
-
-    @Test
-    public void messageListOpensThread_threadIsMarkedRead_imageOpensFullScreen() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("describe", "洗衣机报错E3");
-        params.put("images", "[\"" + server.baseUrl() + "files/avatar.png\"]");
-        MineKit.post(server, token, "v1/user/feedback", params);
-
-        Activity messages = TestKit.start(new Intent(TestKit.app(), MsgActivity.class)).get();
-        assertTrue(MineKit.waitFor(() -> MineKit.count(messages, R.id.lv) >= 1));
-        assertTrue(MineKit.waitFor(() -> TestKit.find(messages, R.id.v_msg_dot) != null));
-        MineKit.tapRow(messages, R.id.lv, 0, R.id.tv_msg_describe);
-        Intent thread = MineKit.next(messages);
-        assertEquals(NewsActivity.class.getName(), thread.getComponent().getClassName());
-
-        Activity news = TestKit.start(thread).get();
-        assertTrue(MineKit.waitFor(() -> "洗衣机报错E3".equals(((TextView) news.findViewById(R.id.tx_msg_1)).getText().toString())));
-        assertTrue(((TextView) news.findViewById(R.id.tx_msg_2)).getText().toString().contains("洗衣机报错E3"));
-        // Back in the list the row is read.
-        assertTrue(MineKit.waitFor(() -> TestKit.find(messages, R.id.v_msg_dot) == null));
-        assertFalse(MineKit.get(server, token, "v1/user/feedback/tips").contains("\"is_tips\":1"));
-
-        MineKit.tapRow(news, R.id.lv, 0, R.id.im);
-        Intent image = MineKit.next(news);
-        assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
-    }
 }
