@@ -116,7 +116,7 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
         three_d_about_refresh.setOnLoadMoreListener(it -> {
             AboutVideoFragment fragment = AboutVideoFragment.this;
             AboutVideoViewModel viewModel = AboutVideoFragment.this.viewModel;
@@ -136,7 +136,7 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
     }
 
     @Override
-    public void initView() {
+    public void initListener() {
         // With no arguments, the defaults stay: key "1", goodsId 1, instrucId 0.
         Bundle arguments = this.getArguments();
         if (arguments != null) {

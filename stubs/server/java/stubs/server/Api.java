@@ -112,7 +112,8 @@ final class Api {
         on("v1/share", OPEN, this::share);
         // mine
         on("v1/user/collections", LOGIN, this::myCollections);
-        on("v1/user/instructions", LOGIN, this::myWorks);
+        // open: the mine tab's works list loads (offscreen) at every start, logged out too; no user = no works
+        on("v1/user/instructions", OPEN, this::myWorks);
         on("v1/user/goods/collections", LOGIN, this::myGoodsCollections);
         // search
         on("v1/search/all", OPEN, this::searchAll);
@@ -846,7 +847,7 @@ final class Api {
 
     private Object myWorks(Req r) {
         List<Instruction> list = new ArrayList<>();
-        for (Instruction i : store.instructions.values()) if (!i.deleted && i.created_id == r.user.id) list.add(i);
+        for (Instruction i : store.instructions.values()) if (!i.deleted && r.user != null && i.created_id == r.user.id) list.add(i);
         list.sort((a, b) -> Integer.compare(b.id, a.id));
         // the user's own works are all still there (under review and rejected ones too)
         return paged(r, list, i -> {
@@ -1247,7 +1248,7 @@ final class Api {
 
     private int unreadReplies(User u) {
         int n = 0;
-        for (Feedback f : store.feedback) if (f.user_id == u.id && f.is_handle == 1 && f.is_read == 0) n++;
+        for (Feedback f : store.feedback) if (f.user_id == u.id && f.is_handle == 2 && f.is_read == 0) n++;
         return n;
     }
 
@@ -1262,7 +1263,7 @@ final class Api {
 
     private JsonObject message(Feedback f, User u) {
         return obj("id", f.id, "describe", f.describe, "nickname", u.nickname, "user_photo", abs(u.user_photo),
-                "created_at", f.created_at, "updated_at", f.updated_at, "is_read", f.is_read, "read_status", f.is_read,
+                "created_at", f.created_at, "updated_at", f.updated_at, "is_read", f.is_read, "read_status", f.is_read == 0 ? 1 : 0,
                 "user_id", f.user_id, "is_handle", f.is_handle, "handle_desc", f.handle_desc);
     }
 

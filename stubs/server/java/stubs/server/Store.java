@@ -332,8 +332,9 @@ final class Store {
         f.describe = describe;
         f.images.addAll(images);
         f.created_at = now();
-        // The stand-in answers every feedback at once, so the reply shows as an unread message.
-        f.is_handle = 1;
+        // The stand-in answers every feedback at once, so the reply shows as an unread message
+        // (is_handle 2 = answered; the app hides the reply of an unanswered one, is_handle 1).
+        f.is_handle = 2;
         f.handle_desc = String.format(seed.feedback_reply, describe);
         f.updated_at = f.created_at;
         feedback.add(f);

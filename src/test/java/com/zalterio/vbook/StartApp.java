@@ -54,9 +54,21 @@ public class StartApp {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertNotNull("no screen after the launch screen", next);
             ActivityController<HomeActivity> home = TestKit.start(next);
-            // Home's first tab loads its data from the server.
-            TestKit.idleUntil(() -> false, 3000);
-            show(home.get(), "start_3_home");
+            HomeActivity homeActivity = home.get();
+            // Home's first tab loads its data from the server; the update check finds version 2.1.0.
+            TestKit.idleUntil(() -> server.lastParams("v1/instruction/home") != null
+                    && TestKit.find(homeActivity, R.id.update_cancel) != null, 8000);
+            TestKit.idleUntil(() -> false, 500);
+            show(homeActivity, "start_3_home");
+
+            // The user closes the popups ("以后再说", and "确定" on a notice if there is one).
+            tap(homeActivity, R.id.update_cancel);
+            View notice = TestKit.find(homeActivity, R.id.dialog_sure);
+            if (notice != null) {
+                notice.performClick();
+                TestKit.idle();
+            }
+            show(homeActivity, "start_4_home_first_tab");
         } finally {
             server.stop();
         }

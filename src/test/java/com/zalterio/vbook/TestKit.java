@@ -53,6 +53,8 @@ public final class TestKit {
         Field channels = Class.forName("app.ui.util.LiveEventHub").getDeclaredField("channels");
         channels.setAccessible(true);
         ((java.util.Map<?, ?>) channels.get(null)).clear();
+        // The login-expired dialog is kept while it is up; one from an earlier test is gone.
+        setStatic("app.ui.util.AppUtilsKt", "currentPopup", null);
         for (Field f : Class.forName("app.ui.util.UserSession").getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && f.getName().startsWith("cached") && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);

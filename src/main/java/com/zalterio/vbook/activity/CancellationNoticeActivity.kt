@@ -58,7 +58,7 @@ class CancellationNoticeActivity : BaseActivity<CancellationNoticeViewModel>() {
     private fun onCancelled() {
         ToastUtils.show(R.string.cancellation_notice_done)
         UserSession.clearSession()
-        EventBus.getDefault().post(mapOf("action" to UiLabels.ACTION_LOGOUT))
+        EventBus.getDefault().post(hashMapOf("action" to UiLabels.ACTION_LOGOUT))
         LiveEventHub.with<Any?>(LiveDataBusKeys.INSTANCE.getLogout()).postValue(null)
         HomeActivity.startHomeActivity(this, 0)
         finish()

@@ -100,19 +100,51 @@ final class MineKit {
 
     /** Taps a row's view (the item root, as the list's child-click ids are). */
     static void tapRow(Activity activity, int recyclerId, int row, int viewId) {
-        RecyclerView list = TestKit.find(activity, recyclerId);
-        if (list.findViewHolderForAdapterPosition(row) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-        }
-        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        View item = row(TestKit.find(activity, recyclerId), row);
         View target = item.getId() == viewId ? item : item.findViewById(viewId);
         target.performClick();
         TestKit.idle();
     }
 
+    /** A row's view of a list (laid out first if it has not been yet, e.g. in a popup). */
+    static View row(RecyclerView list, int row) {
+        if (list.findViewHolderForAdapterPosition(row) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /**
+     * The shown view with this id that was added last (a popup over the screen), where
+     * TestKit.find stops at the first view with the id, which may be a hidden one.
+     */
+    static <V extends View> V shown(Activity activity, int id) {
+        View[] last = new View[1];
+        for (View root : TestKit.roots(activity)) {
+            visit(root, id, last);
+        }
+        @SuppressWarnings("unchecked") V v = (V) last[0];
+        return v;
+    }
+
+    private static void visit(View view, int id, View[] last) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            last[0] = view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                visit(g.getChildAt(i), id, last);
+            }
+        }
+    }
+
     static void tap(Activity activity, int id) {
-        View v = TestKit.find(activity, id);
+        View v = shown(activity, id);
         if (v == null) {
             throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
         }
@@ -142,6 +174,12 @@ final class MineKit {
         ShadowActivity shadow = shadowOf(picker.get());
         TestKit.idleUntil(() -> picker.get().isFinishing(), 5000);
         shadowOf(asker).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        TestKit.idle();
+    }
+
+    /** Hands the answer of a screen the test ran itself (it has finished) back to the screen that asked. */
+    static void answer(Activity asker, Intent started, Activity done) {
+        shadowOf(asker).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         TestKit.idle();
     }
 

@@ -84,6 +84,49 @@ public class MineTest {
     }
 
     @Test
+    public void favouritesListPage_openDetail_offlineItemIsRemoved() throws Exception {
+        ActivityController<HomeActivity> homeController = MineKit.homeOnMine();
+        HomeActivity home = homeController.get();
+        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 1));
+        // Elsewhere the user collects their own work 11, which is then taken offline (deleted).
+        MineKit.post(server, token, "v1/user/collection", Collections.singletonMap("instruId", "11"));
+        MineKit.post(server, token, "v1/instruction/delete", Collections.singletonMap("instruId", "11"));
+        // A detail screen tells the list that a favourite changed; the list reloads on return.
+        HashMap<String, String> action = new HashMap<>();
+        action.put("action", UiLabels.ACTION_MOVIE_COLLECT);
+        EventBus.getDefault().post(action);
+        homeController.pause().resume();
+        assertTrue(MineKit.waitFor(() -> TestKit.texts(home).contains("我的电饭煲清洗心得")));
+
+        // Latest first: the offline work; its dialog's "取消收藏" removes the favourite.
+        MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);
+        assertEquals("取消收藏", ((TextView) MineKit.shown(home, R.id.tv_cancel)).getText().toString());
+        MineKit.tap(home, R.id.tv_cancel);
+        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 1));
+        assertFalse(MineKit.get(server, token, "v1/user/collections?pageSize=1&pageNum=10").contains("\"id\":11,"));
+
+        MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);
+        Intent detail = MineKit.next(home);
+        assertEquals(ZalteRioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("id", -1));
+        assertEquals(1, detail.getIntExtra("type", -1));
+
+        // 3D favourites (goods 1) open in 3D mode, manuals (goods 3) in PDF mode.
+        MineKit.tap(home, R.id.tv_movie_goods);
+        assertTrue(MineKit.waitFor(() -> TestKit.find(home, R.id.cl_3d_item) != null));
+        MineKit.tapRow(home, R.id.rv_collect_goods, 0, R.id.cl_3d_item);
+        Intent threeD = MineKit.next(home);
+        assertEquals(1, threeD.getIntExtra("goodsId", -1));
+        assertEquals(0, threeD.getIntExtra("type", -1));
+        MineKit.tap(home, R.id.tv_movie_manual);
+        assertTrue(MineKit.waitFor(() -> TestKit.find(home, R.id.cv_manual_root) != null));
+        MineKit.tapRow(home, R.id.rv_collect_manual, 0, R.id.cv_manual_root);
+        Intent manual = MineKit.next(home);
+        assertEquals(3, manual.getIntExtra("goodsId", -1));
+        assertEquals(2, manual.getIntExtra("type", -1));
+    }
+
+    @Test
     public void worksShowStatus_reviewScreenDeletesTheWork() throws Exception {
         ActivityController<HomeActivity> homeController = MineKit.homeOnMine();
         HomeActivity home = homeController.get();
@@ -143,5 +186,15 @@ public class MineTest {
         confirm.performClick();
         assertTrue(MineKit.waitFor(() -> MineKit.get0(server, token, "v4/user/info").contains("新昵称")));
         assertTrue(MineKit.waitFor(() -> "新昵称".equals(PrefsHelper.getString(edit, UserSession.NAME_KEY, ""))));
+    }
+
+    @Test
+    public void reviewScreen_arOpensTheWorksModel() throws Exception {
+        Activity check = TestKit.start(new Intent(TestKit.app(), CheckDetailActivity.class).putExtra("instruId", "12")).get();
+        assertTrue(MineKit.waitFor(() -> "我拍的洗衣机使用技巧".equals(text(check, R.id.zalterio_bottom_bg_2_content))));
+        MineKit.tap(check, R.id.moviewbook_ar_iv);
+        Intent ar = MineKit.next(check);
+        assertEquals(com.zalterio.vbook.activity.ARActivity.class.getName(), ar.getComponent().getClassName());
+        assertTrue(ar.getStringExtra("modelPath"), ar.getStringExtra("modelPath").endsWith("files/model.glb"));
     }
 }
