@@ -126,7 +126,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
             })
         )
 
-        viewModel.getCommodityAbout(requireContext())
+        viewModel.getCommodityAbout(requireContext(), goodsId = parentViewModel.id, type = requireArguments().getInt("type"))
 
     }
 
@@ -137,7 +137,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                 page = 1
                 this@CommodityUseDetailFragment.refreshLayout.setNoMoreData(false);
                 viewModel.getCommodityAbout(
-                    requireContext(), page
+                    requireContext(), page, goodsId = parentViewModel.id, type = requireArguments().getInt("type")
                 )
             }
 
@@ -145,7 +145,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                 // A later page number makes the next success call addData.
                 page++
                 viewModel.getCommodityAbout(
-                    requireContext(), page
+                    requireContext(), page, goodsId = parentViewModel.id, type = requireArguments().getInt("type")
                 )
             }
         })

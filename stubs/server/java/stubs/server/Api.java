@@ -112,7 +112,8 @@ final class Api {
         on("v1/share", OPEN, this::share);
         // mine
         on("v1/user/collections", LOGIN, this::myCollections);
-        // open: the mine tab's works list loads (offscreen) at every start, logged out too; no user = no works
+        // no token: the mine tab's works list loads (offscreen) at every start, logged out too, and
+        // gets an empty page; a token the server doesn't know still answers 401 (myWorks)
         on("v1/user/instructions", OPEN, this::myWorks);
         on("v1/user/goods/collections", LOGIN, this::myGoodsCollections);
         // search
@@ -610,7 +611,8 @@ final class Api {
     private Object detail(Req r) {
         Instruction i = null;
         Goods g;
-        if (r.has("instruId")) {
+        // instruId 0 = none: goods-only pages (3D/manual results, goods favourites) send "0"
+        if (r.integer("instruId", 0) != 0) {
             i = store.instructions.get(r.integer("instruId", -1));
             if (i == null || !readable(i, r.user)) {
                 // removed content: the app reads id null with goods_id 0 as "removed"
@@ -846,6 +848,7 @@ final class Api {
     }
 
     private Object myWorks(Req r) {
+        if (r.user == null && !r.token().isEmpty()) throw new Fail(401, "登录已失效，请重新登录");
         List<Instruction> list = new ArrayList<>();
         for (Instruction i : store.instructions.values()) if (!i.deleted && r.user != null && i.created_id == r.user.id) list.add(i);
         list.sort((a, b) -> Integer.compare(b.id, a.id));

@@ -60,7 +60,7 @@ public class BindTest {
         // The number is not registered yet, so the captcha comes straight after the check.
         assertTrue(TestKit.idleUntil(() -> TestKit.find(bind, R.id.zalterio_login_captcha) != null, 5000));
         LoginTest.passCaptcha(bind);
-        assertTrue(TestKit.idleUntil(() -> server.lastSmsCode(PHONE) != null, 5000));
+        assertTrue(TestKit.idleUntil(() -> server.lastSmsCode(PHONE) != null && !TestKit.popupShown(bind), 5000));
         LoginTest.type(bind, R.id.ed_2, server.lastSmsCode(PHONE));
         bind.findViewById(R.id.bt_2).performClick();
 

@@ -3,6 +3,7 @@ package com.zalterio.vbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import java.util.List;
 import app.fragment.AfterSalesFragment;
 import app.fragment.ExplainFragment;
 import app.fragment.PersonalFragment;
+import app.ui.util.LiveDataBusKeys;
+import app.ui.util.LiveEventHub;
 import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
@@ -116,7 +119,14 @@ public class HomeTest {
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, new Intent());
         TestKit.idle();
         assertEquals(3, pager.getCurrentItem());
+        Fragment mine = shownPage(home);
+        assertTrue(mine instanceof PersonalFragment);
+
+        // LoginActivity's "login done" event: Home rebuilds its pages for the new user.
+        LiveEventHub.INSTANCE.with(LiveDataBusKeys.getLoginSuccess()).setValue(android.os.Message.obtain());
+        TestKit.idle();
         assertTrue(shownPage(home) instanceof PersonalFragment);
+        assertNotSame(mine, shownPage(home));
     }
 
     @Test
@@ -141,10 +151,21 @@ public class HomeTest {
 
     /** Issue 7 job 6: a request answered with statusCode 401 asks to log in again. */
     @Test
+    public void loggedOutStart_noExpiredDialog() throws Exception {
+        // The mine tab (kept offscreen) loads the works list at start, without a token.
+        HomeActivity home = startHome().get();
+        assertTrue(TestKit.idleUntil(() -> !server.lastParams("v1/user/instructions").isEmpty(), 5000));
+        String expired = home.getString(R.string.login_statue_expired);
+        assertFalse(TestKit.idleUntil(() -> TestKit.texts(home).contains(expired), 2000));
+    }
+
+    @Test
     public void expiredToken_dialogClearsTheSession_andReturnsHome() throws Exception {
         PrefsHelper.putString3(TestKit.app(), UserSession.TOKEN_KEY, "expired-token");
         HomeActivity home = startHome().get();
         String expired = home.getString(R.string.login_statue_expired);
+        // "mine" loads the user's data with the token; the server no longer knows it.
+        tabs(home).get(3).performClick();
         assertTrue(TestKit.idleUntil(() -> TestKit.texts(home).contains(expired), 5000));
         TestKit.find(home, R.id.dialog_sure).performClick();
         TestKit.idle();

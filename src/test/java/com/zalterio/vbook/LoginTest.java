@@ -91,7 +91,7 @@ public class LoginTest {
         send.performClick();
         TestKit.idle();
         passCaptcha(login);
-        assertTrue("SMS sent", TestKit.idleUntil(() -> server.lastSmsCode(PHONE) != null, 5000));
+        assertTrue("SMS sent", TestKit.idleUntil(() -> server.lastSmsCode(PHONE) != null && !TestKit.popupShown(login), 5000));
         assertFalse("countdown locks the button", send.isEnabled());
 
         type(login, R.id.ed_2, server.lastSmsCode(PHONE));
@@ -114,12 +114,12 @@ public class LoginTest {
         login.findViewById(R.id.bt_1).performClick();
         TestKit.idle();
         passCaptcha(login);
-        assertTrue(TestKit.idleUntil(() -> server.lastSmsCode(PHONE) != null, 5000));
+        assertTrue(TestKit.idleUntil(() -> server.lastSmsCode(PHONE) != null && !TestKit.popupShown(login), 5000));
         String wrong = server.lastSmsCode(PHONE).equals("000000") ? "111111" : "000000";
         type(login, R.id.ed_2, wrong);
         login.findViewById(R.id.login_agreement_img).performClick();
         login.findViewById(R.id.bt_2).performClick();
-        assertTrue(TestKit.idleUntil(() -> server.lastParams("v2/auth/login") != null && ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertTrue(TestKit.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(login.isFinishing());
         assertFalse(UserSession.isLoggedIn());
     }

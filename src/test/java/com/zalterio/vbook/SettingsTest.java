@@ -76,6 +76,9 @@ public class SettingsTest {
         Intent privacy = tapRow(set, 1);
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("v1/user/privacy", privacy.getStringExtra("webview_url"));
+        Activity page = TestKit.<Activity>start(privacy).get();
+        android.webkit.WebView web = page.findViewById(R.id.webivew);
+        assertEquals(server.baseUrl() + "v1/user/privacy", shadowOf(web).getLastLoadedUrl());
         assertEquals("v1/user/agreement", tapRow(set, 2).getStringExtra("webview_url"));
         assertEquals(AccountManagementActivity.class.getName(), tapRow(set, 3).getComponent().getClassName());
 

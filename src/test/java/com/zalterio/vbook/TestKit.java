@@ -137,6 +137,18 @@ public final class TestKit {
         return null;
     }
 
+    /** Whether a popup (XPopup) is up over the activity, e.g. the loading popup of a request. */
+    public static boolean popupShown(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            if (child instanceof com.lxj.xpopup.core.BasePopupView && ((com.lxj.xpopup.core.BasePopupView) child).isShow()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts of all shown TextViews, in the activity and popups over it. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.zalterio.vbook.activity.HomeActivity;
+import com.zalterio.vbook.bean.UpdateBeanData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 
+import app.ui.util.LiveDataBusKeys;
+import app.ui.util.LiveEventHub;
 import app.ui.util.PrefsHelper;
 import app.ui.util.UrlUtil;
 import stubs.server.StubServer;
@@ -70,5 +76,35 @@ public class UpdateTest {
         TestKit.find(home, R.id.update_cancel).performClick();
         TestKit.idle();
         assertNull(TestKit.find(home, R.id.update_sure));
+    }
+
+    /** is_upload 2: the popup stays on back, and its only way out leaves the app. */
+    @Test
+    public void forcedUpdate_cannotBeDismissed_exitLeavesTheApp() throws Exception {
+        HomeActivity home = TestKit.<HomeActivity>start(new Intent(TestKit.app(), HomeActivity.class)).get();
+        assertTrue(TestKit.idleUntil(() -> TestKit.find(home, R.id.update_cancel) != null, 5000));
+        TestKit.find(home, R.id.update_cancel).performClick();
+        TestKit.idle();
+
+        UpdateBeanData forced = new UpdateBeanData();
+        forced.version_code = "3.0.0";
+        forced.upgrade_point = "必须更新";
+        forced.app_url = server.baseUrl() + "files/vbook.apk";
+        forced.is_upload = 2;
+        Message message = Message.obtain();
+        message.what = 100006;
+        message.obj = forced;
+        LiveEventHub.INSTANCE.<Message>with(LiveDataBusKeys.getDownloadProgress()).setValue(message);
+        TestKit.idle();
+        TextView exit = TestKit.find(home, R.id.update_cancel);
+        assertEquals(home.getString(R.string.update_exit), exit.getText().toString());
+
+        home.getOnBackPressedDispatcher().onBackPressed();
+        TestKit.idle();
+        assertNotNull("back keeps a forced update open", TestKit.find(home, R.id.update_sure));
+        ShadowProcess.clearKilledProcesses();
+        exit.performClick();
+        TestKit.idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

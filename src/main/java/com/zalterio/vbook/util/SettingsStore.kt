@@ -1,5 +1,6 @@
 package com.zalterio.vbook.util
 
+import app.ui.util.PrefKeys
 import app.ui.util.PrefsHelper
 import com.zalterio.vbook.MyApplication
 
@@ -10,7 +11,7 @@ object SettingsStore {
     /**
      * Set once the AR notice has been read and closed; the notice is shown until then.
      */
-    const val privacyAgreedKey = "ar_privacy_agreed"
+    val privacyAgreedKey: String = PrefKeys.arNoticeFlagKey
 
     fun getFlag(key: String): Boolean = PrefsHelper.getBoolean(MyApplication.getInstance(), key, false)
 

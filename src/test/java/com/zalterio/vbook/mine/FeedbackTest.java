@@ -90,7 +90,12 @@ public class FeedbackTest {
         params.put("images", "[\"" + server.baseUrl() + "files/avatar.png\"]");
         MineKit.post(server, token, "v1/user/feedback", params);
 
-        Activity messages = TestKit.start(new Intent(TestKit.app(), MsgActivity.class)).get();
+        // The feedback screen shows the server's unread reply and opens the messages.
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> feedback =
+                TestKit.start(new Intent(TestKit.app(), FeedbackActivity.class));
+        assertTrue(MineKit.waitFor(() -> TestKit.find(feedback.get(), R.id.new_img) != null));
+        MineKit.tap(feedback.get(), R.id.msg_img);
+        Activity messages = TestKit.start(MineKit.next(feedback.get())).get();
         assertTrue(MineKit.waitFor(() -> MineKit.count(messages, R.id.lv) >= 1));
         assertTrue(MineKit.waitFor(() -> TestKit.find(messages, R.id.v_msg_dot) != null));
         MineKit.row(TestKit.find(messages, R.id.lv), 0).performClick();
@@ -104,7 +109,8 @@ public class FeedbackTest {
                 && ((TextView) news.findViewById(R.id.tx_msg_2)).getText().toString().contains("洗衣机报错E3"));
         // Back in the list the row is read.
         assertTrue(MineKit.waitFor(() -> TestKit.find(messages, R.id.v_msg_dot) == null));
-        assertFalse(MineKit.get(server, token, "v1/user/feedback/tips").contains("\"is_tips\":1"));
+        feedback.pause().resume();
+        assertTrue(MineKit.waitFor(() -> TestKit.find(feedback.get(), R.id.new_img) == null));
 
         assertTrue(MineKit.waitFor(() -> MineKit.count(news, R.id.lv) == 1));
         MineKit.row(TestKit.find(news, R.id.lv), 0).performClick();

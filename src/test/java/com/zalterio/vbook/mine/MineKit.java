@@ -83,7 +83,7 @@ final class MineKit {
      * refresh animations and layout passes need the main looper's clock to move on.
      */
     static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

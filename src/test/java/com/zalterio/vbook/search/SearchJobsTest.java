@@ -22,6 +22,7 @@ import com.zalterio.vbook.TestKit;
 import com.zalterio.vbook.activity.HomeActivity;
 import com.zalterio.vbook.activity.SearchActivity;
 import com.zalterio.vbook.activity.SearchResultActivity;
+import com.zalterio.vbook.activity.ZalteRioDetailActivity;
 import com.zalterio.vbook.bean.GoodsCollectBean;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -188,6 +189,20 @@ public class SearchJobsTest {
             }
             return !data.isEmpty();
         });
+    }
+
+    @Test
+    public void threeDResultOpensItsGoodsPage() throws Exception {
+        SearchResultActivity activity = results("洗衣机", null).get();
+        activity.setCurrentTab(2);
+        TestKit.idle();
+        SearchTestKit.layout(activity);
+        RecyclerView goods = activity.findViewById(R.id.rv_search_goods);
+        waitFor("goods tab", () -> count(goods) > 0);
+        tap(goods.getChildAt(0).findViewById(R.id.cl_3d_item));
+        // a goods-only detail (no instruction id, sent as 0): the 3D page, not "removed"
+        ZalteRioDetailActivity detail = TestKit.<ZalteRioDetailActivity>start(SearchTestKit.nextStarted(activity)).get();
+        waitFor("3D page", () -> detail.getSupportFragmentManager().findFragmentByTag("SanDFragment") != null);
     }
 
     private static View brandRow(RecyclerView list, String name) {
