@@ -194,6 +194,20 @@ public class DetailTest {
     }
 
     @Test
+    public void networkErrorShowsPlaceholderAndRetryReloads() throws Exception {
+        int port = server.port();
+        server.stop();
+        ZalteRioDetailActivity detail = openDetail(1, 1, ZalteRioDetailActivity.VIDEO_TYPE);
+        View placeholder = detail.findViewById(R.id.place_holder_view);
+        assertTrue(TestKit.idleUntil(() -> placeholder.getVisibility() == View.VISIBLE, 10000));
+
+        server = StubServer.start(port);
+        detail.findViewById(R.id.place_holder_button).performClick();
+        assertTrue(TestKit.idleUntil(() -> shown(detail, VideoDetailFragment.class) != null, 10000));
+        assertEquals(View.GONE, placeholder.getVisibility());
+    }
+
+    @Test
     public void goodsPageShowsTabsFavouriteAndShare() throws Exception {
         Intent intent = new Intent(TestKit.app(), CommodityDetailActivity.class);
         intent.putExtra("id", 1);

@@ -121,7 +121,8 @@ public class PublishTest {
 
     @Test
     public void publishFromMineTab_uploadsVideoAndCover_workIsUnderReview() throws Exception {
-        HomeActivity home = MineKit.homeOnMine().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> homeController = MineKit.homeOnMine();
+        HomeActivity home = homeController.get();
         MineKit.tap(home, R.id.btn_pub);
         Activity publish = TestKit.start(MineKit.next(home)).get();
 
@@ -137,6 +138,11 @@ public class PublishTest {
         assertTrue(sent, sent.contains("/htdocs/uploads/productImage/master/") && sent.contains("/htdocs/uploads/productVideo/"));
         String works = MineKit.get(server, token, "v1/user/instructions?pageSize=1&pageNum=10");
         assertTrue(works, works.matches("(?s).*\"name\":\"电水壶开箱\".*\"is_examine\":1.*"));
+        // Back on the mine tab, "works" is shown with the new work under review.
+        homeController.pause().resume();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) TestKit.find(home, R.id.vp_person)).getCurrentItem());
+        assertTrue(MineKit.waitFor(() -> TestKit.texts(home).contains("电水壶开箱")));
+        assertTrue(TestKit.texts(home).contains("作品审核中"));
     }
 
     @Test
