@@ -130,6 +130,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
                     if (it.list.size < 10) {//没有更多
                         binding.refreshLayout.finishLoadMoreWithNoMoreData()
                         binding.refreshLayout.finishLoadMore()
+                        binding.refreshLayout.finishRefreshWithNoMoreData()
                     } else {
                         binding.refreshLayout.finishRefresh()
                         binding.refreshLayout.finishLoadMore()

@@ -114,6 +114,33 @@ public class FeedTest {
         assertTrue(detail.getExtras().containsKey("id"));
     }
 
+    /** The ask list tabs: "newest" shows its own list (tab 3) over a hidden "recommended" one; going back reuses the first. */
+    @Test
+    public void askListTabsSwitchBetweenTwoLists() throws Exception {
+        FragmentActivity home = TestKit.<HomeActivity>start(new Intent(TestKit.app(), HomeActivity.class)).get();
+        ZalteRioHomeFragment[] feed = new ZalteRioHomeFragment[1];
+        assertTrue(TestKit.idleUntil(() -> {
+            feed[0] = find(home.getSupportFragmentManager().getFragments(), ZalteRioHomeFragment.class);
+            return feed[0] != null && feed[0].getView() != null && "1".equals(param(server, "v1/instruction/home", "tab"));
+        }, 10000));
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator tabs =
+                (net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator)
+                        ((net.lucode.hackware.magicindicator.MagicIndicator) feed[0].getView().findViewById(R.id.commodity_viewpager_type)).getNavigator();
+        ((View) tabs.getPagerTitleView(1)).performClick();
+        assertTrue(TestKit.idleUntil(() -> "3".equals(param(server, "v1/instruction/home", "tab")), 10000));
+        List<Fragment> lists = feed[0].getChildFragmentManager().getFragments();
+        assertEquals(2, lists.size());
+        assertTrue(lists.get(0).isHidden());
+        assertTrue(!lists.get(1).isHidden());
+
+        ((View) tabs.getPagerTitleView(0)).performClick();
+        TestKit.idle();
+        lists = feed[0].getChildFragmentManager().getFragments();
+        assertEquals(2, lists.size());
+        assertTrue(!lists.get(0).isHidden());
+        assertTrue(lists.get(1).isHidden());
+    }
+
     /** A shortcut opens its category list; it pages, searches within the category, favourites and goes back. */
     @Test
     public void shortcutOpensCategoryList() throws Exception {

@@ -64,7 +64,7 @@ class ZalteRioHomeFragment : BaseFragmet<KingKongViewModel>(), AppBarLayout.OnOf
      * 分类Fragment的tag集合
      */
     private val fragmentsTag: MutableMap<Int, String> by lazy {
-        mutableMapOf<Int, String>()
+        fragmentTypes.indices.associateWith { "home_list_$it" }.toMutableMap()
     }
 
     /**
