@@ -91,7 +91,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     data.list?.forEach {
                         items.add(
                             AoubtZalteRioBean(
-                                it.cover_url, it.collection_count, it.name, it.quality_grade
+                                it.cover_url, it.collection_count, it.name, it.quality_grade, it.id, parentViewModel.id
                             )
                         )
                     }
@@ -116,7 +116,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     data.list?.forEach {
                         items.add(
                             AoubtZalteRioBean(
-                                it.cover_url, it.collection_count, it.name, it.quality_grade
+                                it.cover_url, it.collection_count, it.name, it.quality_grade, it.id, parentViewModel.id
                             )
                         )
                     }

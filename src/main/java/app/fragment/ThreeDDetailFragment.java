@@ -464,8 +464,9 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
 
     @SuppressLint("CheckResult")
     private void requestCameraPermission() {
-        // The subscription is not kept. The result arrives through onCameraPermission.
-        new RxPermissions(requireActivity()).request(android.Manifest.permission.CAMERA).subscribe(this::onCameraPermission);
+        // The subscription is not kept. The result arrives through onCameraPermission. Posted, as the
+        // detail can arrive while this fragment is still being added and RxPermissions adds its own.
+        rootView.post(() -> new RxPermissions(requireActivity()).request(android.Manifest.permission.CAMERA).subscribe(this::onCameraPermission));
     }
 
     /**

@@ -9,6 +9,7 @@ import app.ui.base.BaseFragment
 import app.ui.util.LiveDataBusKeys
 import app.ui.util.LiveEventHub
 import app.ui.util.ToastUtils
+import app.ui.util.UiLabels
 import app.ui.util.UserSession
 import app.ui.util.loadImage
 import app.ui.util.share
@@ -27,6 +28,7 @@ import com.zalterio.vbook.bean.ZalteRioShareBean
 import com.zalterio.vbook.player.ZalteRioJzvd
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The video page of the detail screen (host index 1): plays the item's video, with favourite,
@@ -145,6 +147,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailViewModel>() {
         bean.set_collection(if (collected) 1 else 0)
         showCollected()
         viewModel.requestCollection(requireContext(), id.toString())
+        EventBus.getDefault().post(hashMapOf("action" to UiLabels.ACTION_MOVIE_COLLECT))
         // The list row that opened this page flips its favourite too.
         collectionInfo?.let {
             LiveEventHub.get<ZalteRioCollectionBean>(LiveDataBusKeys.accessor.collectionNotif).value = it

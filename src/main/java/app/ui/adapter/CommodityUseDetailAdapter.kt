@@ -10,6 +10,7 @@ import app.ui.base.BaseViewHolder2
 import app.ui.util.formatCount
 import app.ui.util.loadImage
 import com.zalterio.vbook.R
+import com.zalterio.vbook.activity.ZalteRioDetailActivity
 import com.zalterio.vbook.bean.AoubtZalteRioBean
 
 /**
@@ -37,6 +38,9 @@ class CommodityUseDetailAdapter(val activity: Activity) :
             name.text = bean.name
             count.text = formatCount(bean.collection_count)
             ThreeDAboutZalteRioAdapter.showGrade(grade, bean.quality_grade)
+            itemView.setOnClickListener {
+                ZalteRioDetailActivity.startZalteRioDetailActivity(activity, bean.id, bean.goods_id, ZalteRioDetailActivity.VIDEO_TYPE)
+            }
         }
     }
 }

@@ -40,8 +40,6 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
     private int currentPosition = -1;
     private RecyclerView recyclerView;
     private ExplainContentFragment presenter;
-    //收藏按钮
-    private Boolean isCollection = false;
 
     // 数据适配器接口
     public interface ExplainItemClickListener {
@@ -117,10 +115,8 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
         // is_collection 1 means collected, and any other value is treated as not collected.
         if (item.is_collection==1){
             holder.favoriteIcon.setImageResource(R.mipmap.sc);
-            isCollection = true;
         }else {
             holder.favoriteIcon.setImageResource(R.mipmap.sc_null);
-            isCollection = false;
         }
         int qualityGrade = item.quality_grade;
         // Only grade 1 shows the logo. Grade 0 and any unexpected value hide it.
@@ -136,12 +132,12 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
         holder.favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is told first on every click. The icon and the shared flag flip
-                // only for a logged-in user.
+                // The listener is told first on every click. The row's state and icon flip only
+                // for a logged-in user.
                 itemClickListener.onItemClick(item);
                 if (UserSession.isLoggedIn()){
-                    isCollection = !isCollection;
-                    if (isCollection){
+                    item.is_collection = item.is_collection == 1 ? 0 : 1;
+                    if (item.is_collection == 1){
                         holder.favoriteIcon.setImageResource(R.mipmap.sc);
                     }else {
                         holder.favoriteIcon.setImageResource(R.mipmap.sc_null);
@@ -256,20 +252,5 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
 
     public static ExplainItemClickListener getItemClickListener(ExplainAdapter adapter) {
         return adapter.itemClickListener;
-    }
-
-    /**
-     * The value reflects the last bind or click, not any particular row.
-     */
-    public static Boolean isCollected(ExplainAdapter adapter) {
-        return adapter.isCollection;
-    }
-
-    /**
-     * This writes the shared flag and returns the value just stored.
-     */
-    public static Boolean setCollected(ExplainAdapter adapter, Boolean isCollection) {
-        adapter.isCollection =  isCollection;
-        return adapter.isCollection;
     }
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -27,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,8 +126,19 @@ public class DetailTest {
 
     @Test
     public void threeDPageLoadsModelPageAndOpensAr() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x30000; // an AR-capable device
+        shadowOf((ActivityManager) TestKit.app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // a first-time user: the camera permission is asked for once the page is up
         ZalteRioDetailActivity detail = openDetail(1, 1, ZalteRioDetailActivity.THREE_D_TYPE);
         assertTrue(TestKit.idleUntil(() -> shown(detail, ThreeDDetailFragment.class) != null, 10000));
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf((Application) TestKit.app()).grantPermissions(Manifest.permission.CAMERA);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestKit.idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ar_im).getVisibility());
         FrameLayout web = detail.findViewById(R.id.web_content);
         assertTrue(TestKit.idleUntil(() -> web.getChildCount() == 1, 10000));
         String url = shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl();
@@ -223,6 +241,15 @@ public class DetailTest {
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
         }, 10000));
         assertEquals("1", param("v1/goods/instructions", "goodsId"));
+        // a card opens its video
+        RecyclerView grid = TestKit.find(goods, R.id.commondity_use_detail_recy);
+        assertTrue(TestKit.idleUntil(() -> grid.getChildCount() > 0, 10000));
+        grid.getChildAt(0).performClick();
+        Intent video = shadowOf(goods).getNextStartedActivity();
+        assertEquals(ZalteRioDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(ZalteRioDetailActivity.VIDEO_TYPE, video.getIntExtra("type", -1));
+        assertEquals(1, video.getIntExtra("goodsId", -1));
+        assertEquals(1, video.getIntExtra("id", -1));
 
         goods.findViewById(R.id.three_d_like_click).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,6 +86,7 @@ public class FeedbackTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void messageListOpensThread_threadIsMarkedRead_imageOpensFullScreen() throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("describe", "洗衣机报错E3");
@@ -107,6 +110,13 @@ public class FeedbackTest {
         // The reply of the answered message is shown.
         assertTrue(TestKit.texts(news).toString(), TestKit.find(news, R.id.tx_msg_2) != null
                 && ((TextView) news.findViewById(R.id.tx_msg_2)).getText().toString().contains("洗衣机报错E3"));
+        // At a phone's width (360dp) the reply wraps within its row, its start on the screen.
+        View decor = news.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(760, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 360, 760);
+        int[] reply = new int[2];
+        news.findViewById(R.id.tx_msg_2).getLocationInWindow(reply);
+        assertTrue(reply[0] >= 0 && reply[0] + news.findViewById(R.id.tx_msg_2).getWidth() <= 360);
         // Back in the list the row is read.
         assertTrue(MineKit.waitFor(() -> TestKit.find(messages, R.id.v_msg_dot) == null));
         feedback.pause().resume();

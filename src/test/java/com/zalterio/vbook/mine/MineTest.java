@@ -22,7 +22,6 @@ import com.zalterio.vbook.activity.SetActivity;
 import com.zalterio.vbook.activity.ZalteRioDetailActivity;
 import com.zalterio.vbook.bean.TipsInfoBean;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.HashMap;
 
 import app.ui.util.PrefsHelper;
-import app.ui.util.UiLabels;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
@@ -88,15 +85,23 @@ public class MineTest {
         ActivityController<HomeActivity> homeController = MineKit.homeOnMine();
         HomeActivity home = homeController.get();
         assertTrue(MineKit.waitRows(home, R.id.rv_collects, 1));
-        // Elsewhere the user collects their own work 11, which is then taken offline (deleted).
-        MineKit.post(server, token, "v1/user/collection", Collections.singletonMap("instruId", "11"));
+        // On its video page the user collects their own work 11, which is then taken offline (deleted).
+        Intent open = new Intent(TestKit.app(), ZalteRioDetailActivity.class);
+        open.putExtra("id", 11);
+        open.putExtra("goodsId", 2);
+        open.putExtra("type", ZalteRioDetailActivity.VIDEO_TYPE);
+        ActivityController<ZalteRioDetailActivity> video = TestKit.start(open);
+        assertTrue(MineKit.waitFor(() -> {
+            cn.jzvd.Jzvd player = video.get().findViewById(R.id.video_detail_player);
+            return player != null && player.jzDataSource != null;
+        }));
+        MineKit.tap(video.get(), R.id.video_detail_collection_click);
+        assertTrue(MineKit.waitFor(() -> MineKit.get0(server, token, "v1/user/collections?pageSize=1&pageNum=10").contains("\"id\":11,")));
+        video.pause().stop().destroy();
         MineKit.post(server, token, "v1/instruction/delete", Collections.singletonMap("instruId", "11"));
-        // A detail screen tells the list that a favourite changed; the list reloads on return.
-        HashMap<String, String> action = new HashMap<>();
-        action.put("action", UiLabels.ACTION_MOVIE_COLLECT);
-        EventBus.getDefault().post(action);
+        // The detail screen told the list that a favourite changed; the list reloads on return.
         homeController.pause().resume();
-        assertTrue(MineKit.waitFor(() -> TestKit.texts(home).contains("我的电饭煲清洗心得")));
+        assertTrue(MineKit.waitRows(home, R.id.rv_collects, 2));
 
         // Latest first: the offline work; its dialog's "取消收藏" removes the favourite.
         MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,10 +102,24 @@ public class TabsJobsTest {
         Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.zalterio.vbook.activity.LoginActivity", login.getComponent().getClassName());
 
-        // logged in, it toggles the favourite on the server
+        // logged in, it toggles the favourite on the server; each row's heart follows its own state
         SearchTestKit.logIn(server);
         tap(heart);
         waitFor("collected", () -> !server.lastParams("v1/user/collection").isEmpty());
+        View heart1 = list.getChildAt(1).findViewById(R.id.im_xin);
+        tap(heart1);
+        tap(heart1);
+        tap(heart);
+        for (int row = 0; row < 2; row++) {
+            ImageView icon = list.getChildAt(row).findViewById(R.id.im_xin);
+            assertEquals(R.mipmap.sc_null, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        // a rebind shows the row's own state
+        tap(heart1);
+        list.getAdapter().notifyDataSetChanged();
+        SearchTestKit.layout(home);
+        ImageView icon = list.getChildAt(1).findViewById(R.id.im_xin);
+        assertEquals(R.mipmap.sc, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
