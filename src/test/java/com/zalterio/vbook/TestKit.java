@@ -55,6 +55,16 @@ public final class TestKit {
         ((java.util.Map<?, ?>) channels.get(null)).clear();
         // The login-expired dialog is kept while it is up; one from an earlier test is gone.
         setStatic("app.ui.util.AppUtilsKt", "currentPopup", null);
+        // AutoSize keeps the screen metrics of the first application it saw (one per process on a
+        // phone): each test's application starts it afresh, as its InitProvider does.
+        me.jessyan.autosize.AutoSizeConfig autoSize = me.jessyan.autosize.AutoSizeConfig.getInstance();
+        for (Field f : autoSize.getClass().getDeclaredFields()) {
+            if (f.getType() == boolean.class) {
+                f.setAccessible(true);
+                f.setBoolean(autoSize, false);
+            }
+        }
+        autoSize.init((android.app.Application) app());
         for (Field f : Class.forName("app.ui.util.UserSession").getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && f.getName().startsWith("cached") && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);
