@@ -190,6 +190,7 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
      */
     public BrandDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.activity = (BaseActivity)context;
     }
 
     /**
