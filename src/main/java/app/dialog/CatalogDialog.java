@@ -138,7 +138,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
                     && list != null && (list.size() <= 0)) {
                 List<PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO> preList = contents
                         .get(i - 1).children;
-                if (preList.size() > 0) {
+                if (preList != null && preList.size() > 0) {
                     preList.get(preList.size() - 1).isReading = true;
                     contents.get(i - 1).hasChildReading = true;
                     adapter.expand(adapter.getItemPosition(contents.get(i - 1)),
@@ -186,7 +186,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
         // (or the last chapter) is marked and the list scrolls to its final row.
         if (!check && readingPage - 1 > lastParent.pageNumber) {
             // 已经读到最后一页只是还没读到最后一个目录
-            if (lastParent.children.size() > 0) {
+            if (lastParent.children != null && lastParent.children.size() > 0) {
                 List<PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO> lastList = lastParent.children;
                 lastList.get(lastList.size() - 1).isReading = true;
                 scrollPosition = adapter.getItemCount() - 1;
@@ -386,6 +386,7 @@ public class CatalogDialog extends Dialog implements View.OnClickListener {
      */
     public CatalogDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.activity = (BaseActivity)context;
     }
 
 
