@@ -63,6 +63,10 @@ class NoticeDownloadDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(cancelableOutside)
+        if (!::cacheModel.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         if (cacheModel.exists() && cacheModel.length() > 0) {
             finishWith(cacheModel)
             return
