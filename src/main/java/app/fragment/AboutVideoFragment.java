@@ -89,6 +89,7 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
                     // another for later pages.
                     three_d_about_refresh.finishRefresh(false);
                 } else {
+                    pageIndex--;
                     three_d_about_refresh.finishLoadMore(false);
                 }
                 return Unit.INSTANCE;
