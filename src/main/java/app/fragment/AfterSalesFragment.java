@@ -79,6 +79,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
                         // real index goes on.
                         if (result.getData().getExtras().getInt(SEARCH_INDEX_EXTRA, -1) != -1) {
                             int currIndex = result.getData().getExtras().getInt(SEARCH_INDEX_EXTRA, -1);
+                            if (adapter == null) return;
                             int selectedPosition = adapter.getSelectedPosition();
                             if (currIndex == selectedPosition) return;   //不变化，不加载
                             // The selection is changed before both notifications, so the old row
@@ -206,7 +207,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
 
     //接口请求
     private void requestHandBooks() {
-        StatefulLiveDataKt.observeState(viewModel.handBookList,  getActivity(), this::setupRequestCallbacks);
+        StatefulLiveDataKt.observeState(viewModel.handBookList,  getViewLifecycleOwner(), this::setupRequestCallbacks);
     }
 
     //请求回调
@@ -234,8 +235,10 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
         if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         //属性第一个加载
-        webView.loadUrl(datas.get(0).after_sales);
-        phoneText.setText(datas.get(0).telephone);
+        if (!datas.isEmpty()) {
+            webView.loadUrl(datas.get(0).after_sales);
+            phoneText.setText(datas.get(0).telephone);
+        }
 
         adapter.setOnItemClickListener(new HandBookAdapter.OnItemClickListener() {
             @Override
