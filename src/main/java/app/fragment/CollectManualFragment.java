@@ -59,7 +59,7 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     private int pageSize = 10;
     private int page = 1;
     /**
-     * Stays -1 until a successful response carries pageCount. The page > totalPages check runs
+     * Stays -1 until a successful response carries pageCount. The page >= totalPages check runs
      * only after a success.
      */
     private int totalPages = -1;
@@ -148,9 +148,9 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
                             adapter.setNewInstance(null);
                             adapter.addData(list);
                         }
-                        // With pageCount 2, a request for page 3 takes this branch and a request
-                        // for page 2 does not.
-                        if(page>totalPages){
+                        // With pageCount 2, a request for page 2 takes this branch and a request
+                        // for page 1 does not.
+                        if(page>=totalPages){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return null;
@@ -161,6 +161,8 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
                 result.onError(new Function1<ApiError, Unit>() {
                     @Override
                     public Unit invoke(ApiError apiError) {
+                        if (page > 1)
+                            page--;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         return null;
@@ -171,6 +173,35 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
                     public Unit invoke() {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        return null;
+                    }
+                });
+                return null;
+            }
+        });
+
+        StatefulLiveDataKt.observeState(viewModel.collectResult, this, new Function1<ApiResult<StateCode.DataBean>, Unit>() {
+            @Override
+            public Unit invoke(ApiResult<StateCode.DataBean> result) {
+                result.onSuccess(new Function1<StateCode.DataBean, Unit>() {
+                    @Override
+                    public Unit invoke(StateCode.DataBean dataBean) {
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                        refreshLayout.autoRefresh();
+                        return null;
+                    }
+                });
+                result.onError(new Function1<ApiError, Unit>() {
+                    @Override
+                    public Unit invoke(ApiError apiError) {
+                        ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
+                        return null;
+                    }
+                });
+                result.onComplete(new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        dismissLoading();
                         return null;
                     }
                 });
@@ -271,6 +302,8 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     private void requestData() {
         if (!isNetworkAvailable()) {
             ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
+            if (page > 1)
+                page--;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         } else
@@ -284,33 +317,5 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     private void cancelCollectRequest(int id, String code) {
         showLoading();
         viewModel.collectGoods(getContext(), id, code);
-        StatefulLiveDataKt.observeState(viewModel.collectResult, this, new Function1<ApiResult<StateCode.DataBean>, Unit>() {
-            @Override
-            public Unit invoke(ApiResult<StateCode.DataBean> result) {
-                result.onSuccess(new Function1<StateCode.DataBean, Unit>() {
-                    @Override
-                    public Unit invoke(StateCode.DataBean dataBean) {
-                        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
-                        refreshLayout.autoRefresh();
-                        return null;
-                    }
-                });
-                result.onError(new Function1<ApiError, Unit>() {
-                    @Override
-                    public Unit invoke(ApiError apiError) {
-                        return null;
-                    }
-                });
-                result.onComplete(new Function0<Unit>() {
-                    @Override
-                    public Unit invoke() {
-                        dismissLoading();
-                        return null;
-                    }
-                });
-                return null;
-            }
-        });
-
     }
 }
