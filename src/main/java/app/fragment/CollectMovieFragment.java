@@ -200,6 +200,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
                 result.onError(new Function1<ApiError, Unit>() {
                     @Override
                     public Unit invoke(ApiError apiError) {
+                        if (page > 1)
+                            page--;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         return null;
@@ -280,6 +282,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
                 result.onError(new Function1<ApiError, Unit>() {
                     @Override
                     public Unit invoke(ApiError apiError) {
+                        ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
                         return null;
                     }
                 });
@@ -324,6 +327,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
     private void requestData() {
         if (!isNetworkAvailable()) {
             ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
+            if (page > 1)
+                page--;
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         } else
