@@ -186,6 +186,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                         result.onFailure(it -> {
                                     // Failure and error take the same two layout calls, and the
                                     // list is left as it was.
+                                    if (page > 1) page--;
                                     smartRefreshLayout.finishRefresh();
                                     smartRefreshLayout.finishLoadMore();
                                     return null;
@@ -208,7 +209,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
 
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                // Page is advanced before the request and is not rolled back if the request fails.
+                // Page is advanced before the request and is rolled back if the request fails.
                 page++;
                 requestCollects();
             }
@@ -274,12 +275,13 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                                 }
                         );
                         result.onFailure(it -> {
+                                    ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
                                     return null;
                                 }
                         );
                         result.onError(() -> {
-                                    // The loading dialog from cancelCollect is dismissed only on
-                                    // the error path.
+                                    // The loading dialog from cancelCollect is dismissed on
+                                    // every outcome.
                                     dismissLoading();
                                     return null;
                                 }
@@ -296,6 +298,7 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
         // failure run.
         if (!isNetworkAvailable()) {
             ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
+            if (page > 1) page--;
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
             return;
