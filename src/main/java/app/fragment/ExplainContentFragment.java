@@ -119,6 +119,15 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
 
     private Unit bindRequestResult(ApiResult<FormBeanContent.DataBean> formResult) {
         formResult.onSuccess(this::appendOrShow);
+        formResult.onFailure(error -> {
+            if (page == 1) {
+                refreshLayout.finishRefresh(false);
+            } else {
+                page--;
+                refreshLayout.finishLoadMore(false);
+            }
+            return null;
+        });
         formResult.onError(this::onRequestFailed);
         return null;
     }
