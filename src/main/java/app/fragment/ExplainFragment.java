@@ -66,15 +66,15 @@ public class ExplainFragment extends BaseFragment<FormViewModel2> implements Vie
 
     @Override
     public void initView() {
-        // The load is started before the observer is attached. The observer uses the activity as
-        // its lifecycle owner.
+        // The load is started before the observer is attached. The observer uses the fragment's
+        // view lifecycle as its lifecycle owner.
         viewModel.loadForms(getActivity());
         loadTabs();
         checkNetwork();
     }
 
     private void loadTabs() {
-        StatefulLiveDataKt.observeState(viewModel.formList, getActivity(), this::onTabsRequest);
+        StatefulLiveDataKt.observeState(viewModel.formList, getViewLifecycleOwner(), this::onTabsRequest);
     }
 
     private void initFragments() {
@@ -85,12 +85,12 @@ public class ExplainFragment extends BaseFragment<FormViewModel2> implements Vie
     }
 
     private void bindTabs() {
-        // Indices 0 to 3 are read, so a non-empty list must hold at least four entries.
+        // Up to four tabs are bound; a tab without an entry is hidden, so no tap reads past the list.
         if (tabs == null || tabs.isEmpty()) return;
-        tab1.setText(tabs.get(0).name);
-        tab2.setText(tabs.get(1).name);
-        tab3.setText(tabs.get(2).name);
-        tab4.setText(tabs.get(3).name);
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setVisibility(i < tabs.size() ? View.VISIBLE : View.GONE);
+            if (i < tabs.size()) tabViews.get(i).setText(tabs.get(i).name);
+        }
 
         // Every successful load runs initFragments again, which returns the screen to the first
         // tab.
@@ -99,8 +99,11 @@ public class ExplainFragment extends BaseFragment<FormViewModel2> implements Vie
 
     private Unit onTabsRequest(ApiResult<List<FormBean.DataBean>> tabsResult) {
         tabsResult.onSuccess(this::applyTabs);
-        // Errors are dropped here; the placeholder state is left as checkNetwork set it.
-        tabsResult.onError(() -> null);
+        // Errors show the placeholder error state so the user can retry.
+        tabsResult.onFailure(error -> {
+            placeHolder.showNetworkError();
+            return null;
+        });
         return null;
     }
 
