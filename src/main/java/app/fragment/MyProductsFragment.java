@@ -66,6 +66,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
      * three actions in getMessageEventBus clears it, so the next resume reloads.
      */
     private boolean needRefresh = false;
+    private boolean removeObserved = false;
     @Override
     public Class<UserCollectViewModel2> getViewModelClass() {
         return UserCollectViewModel2.class;
@@ -134,6 +135,9 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
                 apiResult.onError(new Function1<ApiError, Unit>() {
                     @Override
                     public Unit invoke(ApiError apiError) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         return null;
@@ -144,6 +148,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
             }
 
         });
+        needRefresh = true;
         refreshLayout.autoRefresh();
 
     }
@@ -193,6 +198,10 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
     private void removeProduct(int productId) {
         showLoadingNoCancel();
         viewModel.removeCollect(getContext(), productId);
+        if (removeObserved) {
+            return;
+        }
+        removeObserved = true;
         StatefulLiveDataKt.observeState(viewModel.emptyResult, this, new Function1<ApiResult<EmptyBean>, Unit>() {
             @Override
             public Unit invoke(ApiResult<EmptyBean> emptyBeanApiResult) {
@@ -246,6 +255,9 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
         // When offline, nothing is requested and the refresh layout is released at once.
         if (!isNetworkAvailable()) {
             com.hjq.toast.ToastUtils.show(ResourceUtils.getResourceString(R.string.request_click_failed));
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             return;
