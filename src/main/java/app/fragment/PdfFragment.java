@@ -1,6 +1,7 @@
 package app.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,9 +118,9 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
             catalogClickArea.setVisibility(View.GONE);
             catalogText.setVisibility(View.GONE);
             pdfWebView.setVisibility(View.VISIBLE);
-            // The PDF address is appended unencoded as the file parameter of the viewer page
+            // The PDF address is appended encoded as the file parameter of the viewer page
             // shipped in the app's assets.
-            loadPdfUrl("file:///android_asset/pdfjs/web/viewer.html?file="+detailBean.getGoods().getPdf());
+            loadPdfUrl("file:///android_asset/pdfjs/web/viewer.html?file="+Uri.encode(detailBean.getGoods().getPdf()));
         }
 
         // The server's collect flag seeds the local toggle that onClick flips.
@@ -216,7 +217,11 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
                 org.greenrobot.eventbus.EventBus.getDefault().post(map);
                 return null;
             });
-            result.onError(error -> null);
+            result.onError(error -> {
+                isCollected = !isCollected;
+                collectButton.setImageResource(isCollected ? R.mipmap.video_detail_collectioned : R.mipmap.video_detail_collection);
+                return null;
+            });
             result.onComplete(() -> null);
             return null;
         });
@@ -366,6 +371,9 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
                 if (!UserSession.isLoggedIn()) {
                     LoginActivity.start(getActivity());
                     return;
+                }
+                if (detailBean == null) {
+                    break;
                 }
                 // The icon and the flag flip at once, before the request is sent.
                 if (isCollected) {
