@@ -170,6 +170,8 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                                 //设置下get更多按钮
                                 if (data.instrucs.pageCount>1){
                                     moreMovie.setVisibility(View.VISIBLE);
+                                }else {
+                                    moreMovie.setVisibility(View.GONE);
                                 }
                                 // Only the title is hidden here, not movieRecycler, because the
                                 // collect-list fallback below shows its results in movieRecycler
@@ -178,6 +180,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                                     movieTitle.setVisibility(View.GONE);
                                 }
                             }else {
+                                movieList.clear();
                                 moreMovie.setVisibility(View.GONE);
                                 movieTitle.setVisibility(View.GONE);
                             }
@@ -189,6 +192,8 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                                 //设置下get更多按钮
                                 if (data.models.pageCount>1){
                                     moreGoods.setVisibility(View.VISIBLE);
+                                }else {
+                                    moreGoods.setVisibility(View.GONE);
                                 }
                                 if (goodsList.size()<=0){
                                     goodsRecycler.setVisibility(View.GONE);
@@ -207,6 +212,8 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                                 //设置下get更多按钮
                                 if (data.pdfs.pageCount>1){
                                     moreManual.setVisibility(View.VISIBLE);
+                                }else {
+                                    moreManual.setVisibility(View.GONE);
                                 }
                                 if (manualList.size()<=0){
                                     manualRecycler.setVisibility(View.GONE);
