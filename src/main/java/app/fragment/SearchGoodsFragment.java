@@ -108,6 +108,9 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
         refreshLayout.autoRefresh();
         StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, apiResult -> {
             apiResult.onSuccess( result -> {
+                if(page == 1){
+                    goodsAdapter.removeHeaderView(headerView);
+                }
                 if(result != null && result.pageCount != null){
                     pageCount = result.pageCount;
                     // Only pages within the reported count are appended. With pageCount 3, a
