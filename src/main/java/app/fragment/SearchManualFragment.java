@@ -124,6 +124,12 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                 }
                 return null;
             });
+            apiResult.onError(error -> {
+                if(page > 1){
+                    page--;
+                }
+                return null;
+            });
             apiResult.onError(() -> {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
