@@ -59,6 +59,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
      */
     private String searchContent = "", searchKey = "";
     private int pageSize = 10, page = 1;
+    private boolean pageLoaded = true;
     private List<String> brands = new ArrayList<>();
     /**
      * totalPages stays -1 until the first response that carries a pageCount arrives.
@@ -139,6 +140,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                 result.onSuccess(new Function1<UserCollectBean.DataDTO, Unit>() {
                     @Override
                     public Unit invoke(UserCollectBean.DataDTO dataDTO) {
+                        pageLoaded = true;
                         // With no pageCount, nothing is appended, and the list keeps what it
                         // already held.
                         if (dataDTO == null || dataDTO.pageCount == null){
@@ -148,7 +150,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                             totalPages = dataDTO.pageCount;
                             // A page past the server's last page is not appended. For example,
                             // with pageCount 2 a late response for page 3 adds nothing.
-                            if (page <= dataDTO.pageCount){
+                            if (page <= dataDTO.pageCount && dataDTO.list != null){
                                 collections.addAll(dataDTO.list);
                                 adapter.setNewInstance(null);
                                 adapter.addData(collections);
@@ -158,7 +160,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                         // An empty or missing list on page 1 switches to recommendations. On later
                         // pages it only ends paging.
                         if (dataDTO != null && dataDTO.list != null && dataDTO.list.size() > 0){
-
+                            adapter.removeHeaderView(headerView);
                         }else{
                             // 第一页没有结果时加载推荐内容
                             if (page == 1){
@@ -180,6 +182,10 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                 result.onComplete(new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
                     public Unit invoke() {
+                        if (!pageLoaded && page > 1){
+                            page--;
+                        }
+                        pageLoaded = true;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         return null;
@@ -332,6 +338,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
      * searchKey together.
      */
     private void requestCollections(){
+        pageLoaded = false;
         viewModel.searchUserCollects(getContext(), searchContent, page, pageSize, sortType, brands, searchKey);
     }
 
