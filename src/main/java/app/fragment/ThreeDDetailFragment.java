@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -136,7 +137,10 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
         backImage.setOnClickListener(v -> {//!<返回
             ((ZalteRioDetailActivity) requireActivity()).back();
         });
-        arClickView.setOnClickListener(v -> ARActivity.startARActivity(getActivity(), detailBean.getGoods().getApp_3d_model()));
+        arClickView.setOnClickListener(v -> {
+            if (detailBean.getGoods().getStatus_virtual() == 1 && AppUtilsKt.isArSupported(requireActivity()))
+                ARActivity.startARActivity(getActivity(), detailBean.getGoods().getApp_3d_model());
+        });
         collectClickView.setOnClickListener(v -> {//!<收藏
             if (!UserSession.isLoggedIn())
                 LoginActivity.start(getActivity());
@@ -262,14 +266,14 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
 
     /**
      * Fires on every visibility change. The WebView is built and loaded only on the first visible
-     * event after each release, so hiding and showing again keeps the loaded page. The detail must
-     * already be loaded here, because detailBean supplies the URL.
+     * event after each release, so hiding and showing again keeps the loaded page. Nothing is built
+     * until the detail has loaded, because detailBean supplies the URL.
      */
     private void onVisibleChanged(Boolean aBoolean) {
         if (aBoolean && !permissionRequested) {
             requestCameraPermission();
         }
-        if (aBoolean && !webLoaded) {
+        if (aBoolean && !webLoaded && detailBean != null) {
             // Set before building so that a second visible event cannot add a second WebView to
             // the container.
             webLoaded = true;
@@ -384,9 +388,17 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
         StringBuilder builder = new StringBuilder();
         builder.append(detailBean.getBrand_name() + " | ").append(detailBean.getType_name() + " | ").append(detailBean.getGoods().getModel());
         // autoSplitText needs the measured width of the title, so the text is set from a layout
-        // callback. The listener stays attached and runs on every layout pass.
+        // callback. The listener removes itself once the title has a width.
         titleText.getViewTreeObserver().
-                addOnGlobalLayoutListener(() -> setTitleText(builder));
+                addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        if (titleText.getWidth() == 0)
+                            return;
+                        titleText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        setTitleText(builder);
+                    }
+                });
         Glide.with(getActivity()).load(detailBean.getGoods().getImg()).into(coverImage);
         // is_coll_3d == 1 means the item is already collected in the 3D list. Any other value
         // counts as not collected.
