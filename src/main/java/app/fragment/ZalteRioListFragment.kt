@@ -116,6 +116,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
             onSuccess {
                 // A null list also ends paging, leaving the existing rows as they are.
                 if (null == it.list) {//没有数据
+                    binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                     binding.refreshLayout.finishLoadMore()
                 } else {
@@ -145,6 +146,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
                 if (currentPage == 1) {
                     binding.refreshLayout.finishRefresh(false)
                 } else {
+                    currentPage--
                     binding.refreshLayout.finishLoadMore(false)
                 }
             }
@@ -177,7 +179,7 @@ class ZalteRioListFragment : BaseFragment<ZalteRioViewModel>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            if (Jzvd.CURRENT_JZVD == currentPlayer) {
+            if (Jzvd.CURRENT_JZVD != currentPlayer) {
                 return;
             } else {
                 Jzvd.goOnPlayOnPause()
