@@ -51,7 +51,7 @@ public class DownloadManager {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        listener.onFail();
                     }
 
                     @Override
