@@ -98,6 +98,7 @@ public class HttpManager {
                     // Non-2xx responses go to onHttpError. A 401 additionally starts the re-login
                     // flow.
                     postHttpError(response.code(), response.message(), callback);
+                    response.close();
                 }
             }
         });
@@ -164,6 +165,7 @@ public class HttpManager {
                         postSuccess(response.body().string(), callback);
                     } else { //请求失败
                         postHttpError(response.code(), response.message(), callback);
+                        response.close();
                     }
                 }
             }
