@@ -31,8 +31,8 @@ public class BeanSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private Map<Integer, Boolean> selectionMap = new HashMap<>();
     /**
-     * Snapshot written by saveSelection. Binding restores every bound row from this map, not from
-     * the live one.
+     * Snapshot written by saveSelection. Binding marks a bound row selected if this map or the
+     * live one holds it.
      */
     private Map<Integer, Boolean> savedSelectionMap = new HashMap<>();
     private Context context;
@@ -92,7 +92,7 @@ public class BeanSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             BeanViewHolder beanViewHolder = (BeanViewHolder) holder;
             beanViewHolder.nameText.setText(beans.get(position).name);
             //根据保存的选择状态设置 checkIcon 的状态
-            if (savedSelectionMap.get(bean.id)!=null&& savedSelectionMap.get(bean.id)){
+            if ((savedSelectionMap.get(bean.id)!=null&& savedSelectionMap.get(bean.id)) || selectionMap.containsKey(bean.id)){
                 beanViewHolder.checkIcon.setImageResource(R.drawable.select_ok);
                 selectionMap.put(bean.id, true);
             }else {
