@@ -92,10 +92,12 @@ public class FrAdapter extends RecyclerView.Adapter<FrAdapter.FrViewHolder> {
             holder.stateLayout.setVisibility(View.GONE);
         }
 
-        // Play time is written only when present. An empty value leaves whatever text the view
+        // Play time is written only when present. An empty value clears whatever text the view
         // already held.
         if (!TextUtils.isEmpty(items.get(position).time_len)) {
             holder.playTime.setText(items.get(position).time_len);
+        } else {
+            holder.playTime.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,6 +106,9 @@ public class FrAdapter extends RecyclerView.Adapter<FrAdapter.FrViewHolder> {
                 // so rows shifted by later changes still map to their current item. recyclerView
                 // is non-null only between attach and detach.
                 int ip = recyclerView.getChildAdapterPosition(v);
+                if (ip == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (listener != null) {
                     listener.onItemClick(v,items.get(ip));
                 }
