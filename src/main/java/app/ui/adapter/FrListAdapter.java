@@ -178,6 +178,7 @@ public class FrListAdapter extends RecyclerView.Adapter<FrListAdapter.FrViewHold
         }
 
         //审核状态
+        holder.tvApprovalStatus.setText("");
         if(items.get(position).is_examine==1) {
 
             holder.tvApprovalStatus.setText("审核中...");
@@ -191,9 +192,11 @@ public class FrListAdapter extends RecyclerView.Adapter<FrListAdapter.FrViewHold
             holder.reState.setVisibility(View.GONE);
         }
 
-        // An empty or null time_len leaves the play time text untouched.
+        // An empty or null time_len clears the play time text.
         if(!TextUtils.isEmpty(items.get(position).time_len)) {
             holder.tvPlayTime.setText(items.get(position).time_len);
+        } else {
+            holder.tvPlayTime.setText("");
         }
 
         // 绑定数据
