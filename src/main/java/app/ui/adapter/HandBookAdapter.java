@@ -61,8 +61,8 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
         // Runs on every bind with a 375 design width. The context must be an Activity, or this
         // cast throws ClassCastException.
         AutoSize.autoConvertDensity((Activity) context, 375, true);
-        // Holds whichever holder was bound last, regardless of its position; select() styles this
-        // holder.
+        // Holds whichever holder was bound last, regardless of its position; select() replaces it
+        // with the holder shown at the selected position.
         selectedHolder = holder;
         // The selected item gets margins of 2 on every side via b_2.a; all other items get 6
         // horizontally and 5 vertically. Both branches set the margins so recycled holders lose
@@ -124,11 +124,19 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
         return new HandBookViewHolder(LayoutInflater.from(context).inflate(R.layout.item_handbook, parent, false));
     }
     /**
-     * Changes selectedPosition without notifying and applies margins of 1.5, not the 2 used in
-     * bind.
+     * Changes selectedPosition, notifies the previous item and applies margins of 1.5, not the 2
+     * used in bind, to the holder shown at position.
      */
     public void select(int position) {
+        int preSelected = selectedPosition;
         selectedPosition = position;
+        notifyItemChanged(preSelected);
+        RecyclerView.ViewHolder found = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        if (found == null) {
+            notifyItemChanged(position);
+            return;
+        }
+        selectedHolder = (HandBookViewHolder) found;
         selectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFFE9B55));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) selectedHolder.imageView.getLayoutParams();
         layoutParams.setMargins(UIUtil.dip2px(context, 1.5), UIUtil.dip2px(context, 1.5), UIUtil.dip2px(context, 1.5), UIUtil.dip2px(context, 1.5));
