@@ -371,6 +371,9 @@ class HomeMovieAdapter(context: Context) : RecyclerView.Adapter<HomeMovieAdapter
                 } else {
                     threeDIcon.visibility = View.GONE
                 }
+            } else {
+                commodityIcon.setImageDrawable(null)
+                threeDIcon.visibility = View.GONE
             }
 
             if (movieItemBean.showAnimatFinsh) {
