@@ -59,6 +59,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<UserCollectBean.DataDTO.L
         // view instead.
         if (!TextUtils.isEmpty(movieCollect.instruType)) {
 
+            goodsTypeView.setVisibility(View.VISIBLE);
             goodsTypeView.setText("#" + movieCollect.instruType);
         } else {
             goodsTypeView.setVisibility(View.GONE);
