@@ -45,6 +45,7 @@ public class UserCollectStatusAdapter extends BaseQuickAdapter<UserCollectBean.D
         tv_goods_name.setText(bean.brandName + " | " + bean.typeName + " | " + bean.goodsModel);
         // An empty or null type hides the tag instead of showing a bare "#".
         if (!TextUtils.isEmpty(bean.instruType)) {
+            tv_goods_type.setVisibility(View.VISIBLE);
             tv_goods_type.setText("#" + bean.instruType);
         } else {
             tv_goods_type.setVisibility(View.GONE);
