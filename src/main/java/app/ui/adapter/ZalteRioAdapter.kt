@@ -121,7 +121,7 @@ companion object {
             if (!TextUtils.isEmpty(bean.goods.pro_type_name))
                 question.append(bean.goods.pro_type_name)
 
-            if (!TextUtils.isEmpty(bean.goods.pro_type_name) && !TextUtils.isEmpty(bean.goods.model)
+            if (question.isNotEmpty() && !TextUtils.isEmpty(bean.goods.model)
             ) {
                 question.append(" | ")
             }
