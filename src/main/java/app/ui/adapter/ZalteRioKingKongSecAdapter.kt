@@ -139,7 +139,7 @@ class ZalteRioKingKongSecAdapter(
                     }
 
                     else -> {
-                        gradeImage.visibility = View.VISIBLE
+                        gradeImage.visibility = View.GONE
                     }
                 }
             }
