@@ -337,13 +337,13 @@ fun shareUMHtml(
             "info_icon_1",
             "info_icon_1"
         )
-    // WEIXIN is sent as a mini-program through a new ShareAction, so the callback set on
-    // shareAction below is never attached to that share.
+    // WEIXIN is sent as a mini-program through shareAction, so the callback set on
+    // shareAction below is attached to that share as well.
     shareAction.setShareboardclickCallback { snsPlatform, share_media ->
         when (snsPlatform.mPlatform) {
             SHARE_MEDIA.WEIXIN -> {
                 // 微信小程序分享
-                ShareAction(activity).run {
+                shareAction.run {
                     val miniProgram = UMMin(share.data.url).apply {
                         setThumb(UMImage(activity, share.data.img))
                         title = share.data.title
@@ -449,7 +449,7 @@ fun shareUMHtml(
 fun Context.judegeArCoreShow(): Boolean {
     return try {
         // 创建Session以检查ArCore是否可用
-        Session(this)
+        Session(this).close()
         true
     } catch (e: UnavailableArcoreNotInstalledException) {
         try {
@@ -527,7 +527,7 @@ fun Int.likeNumDeal(): String {
     if (this in 10000..9999999) {
         var df = DecimalFormat("0.#")
         df.roundingMode = RoundingMode.FLOOR
-        return "${df.format(this.toFloat() / 10000)}万"
+        return "${df.format(this.toBigDecimal().movePointLeft(4))}万"
     } else if (this > 9999999) {
         return "999万+"
     } else {
