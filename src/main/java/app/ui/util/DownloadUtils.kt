@@ -69,7 +69,8 @@ class DownloadUtils {
 
                 // This also runs on the final read that returns -1, so the last progress value is
                 // still reported.
-                val progress = (curSize.toFloat() / totalSize.toFloat())
+                val progress = if (totalSize > 0) (curSize.toFloat() / totalSize.toFloat())
+                else if (len == -1) 1f else 0f
                 //判断进度变化
                 if ((progress - progressIn) >= 0.01 || curSize == totalSize) {
                     onProgress(
@@ -82,6 +83,11 @@ class DownloadUtils {
             } while (len != -1 && !UrlUtil.isCancelled)
 
             outputStream?.flush()
+
+            if (UrlUtil.isCancelled) {
+                onError(Throwable("下载已取消"))
+                return
+            }
 
             //监听完成
             onFinsh()
