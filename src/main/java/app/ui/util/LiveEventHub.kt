@@ -60,6 +60,7 @@ object LiveEventHub {
             if (wrapper != null) {
                 super.removeObserver(wrapper)
             } else {
+                wrappers.values.removeAll { it === observer }
                 super.removeObserver(observer)
             }
         }
