@@ -71,8 +71,9 @@ class CommodityDetailViewModel : BaseViewModel() {
                 RetrofitManager.apiService.collectCommodity(parameter),
                 context
             )
-            // Completion re-opens requests right away; whichever comes first, this or the timed
-            // message, lifts the block.
+            // Completion drops the pending timed message and re-opens requests right away;
+            // whichever comes first, this or the timed message, lifts the block.
+            handler.removeMessages(100012)
             canCollectionRequest = true
         }
     }
