@@ -53,8 +53,8 @@ class HomeFragmentViewModel : BaseViewModel() {
         if (!canCollectionRequest) return
         canCollectionRequest = false
         // Fallback re-enables clicks after UiLabels.delayMedium in case the request never
-        // completes; if it completes first, this message still fires later and just sets the flag
-        // true again.
+        // completes; if it completes first, the pending message is removed so it cannot reopen
+        // the gate during a later request.
         handler.sendEmptyMessageDelayed(100012, UiLabels.delayMedium)
         val params = mutableMapOf<String, String>()
         params["instruId"] = instruId
@@ -63,6 +63,7 @@ class HomeFragmentViewModel : BaseViewModel() {
             RetrofitManager.requestWithToast(response, context, false)
             // Re-enables clicks as soon as the response is handled, without waiting for the
             // delayed fallback.
+            handler.removeMessages(100012)
             canCollectionRequest = true
         }
     }
