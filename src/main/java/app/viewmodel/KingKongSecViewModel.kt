@@ -32,6 +32,7 @@ class KingKongSecViewModel :BaseViewModel() {
                 RetrofitManager.requestWithToast(result,context,false).apply {
                     // Reopens the gate once a response arrives, without waiting for the delayed
                     // message.
+                    handler.removeMessages(100012)
                     canCollectionRequest = true
                 }
             }
