@@ -19,6 +19,7 @@ import java.util.LinkedHashMap
 class ZalteRioViewModel : BaseViewModel() {
     val listData = MutableLiveData<RequestState<ZalteRioAskBean>>()
     var canCollectionRequest = true
+    private var collectionPending = false
 
     /**
      * page is sent as pageSize and the page length as pageNum, the server's paging convention.
@@ -38,18 +39,20 @@ class ZalteRioViewModel : BaseViewModel() {
         // Taps are dropped while a request is pending or the delay has not run out.
         if (!canCollectionRequest) return
         canCollectionRequest = false
+        collectionPending = true
         handler.sendEmptyMessageDelayed(100012, UiLabels.delayMedium)
         val map = LinkedHashMap<String, Any>()
         map["instruId"] = instruId
         viewModelScope.launch {
             RetrofitManager.requestWithToast(RetrofitManager.apiService.collection(map), context, false)
-            canCollectionRequest = true
+            collectionPending = false
+            if (!handler.hasMessages(100012)) canCollectionRequest = true
         }
     }
 
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (msg.what == 100012) canCollectionRequest = true
+            if (msg.what == 100012 && !collectionPending) canCollectionRequest = true
         }
     }
 
