@@ -181,6 +181,7 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
             val arFrag = supportFragmentManager.findFragmentByTag(artTag)
             val transaction = supportFragmentManager.beginTransaction()
             if (arFrag != null) {
+                onAttachFragment(supportFragmentManager, arFrag)
                 transaction.show(arFrag)
             } else {
                 transaction.add(R.id.ar_fragment, ZalteRioArFragment::class.java, null, artTag)
@@ -267,9 +268,9 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
         super.onCreate(savedInstanceState)
 
         if (deviceSupport != true) {
-            showNotSupportedDialog()
+            if (savedInstanceState == null) showNotSupportedDialog()
             return
-        } else checkIsSupportedDeviceOrFinish()
+        } else if (!checkIsSupportedDeviceOrFinish()) return
 
         // On the first creation the flow starts here. When the activity is recreated,
         // onRestoreInstanceState runs the same flow instead.
@@ -336,6 +337,7 @@ class ARActivity : BaseActivity<ARViewModel>(), View.OnClickListener,
 
             val baseNode = Node().apply {
                 isEnabled = false
+                setParent(transformableNode)
                 localPosition = Vector3(
                     0f,
                     0.2f,
