@@ -212,8 +212,9 @@ public class BindActivity extends BaseActivity<BindViewModle> {
     private void resetCountdown() {
         isCountingDown = false;
         seconds = 60;
-        getCodeButton.setEnabled(true);
-        getCodeButton.setTextColor(Color.parseColor("#ff7c49"));
+        boolean validPhone = PhoneValidator.isValidMobile(phoneEdit.getText().toString());
+        getCodeButton.setEnabled(validPhone);
+        getCodeButton.setTextColor(Color.parseColor(validPhone ? "#ff7c49" : "#e1e1e1"));
         getCodeButton.setText("重新获取验证码");
         countdownText.setText(seconds + "s");
         countdownText.setVisibility(View.GONE);
