@@ -419,6 +419,9 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
     private var videoPath = ""
 
     override fun onDestroy() {
+        if (Jzvd.CURRENT_JZVD == videoPlayer) {
+            Jzvd.releaseAllVideos()
+        }
         super.onDestroy()
     }
 
