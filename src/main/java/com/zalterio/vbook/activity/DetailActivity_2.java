@@ -135,18 +135,19 @@ public class DetailActivity_2 extends BaseActivity {
 
     /**
      * isLoad false replaces the adapter's data with the returned page. True appends it through
-     * appendList. Only statusCode 200 changes anything; other codes and failed calls are ignored.
+     * appendList. Only statusCode 200 changes the data; for a load more, other codes and failed
+     * calls step pageSize back and finish the load-more indicator.
      */
     private void loadList(boolean isLoad) {
         HttpClient.getInstance().get(ApiUrls.INSTRUCTION_LIST + "?instruId=" + instruId + "&pageSize=" + pageSize, new HttpClient.HttpCallback() {
             @Override
             public void onFailure() {
-
+                loadMoreFailed(isLoad);
             }
 
             @Override
             public void onError() {
-
+                loadMoreFailed(isLoad);
             }
 
             @Override
@@ -155,13 +156,24 @@ public class DetailActivity_2 extends BaseActivity {
                 DtListBean bean = JsonUtils.INSTANCE.fromJson(json, DtListBean.class);
                 if (bean.statusCode == 200){
                     if (!isLoad){
+                        videoList.clear();
+                        videoList.addAll(bean.data.list);
                         adapter.setNewData(bean.data.list);
                     } else {
                         appendList(bean);
                     }
+                } else {
+                    loadMoreFailed(isLoad);
                 }
             }
         });
+    }
+
+    private void loadMoreFailed(boolean isLoad) {
+        if (isLoad) {
+            pageSize--;
+            refreshLayout.h();
+        }
     }
 
     private void bindViews(){
@@ -279,10 +291,12 @@ public class DetailActivity_2 extends BaseActivity {
             public void onItemClick(RecyclerView recycler, View itemView, int position, DtListBean.DataBean.ListBean bean) {
                 videoPlayer.setUp(bean.video_url, "");
                 videoPlayer.startVideo();
-                // From here on, instruId points at the tapped item. Later detail, like and collect
-                // requests use it, but the list below is not reloaded for it.
+                // From here on, instruId points at the tapped item. Later detail, like, collect and
+                // list requests use it, and the list below is reloaded from page one for it.
                 instruId = bean.id + "";
+                pageSize = 1;
                 loadDetail();
+                loadList(false);
             }
         });
         // The header must be created and attached before bindViews, and bindViews must run before
