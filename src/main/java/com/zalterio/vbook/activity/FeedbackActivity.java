@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
     private MutableLiveData<Integer> uploadSignal = new MutableLiveData<>();  // 上传完成信号
     /**
      * Filled in upload completion order, which can differ from the order images were selected.
-     * Cleared at the start of each submit.
+     * Replaced with a new list at the start of each submit.
      */
     private List<String> uploadedUrls = new ArrayList<>();                    // 已上传的图片URL列表
     /**
@@ -232,10 +232,10 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
             // Text that fails the validator shows an error and uploads nothing.
             if (TextValidator.isValidNameText(videosText)) {
                 showLoading();
-                // Cleared so URLs from an earlier, partly failed attempt are not counted again.
+                // Replaced so URLs from an earlier, partly failed attempt are not counted again.
                 // For example, with 3 images and 2 URLs left over, the count would reach 3 after
                 // only one new upload.
-                uploadedUrls.clear();
+                uploadedUrls = new ArrayList<>();
                 List<LocalMedia> imageList = imageAdapter.getMediaList();
                 pendingImageCount = imageList.size();
                 // All uploads start at once. Submission happens later, in the uploadSignal
@@ -447,6 +447,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
     }
 
     public void uploadImage(String filePath) {
+        final List<String> targetUrls = uploadedUrls;
         FileUploader uploader = new FileUploader.UploadBuilder()
                 // 文件后缀名
                 .suffix(".png")
@@ -462,7 +463,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
                     public void onSuccess(@Nullable String url) {
                         Logger.logDebugTagged("why","上传成功=="+url);
                         // Each success re-runs the completion check in the uploadSignal observer.
-                        uploadedUrls.add(url);
+                        targetUrls.add(url);
                         uploadSignal.postValue(1);
                     }
 
