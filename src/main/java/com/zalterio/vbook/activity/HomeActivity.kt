@@ -344,15 +344,15 @@ class HomeActivity : BaseActivity<HomeViewModel>(), LoginHelp.LoginSuccessCallba
     }
 
     private fun schemeJump (intent: Intent?) {
-        (intent ?: getIntent())?.let {
-            it.extras?.let {
-                // toInt throws NumberFormatException on a non-numeric string. A missing detailType
-                // matches no branch, and a missing detailId becomes 0.
-                val type = it.getString("detailType")?.toInt()
-                val id = it.getString("detailId")?.toInt()
-                // The keys are removed after reading, so this bundle is not dispatched twice.
-                it.remove("detailType")
-                it.remove("detailId")
+        (intent ?: getIntent())?.let { jumpIntent ->
+            jumpIntent.extras?.let {
+                // toIntOrNull gives null for a non-numeric string. A missing or non-numeric
+                // detailType matches no branch, and a missing detailId becomes 0.
+                val type = it.getString("detailType")?.toIntOrNull()
+                val id = it.getString("detailId")?.toIntOrNull()
+                // The keys are removed from the intent after reading, so it is not dispatched twice.
+                jumpIntent.removeExtra("detailType")
+                jumpIntent.removeExtra("detailId")
                 // Types 1, 3 and 4 open the detail screen with modes 1, 0 and 2. Any other type is
                 // ignored.
                 when (type) {
