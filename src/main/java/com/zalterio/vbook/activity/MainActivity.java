@@ -458,7 +458,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                     break;
                 // all initial requests have finished
                 case 100002:
-                    mainInstance.refreshAll();
+                    if (mainInstance != null) {
+                        mainInstance.refreshAll();
+                    }
                     break;
                 default:
                     break;
@@ -477,12 +479,13 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
     /**
      * Delivered on the main thread after a LogBean event. It reloads the cached user, the banner
-     * and the list with the current pageIndex.
+     * and the list from page 1.
      */
     @r.a.a.m(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(LogBean logBean) {
         loadUserInfo();
         presenter.requestBanner(this);
+        pageIndex = 1;
         loadData();
         Glide.with(this).load(UserCache.avatarUrl).into(im);
     }
