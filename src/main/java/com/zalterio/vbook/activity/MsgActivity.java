@@ -132,6 +132,14 @@ public class MsgActivity extends BaseActivity<MessageViewModel> {
 
     private Unit bindListResult(ApiResult <MsgBeans.DataBean> result) {
         result.onSuccess(data -> onListLoaded(data));
+        result.onFailure(error -> {
+            // A failed later page is finished as failed and the page is rolled back.
+            if (page > 1) {
+                page--;
+                smartRefreshLayout.finishLoadMore(false);
+            }
+            return null;
+        });
         result.onComplete(() -> null);
         return null;
     }
