@@ -72,7 +72,7 @@ public class NewsActivity extends BaseActivity<NewsViewModel> {
     @Override
     public void initData() {
         // Registers the observer before the request starts. The loading indicator shown below is
-        // dismissed only in bindNewsData, which runs on success.
+        // dismissed in bindNewsData on success, or in the error callback.
         loadNewsData();
         viewModel.loadNews(this, newsId);
         showLoading();
@@ -141,7 +141,7 @@ public class NewsActivity extends BaseActivity<NewsViewModel> {
 
 
     /**
-     * Configures the request callbacks; only the success callback does any work.
+     * Configures the request callbacks; the success and error callbacks do work.
      *
      * @param result A wrapper that holds the request callbacks.
      */
@@ -152,11 +152,12 @@ public class NewsActivity extends BaseActivity<NewsViewModel> {
                 return onNewsLoaded(data);
             }
         });
-        // The complete and error callbacks do nothing.
+        // The complete callback does nothing; the error callback dismisses the loading indicator.
         result.onComplete(() -> null);
         result.onError(new Function1<ApiError, Unit>() {
             @Override
             public Unit invoke(ApiError serverError) {
+                dismissLoading();
                 return null;
             }
         });
