@@ -155,6 +155,8 @@ public class PersonalActivity extends  BaseActivity {
                 super.h(view, item, position);
                 // Tapping the tab already selected changes nothing.
                 if (selectPosition == position) return;
+                // Fragments exist only after a connected initData has run.
+                if (getFragmentManager(PersonalActivity.this) == null) return;
                 // The previous tab view is found by child index, so tab order must match the list
                 // order.
                 View previous = getTabLayout(PersonalActivity.this).getChildAt(selectPosition);
