@@ -138,9 +138,10 @@ public class PsActivity extends BaseActivity {
     }
 
     private void onPermissionResult(Integer position, Boolean e) throws Exception {
-        // Every result is recorded, including repeated requests for the same item.
-        requestedIds.add(position);
-        if (e)
+        // Each item is recorded once, so repeated requests for the same item do not count twice.
+        if (!requestedIds.contains(position))
+            requestedIds.add(position);
+        if (e && !grantedIds.contains(position))
             grantedIds.add(position);
         checkAllDone();
     }
