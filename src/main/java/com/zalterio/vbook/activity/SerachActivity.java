@@ -3,6 +3,7 @@ package com.zalterio.vbook.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -75,7 +76,7 @@ public class SerachActivity extends BaseActivity {
     private Button brandOkButton;
     private SmartRefreshLayout refreshLayout;
     private SearchAdapter searchAdapter;
-    private SerachActivity activity;
+    private SerachActivity activity = this;
 
     private SlideBar slideBar;
     private TagBean currentTag = new TagBean();
@@ -180,7 +181,7 @@ public class SerachActivity extends BaseActivity {
         showLoading();
         // 使用当前选中的 searchType 进行搜索
         http.get(ApiUrls.SEARCH
-                        + "?searchName=" + query
+                        + "?searchName=" + Uri.encode(query)
                         + "&searchType=" + searchType
                         + "&pageSize=" + pageIndex
                         + filterParams
@@ -250,19 +251,21 @@ public class SerachActivity extends BaseActivity {
         pageIndex++;
         HttpClient http = HttpClient.getInstance();
         http.get(ApiUrls.SEARCH
-                        + "?searchName=" + searchEdit.getText().toString().trim()
+                        + "?searchName=" + Uri.encode(searchEdit.getText().toString().trim())
                         + "&searchType=" + searchType
                         + "&pageSize=" + pageIndex
                         + filterParams
                 , new HttpClient.HttpCallback() {
                     @Override
                     public void onFailure() {
-
+                        pageIndex--;
+                        refreshLayout.h();
                     }
 
                     @Override
                     public void onError() {
-
+                        pageIndex--;
+                        refreshLayout.h();
                     }
 
                     @Override
@@ -408,6 +411,8 @@ public class SerachActivity extends BaseActivity {
                     searchText.setText(searchKeyword);// 更新UI
                     currentTag.tag = searchKeyword;
                     loadTagList();
+                    tagList.add(0, currentTag);
+                    SpUtils.putString(activity, "tag", a_2.toJSONString(tagList));
                     updateHistoryVisibility();
                     refreshTagFlow();
                     hideKeyboard(); // 隐藏键盘
@@ -416,7 +421,9 @@ public class SerachActivity extends BaseActivity {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) resultList.getLayoutManager();
                     // Scrolls back to the top so the new query does not open at the old scroll
                     // position.
-                    layoutManager.scrollToPositionWithOffset(0, 0);
+                    if (layoutManager != null) {
+                        layoutManager.scrollToPositionWithOffset(0, 0);
+                    }
                     return true;
                 }
                 // Returning false for any other IME action leaves it to the default handling.
@@ -459,7 +466,9 @@ public class SerachActivity extends BaseActivity {
             defaultLayout.setVisibility(View.VISIBLE);
             resultsLayout.setVisibility(View.INVISIBLE);
             brandPanelLayout.setVisibility(View.GONE);
-            brandAdapter.resetSelection();
+            if (brandAdapter != null) {
+                brandAdapter.resetSelection();
+            }
             // Going back to the input clears the brand filter and its selection, so the next
             // search runs without brand parameters.
             filterParams = "";//清除状态
@@ -471,6 +480,9 @@ public class SerachActivity extends BaseActivity {
             KeyboardUtils.showKeyboard(searchEdit, this);
         });
         filterLayout.setOnClickListener(v -> {
+            if (brandAdapter == null) {
+                return;
+            }
             brandPanelLayout.setVisibility(View.VISIBLE);
             // The selection is prepared and the list redrawn before the user edits it, so the
             // panel opens on the current state.
@@ -611,7 +623,9 @@ public class SerachActivity extends BaseActivity {
                     hideKeyboard(); // 隐藏键盘
                     topTabLayout.setItemClickByOutSet(0);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) resultList.getLayoutManager();
-                    layoutManager.scrollToPositionWithOffset(0, 0);
+                    if (layoutManager != null) {
+                        layoutManager.scrollToPositionWithOffset(0, 0);
+                    }
                 }
 
 
