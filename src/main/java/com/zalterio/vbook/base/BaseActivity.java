@@ -68,7 +68,7 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         if (changeBaseBar()) {
             ImmersionBar.with(this)
                     .barColorInt(getStatusBarColor())
-                    .statusBarDarkFont(isTransparentNavigationBar()) // 是否透明 navigationBar
+                    .statusBarDarkFont(isStatusBarDarkFont() && isTransparentNavigationBar()) // 是否透明 navigationBar
                     .fitsSystemWindows(ImmersionBar.checkFitsSystemWindows(getWindow().getDecorView()) && isStatusBarDarkFont())
                     .init();
         }
