@@ -175,16 +175,17 @@ class ZalteRioHomeFragment : BaseFragmet<KingKongViewModel>(), AppBarLayout.OnOf
 
             //初始化适配器的时候设置item间距
             val kingKongRecyclerView = binding.zalterioHeadKingkong
-            // Posted so that the first child has been laid out and has a real width. The adapter
-            // must therefore hold at least one item by then.
+            // Posted so that the first child has been laid out and has a real width. With an
+            // empty list there is no child, and no spacing is added.
             kingKongRecyclerView.post {
+                val firstChild = kingKongRecyclerView.getChildAt(0) ?: return@post
                 val params = kingKongRecyclerView.layoutParams as CollapsingToolbarLayout.LayoutParams
                 val marginStart = params.marginStart
                 val screenWidth = DensityUtil.getScreenWidth(requireContext())
                 // The value is the gap between items, not an item width: screen width minus both
                 // side margins minus four item widths, split over three gaps. For example, 1080 px
                 // wide, 30 px margin and 200 px items give (1080 - 60 - 800) / 3 = 73 px.
-                val itemWidth = (screenWidth - marginStart * 2 - kingKongRecyclerView.getChildAt(0).width * 4) / 3
+                val itemWidth = (screenWidth - marginStart * 2 - firstChild.width * 4) / 3
                 val decoration = SpaceItemDecoration(0)
                 decoration.horizontalSpace = itemWidth
                 kingKongRecyclerView.addItemDecoration(decoration)
