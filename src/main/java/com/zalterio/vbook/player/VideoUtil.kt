@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 fun View.findWatermarkLocation(widthSpacing: Float = 20f, heightSpacing: Float = 20f, widthScale: Float = 0.1f, heightScale: Float = 0.1f): List<Float> {
     val list = ArrayList<Float>()
     val x = if (widthSpacing == 0f) widthScale else (widthSpacing.toInt().dpToPx() / width).toFloat()
-    val y = if (heightSpacing == 0f) heightScale else (heightSpacing.toInt().dpToPx() / width).toFloat()
+    val y = if (heightSpacing == 0f) heightScale else (heightSpacing.toInt().dpToPx() / height).toFloat()
     list.add(x)
     list.add(y)
     return list
@@ -36,7 +36,7 @@ fun View.fullScreenLocation(videoWidth: Float,videoHeight: Float,widthSpacing: F
     if (videoRatio > vidwopRatio) {
         val bx = (widthSpacing.toInt().dpToPx() / width).toFloat() //视频的有效点
         //把加在空闲部分的比率加在最后面
-        val by = (vidwopRatio / videoRatio + 1) / 2 + (heightSpacing.toInt().dpToPx() / height).toFloat()
+        val by = (1 - vidwopRatio / videoRatio) / 2 + (heightSpacing.toInt().dpToPx() / height).toFloat()
         list.add(bx)
         list.add(by)
     } else {
@@ -69,7 +69,7 @@ fun View.addWatermark(videoWidth: Float,videoHeight: Float,widthSpacing: Float =
     } else {
         val ytl = if (heightSpacing == 0f) heightScale else (heightSpacing.toInt().dpToPx() / height).toFloat()
         val xb = if (widthSpacing == 0f) {
-            (widthScale - 0.5f) * height * vidwopRatio / width + 0.5f
+            (widthScale - 0.5f) * height * videoRatio / width + 0.5f
         } else {
             (widthSpacing.toInt().dpToPx() / width).toFloat() + (1 - videoRatio * height / width) / 2
         }
@@ -126,11 +126,11 @@ fun FrameLayout.calculateWatermarkSizeAndPosition(
                 val left = matchVideoRight - computeX
                 drawWatermark(imageview, left, computeHeight, this.width - left, computeY)
             }
-            computeX >= this.width -> {
+            computeX >= matchVideoRight -> {
                 // starts beyond the visible width, nothing to draw
             }
             else -> {
-                drawWatermark(imageview, computeWidth, computeHeight, computeX, computeY)
+                drawWatermark(imageview, computeWidth, computeHeight, computeX - matchVideoRemainWidth, computeY)
             }
         }
     } else {
@@ -156,11 +156,11 @@ fun FrameLayout.calculateWatermarkSizeAndPosition(
                 val bottom = matchVideoBottom - computeY
                 drawWatermark(imageview, computeWidth, bottom, computeX, this.height - bottom)
             }
-            computeY >= this.height -> {
+            computeY >= matchVideoBottom -> {
                 // starts beyond the visible height, nothing to draw
             }
             else -> {
-                drawWatermark(imageview, computeWidth, computeHeight, computeX, computeY)
+                drawWatermark(imageview, computeWidth, computeHeight, computeX, computeY - matchVideoReaminHeight)
             }
         }
     }
