@@ -69,6 +69,7 @@ public class AppTitleView extends RelativeLayout {
 
     public AppTitleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context, attrs);
     }
 
     /**
