@@ -267,10 +267,12 @@ public class LogoutPopupBottom extends CenterPopupView implements View.OnClickLi
     }
 
     /**
-     * On this path every field keeps its Java default: strings are null, flags are false,
-     * listeners are null, and both colors are 0 rather than the builder's -1.
+     * On this path the other fields keep their Java defaults: strings are null, flags are false
+     * and listeners are null. Both colors are -1, as in the builder.
      */
     public LogoutPopupBottom(@NonNull @NotNull Context context) {
         super(context);
+        this.cancelColor = -1;
+        this.sureColor = -1;
     }
 }
