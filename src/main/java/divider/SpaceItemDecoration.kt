@@ -102,9 +102,9 @@ class SpaceItemDecoration(
                 outRect[0, 0, 0] = verticalSpace / 2
             } else {
                 val surplusCount: Int = (parent.adapter?.itemCount ?: 0) - itemPosition
-                // Any item among the final spanCount positions gets no bottom offset. E.g. with 10
-                // items and spanCount 3, that is positions 7 to 9.
-                if (surplusCount <= spanCount) {
+                // Any item in the last row gets no bottom offset. E.g. with 10 items and
+                // spanCount 3, that is position 9.
+                if (surplusCount <= spanCount - itemPosition % spanCount) {
                     outRect[0, verticalSpace / 2, 0] = 0
                 } else {
                     // Two halves meet between rows, so the full gap is verticalSpace: 20 + 20 = 40
