@@ -188,8 +188,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
                             adapter.setNewInstance(null);
                             adapter.addData(list);
                         }
-                        // With pageCount 3, this runs once page reaches 4.
-                        if(page>totalPages){
+                        // With pageCount 3, this runs once page reaches 3.
+                        if(page>=totalPages){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return null;

@@ -175,9 +175,9 @@ public class CollectsGoodsFragment extends BaseFragment<CollectViewModel> {
                                         adapter.setNewInstance(null);
                                         adapter.addData(list);
                                     }
-                                    // This fires once page has passed the total. With pageCount 3,
-                                    // it fires only when page reaches 4.
-                                    if (page > pageCount) {
+                                    // This fires once page has reached the total. With pageCount 3,
+                                    // it fires when page reaches 3.
+                                    if (page >= pageCount) {
                                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                     return null;

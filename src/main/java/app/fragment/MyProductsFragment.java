@@ -99,9 +99,8 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
         StatefulLiveDataKt.observeState(viewModel.userCollect, this, new Function1<ApiResult<UserCollectBean.DataDTO>, Unit>() {
             private Unit handleCollectData(UserCollectBean.DataDTO data) {
                 // A page is appended only while pageIndex is within pageCount. E.g. with pageCount
-                // 3, pages 1 to 3 are appended. After page 3, pageIndex 3 is not greater than 3,
-                // so the check below fires only when load-more asks for page 4, which appends
-                // nothing.
+                // 3, pages 1 to 3 are appended, and the check below fires once page 3 has come,
+                // so no load-more asks for page 4.
                 if (data != null && data.pageCount != null) {
                     pageCount = data.pageCount;
                     if (pageIndex <= data.pageCount){
@@ -114,7 +113,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
                     adapter.setNewInstance(null);
                     adapter.addData(products);
                 }
-                if (pageIndex > pageCount) {
+                if (pageIndex >= pageCount) {
                     //没有更多数据
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
