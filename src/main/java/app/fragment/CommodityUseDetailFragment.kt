@@ -99,6 +99,11 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     if (page == 1) adapter.setData(items)
                     else adapter.addData(items)
                 }
+                onFailure {
+                    if (page > 1) page--
+                    refreshLayout.finishRefresh(false)
+                    refreshLayout.finishLoadMore(false)
+                }
             })
         )
 
@@ -122,6 +127,11 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     }
                     if (page == 1) adapter.setData(items)
                     else adapter.addData(items)
+                }
+                onFailure {
+                    if (page > 1) page--
+                    refreshLayout.finishRefresh(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             })
         )

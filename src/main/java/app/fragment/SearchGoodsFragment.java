@@ -139,6 +139,12 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                 }
                 return null;
             });
+            apiResult.onError(error -> {
+                if(page > 1){
+                    page--;
+                }
+                return null;
+            });
             apiResult.onError(() -> {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
