@@ -31,8 +31,9 @@ class VideoDetailViewModel : BaseViewModel() {
         viewModelScope.launch {
             val call = RetrofitManager.apiService.collect(params)
             val result = RetrofitManager.requestWithToast(call,context,false)
-            // Opens the gate as soon as the request returns, without waiting for the delayed
-            // message.
+            // Opens the gate as soon as the request returns and drops the delayed message, so it
+            // cannot reopen the gate during a later request.
+            handler.removeMessages(100012)
             canCollectionRequest = true
         }
     }

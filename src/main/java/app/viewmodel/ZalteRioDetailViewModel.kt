@@ -70,8 +70,9 @@ class ZalteRioDetailViewModel : BaseViewModel() {
         viewModelScope.launch {
             val apiCall = RetrofitManager.apiService.collectZalteRio(paramsMap)
             RetrofitManager.requestWithToast(apiCall, context, false)
-            // Re-enabling here lets a finished request accept the next click early. A
-            // still-pending message then only sets the flag to true again.
+            // Re-enabling here lets a finished request accept the next click early. The pending
+            // message is dropped, so it cannot reopen the gate during a later request.
+            handler.removeMessages(100012)
             canCollectionRequest = true
         }
     }
