@@ -82,7 +82,7 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
     }
 
     private void observeData() {
-        StatefulLiveDataKt.observeState(viewModel.formData, getActivity(), this::bindRequestResult);
+        StatefulLiveDataKt.observeState(viewModel.formData, getViewLifecycleOwner(), this::bindRequestResult);
     }
 
     private boolean isHomeTabSelected(){
