@@ -205,6 +205,9 @@ public class FrListAdapter extends RecyclerView.Adapter<FrListAdapter.FrViewHold
             public void onClick(View v) {
                 // 获取当前点击位置
                 int position = recyclerView.getChildAdapterPosition(v);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // 将事件传递给外层
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, items.get(position));
