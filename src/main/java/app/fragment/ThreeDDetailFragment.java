@@ -249,6 +249,15 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
         StatefulLiveDataKt.observeState(((ZalteRioDetailViewModel) zalteRioDetailActivity.getViewModel()).getZalteRioDetailData(), zalteRioDetailActivity, this::onDetailResult);
         StatefulLiveDataKt.observeState(viewModel.shareResult, getActivity(), this::onShareResult);
         viewModel.visibleState.observe(this, this::onVisibleChanged);
+        // A failed favourite request flips the flag and the icon back (as the manual page does).
+        StatefulLiveDataKt.observeState(viewModel.collResult, this, result -> {
+            result.onError(error -> {
+                collected = !collected;
+                collectImage.setImageResource(collected ? R.mipmap.video_detail_collectioned : R.mipmap.video_detail_collection);
+                return null;
+            });
+            return null;
+        });
     }
 
     private Unit onDetailResult(ApiResult<ZalteRioDetailBean> callback) {
