@@ -108,7 +108,7 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
         refreshLayout.autoRefresh();
         StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, apiResult -> {
             apiResult.onSuccess( result -> {
-                if(page == 1){
+                if(page == 1 && result != null && result.list != null && !result.list.isEmpty()){
                     goodsAdapter.removeHeaderView(headerView);
                 }
                 if(result != null && result.pageCount != null){
