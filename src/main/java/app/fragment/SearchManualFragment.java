@@ -95,6 +95,9 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
 
         StatefulLiveDataKt.observeState(viewModel.goodsCollect, this, apiResult -> {
             apiResult.onSuccess( result -> {
+                if(page == 1 && result != null && result.list != null && !result.list.isEmpty()){
+                    goodsAdapter.removeHeaderView(headerView);
+                }
                 if(result != null && result.pageCount != null){
                     pageCount = result.pageCount;
                     // Only pages within the reported count are appended. With pageCount 2, a
