@@ -104,9 +104,18 @@ public class LaunchTest {
         assertEquals("1", home.getStringExtra("detailType"));
         assertEquals("3", home.getStringExtra("detailId"));
 
-        Activity homeActivity = TestKit.start(home).get();
-        Intent detail = shadowOf(homeActivity).getNextStartedActivity();
+        ActivityController<Activity> homeController = TestKit.start(home);
+        Intent detail = shadowOf(homeController.get()).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(ZalteRioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // Recreated (a rotation), Home does not open the detail a second time.
+        homeController.recreate();
+        assertNull(shadowOf(homeController.get()).getNextStartedActivity());
+
+        // A link whose type is not a number opens nothing, and Home stays.
+        Intent odd = new Intent(TestKit.app(), HomeActivity.class).putExtra("detailType", "abc").putExtra("detailId", "3");
+        Activity oddHome = TestKit.start(odd).get();
+        assertFalse(oddHome.isFinishing());
+        assertNull(shadowOf(oddHome).getNextStartedActivity());
     }
 }

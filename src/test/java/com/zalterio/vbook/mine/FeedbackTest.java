@@ -126,6 +126,10 @@ public class FeedbackTest {
         MineKit.row(TestKit.find(news, R.id.lv), 0).performClick();
         Intent image = MineKit.next(news);
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+
+        // A message the server no longer has (404): the loading popup closes.
+        Activity gone = TestKit.start(new Intent(thread).putExtra("id", 99999)).get();
+        assertTrue(MineKit.waitFor(() -> !TestKit.popupShown(gone)));
     }
 
     /** n picked images (the last one's file is gone when missingLast) handed back by the picture selector. */

@@ -102,6 +102,16 @@ public class MineTest {
         // The detail screen told the list that a favourite changed; the list reloads on return.
         homeController.pause().resume();
         assertTrue(MineKit.waitRows(home, R.id.rv_collects, 2));
+        // The two rows are the only page, so load-more is closed without asking for page 2.
+        java.lang.reflect.Field noMore = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
+        noMore.setAccessible(true);
+        assertTrue(MineKit.waitFor(() -> {
+            try {
+                return (Boolean) noMore.get(home.findViewById(R.id.s_r_collects));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
 
         // Latest first: the offline work; its dialog's "取消收藏" removes the favourite.
         MineKit.tapRow(home, R.id.rv_collects, 0, R.id.ll_mycollect_item_root);
