@@ -34,36 +34,36 @@ public abstract class KingkongItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static KingkongItemBinding inflateView(@NonNull LayoutInflater inflater) {
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+    public static KingkongItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static KingkongItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static KingkongItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // With a null parent and attachToRoot false, the root's layout params are not resolved
         // against a parent. The caller has to add the view.
         return (KingkongItemBinding)inflateInternal(inflater, R.layout.kingkong_item_layout, null, false, bindingComponent);
     }
 
     @NonNull
-    public static KingkongItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static KingkongItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static KingkongItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static KingkongItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // If attachToRoot is true, root must not be null, as with LayoutInflater.inflate.
         return (KingkongItemBinding)inflateInternal(inflater, R.layout.kingkong_item_layout, root, attachToRoot, bindingComponent);
     }
 
-    public static KingkongItemBinding bindView(@NonNull View root) {
-        return bindView(root, DataBindingUtil.getDefaultComponent());
+    public static KingkongItemBinding bind(@NonNull View root) {
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static KingkongItemBinding bindView(@NonNull View root, @Nullable Object bindingComponent) {
+    public static KingkongItemBinding bind(@NonNull View root, @Nullable Object bindingComponent) {
         // root must be the root of a kingkong_item_layout view. The cast assumes that layout's
         // binding class.
         return (KingkongItemBinding)bind(bindingComponent, root, R.layout.kingkong_item_layout);

@@ -85,39 +85,39 @@ public abstract class ZalterioHomeBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ZalterioHomeBinding inflateView(@NonNull LayoutInflater inflater) {
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioHomeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ZalterioHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and attachToRoot false, so the root keeps no parent layout
         // params until it is added somewhere.
         return (ZalterioHomeBinding)inflateInternal(inflater, R.layout.zalterio_home_layout, null, false, bindingComponent);
     }
 
     @NonNull
-    public static ZalterioHomeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioHomeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ZalterioHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // If attachToRoot is true, root must not be null, as with LayoutInflater.inflate. With a
         // non-null root and false, root supplies layout params only.
         return (ZalterioHomeBinding)inflateInternal(inflater, R.layout.zalterio_home_layout, root, attachToRoot, bindingComponent);
     }
 
-    public static ZalterioHomeBinding bindView(@NonNull View root) {
+    public static ZalterioHomeBinding bind(@NonNull View root) {
         // Uses the default binding component. root must be the root of a zalterio_home_layout
         // view.
-        return bindView(root, DataBindingUtil.getDefaultComponent());
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ZalterioHomeBinding bindView(@NonNull View root, @Nullable Object bindingComponent) {
+    public static ZalterioHomeBinding bind(@NonNull View root, @Nullable Object bindingComponent) {
         // Deprecated because it takes an explicit component. The cast assumes the view came from
         // zalterio_home_layout.
         return (ZalterioHomeBinding)bind(bindingComponent, root, R.layout.zalterio_home_layout);

@@ -79,36 +79,36 @@ public abstract class ZalterioHomeItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ZalterioHomeItemBinding inflateView(@NonNull LayoutInflater inflater) {
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioHomeItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ZalterioHomeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // No parent is given, so the returned root is detached and has default layout params.
         return (ZalterioHomeItemBinding)inflateInternal(inflater, R.layout.zalterio_home_item_layout, null, false, bindingComponent);
     }
 
     @NonNull
-    public static ZalterioHomeItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioHomeItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ZalterioHomeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The overloads that take bindingComponent are deprecated. The others pass
         // DataBindingUtil.getDefaultComponent().
         return (ZalterioHomeItemBinding)inflateInternal(inflater, R.layout.zalterio_home_item_layout, root, attachToRoot, bindingComponent);
     }
 
-    public static ZalterioHomeItemBinding bindView(@NonNull View root) {
-        return bindView(root, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeItemBinding bind(@NonNull View root) {
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ZalterioHomeItemBinding bindView(@NonNull View root, @Nullable Object bindingComponent) {
+    public static ZalterioHomeItemBinding bind(@NonNull View root, @Nullable Object bindingComponent) {
         // root must be the root of a zalterio_home_item_layout view.
         return (ZalterioHomeItemBinding)bind(bindingComponent, root, R.layout.zalterio_home_item_layout);
     }

@@ -46,36 +46,36 @@ public abstract class ZalterioHomeProItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ZalterioHomeProItemBinding inflateView(@NonNull LayoutInflater inflater) {
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeProItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioHomeProItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ZalterioHomeProItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // With no parent, the returned view is detached and its layout params are not resolved
         // against a parent.
         return (ZalterioHomeProItemBinding)inflateInternal(inflater, R.layout.zalterio_home_pro_item_layout, null, false, bindingComponent);
     }
 
     @NonNull
-    public static ZalterioHomeProItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeProItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioHomeProItemBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ZalterioHomeProItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // If attachToRoot is true, root must not be null, as with LayoutInflater.inflate.
         return (ZalterioHomeProItemBinding)inflateInternal(inflater, R.layout.zalterio_home_pro_item_layout, root, attachToRoot, bindingComponent);
     }
 
-    public static ZalterioHomeProItemBinding bindView(@NonNull View root) {
-        return bindView(root, DataBindingUtil.getDefaultComponent());
+    public static ZalterioHomeProItemBinding bind(@NonNull View root) {
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ZalterioHomeProItemBinding bindView(@NonNull View root, @Nullable Object bindingComponent) {
+    public static ZalterioHomeProItemBinding bind(@NonNull View root, @Nullable Object bindingComponent) {
         // root must be the root of a zalterio_home_pro_item_layout view.
         return (ZalterioHomeProItemBinding)bind(bindingComponent, root, R.layout.zalterio_home_pro_item_layout);
     }

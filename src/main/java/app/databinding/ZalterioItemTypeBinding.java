@@ -33,35 +33,35 @@ public abstract class ZalterioItemTypeBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ZalterioItemTypeBinding inflateView(@NonNull LayoutInflater inflater) {
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+    public static ZalterioItemTypeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioItemTypeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static ZalterioItemTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and attachToRoot false. The caller adds the returned root.
         return (ZalterioItemTypeBinding)inflateInternal(inflater, R.layout.zalterio_item_type, null, false, bindingComponent);
     }
 
     @NonNull
-    public static ZalterioItemTypeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateView(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    public static ZalterioItemTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ZalterioItemTypeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ZalterioItemTypeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // If attachToRoot is true, root must not be null, as with LayoutInflater.inflate.
         return (ZalterioItemTypeBinding)inflateInternal(inflater, R.layout.zalterio_item_type, root, attachToRoot, bindingComponent);
     }
 
-    public static ZalterioItemTypeBinding bindView(@NonNull View root) {
-        return bindView(root, DataBindingUtil.getDefaultComponent());
+    public static ZalterioItemTypeBinding bind(@NonNull View root) {
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ZalterioItemTypeBinding bindView(@NonNull View root, @Nullable Object bindingComponent) {
+    public static ZalterioItemTypeBinding bind(@NonNull View root, @Nullable Object bindingComponent) {
         // root must be the root of a zalterio_item_type view. The cast assumes that layout's
         // binding.
         return (ZalterioItemTypeBinding)bind(bindingComponent, root, R.layout.zalterio_item_type);

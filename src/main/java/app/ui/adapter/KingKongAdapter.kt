@@ -16,7 +16,7 @@ class KingKongAdapter(val context: Context) :
     BaseAdapter<KingKongType.TypeListBean, KingKongAdapter.KingKongViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KingKongViewHolder {
-        return KingKongViewHolder(KingkongItemBinding.inflateView(LayoutInflater.from(context), parent, false))
+        return KingKongViewHolder(KingkongItemBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
     override fun onBindViewHolder(holder: KingKongViewHolder, position: Int) {

@@ -74,7 +74,7 @@ companion object {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ZalteRioProViewHolder {
         return ZalteRioProViewHolder(
-            ZalterioHomeProItemBinding.inflateView(LayoutInflater.from(context), parent, false)
+            ZalterioHomeProItemBinding.inflate(LayoutInflater.from(context), parent, false)
         )
     }
 

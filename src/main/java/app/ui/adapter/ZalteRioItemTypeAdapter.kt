@@ -25,7 +25,7 @@ class ZalteRioItemTypeAdapter(val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeViewHolder {
-        return TypeViewHolder(ZalterioItemTypeBinding.inflateView(LayoutInflater.from(context), parent, false))
+        return TypeViewHolder(ZalterioItemTypeBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
     override fun onBindViewHolder(holder: TypeViewHolder, position: Int) {

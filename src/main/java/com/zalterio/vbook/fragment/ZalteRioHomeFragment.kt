@@ -137,7 +137,7 @@ class ZalteRioHomeFragment : BaseFragmet<KingKongViewModel>(), AppBarLayout.OnOf
     }
 
     override fun createView(container: ViewGroup?): View {
-        binding = ZalterioHomeBinding.inflateView(LayoutInflater.from(requireContext()), container, false)
+        binding = ZalterioHomeBinding.inflate(LayoutInflater.from(requireContext()), container, false)
         return binding.root
     }
 
