@@ -97,7 +97,7 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
 
     @Override
     public void initView() {
-        // Pairs with c_2.f().A(this) in onDestroy.
+        // Pairs with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         adapter = new CollectManualAdapter(R.layout.item_manual_book);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null);
@@ -156,8 +156,8 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
                         return null;
                     }
                 });
-                // Error and completion both run L() and h(), the same pair requestData runs when
-                // offline.
+                // Error and completion both run finishRefresh() and finishLoadMore(), the same pair
+                // requestData runs when offline.
                 result.onError(new Function1<ApiError, Unit>() {
                     @Override
                     public Unit invoke(ApiError apiError) {
@@ -296,8 +296,8 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
     }
 
     /**
-     * When offline no request is made, but L() and h() still run, as they would after a failed
-     * request.
+     * When offline no request is made, but finishRefresh() and finishLoadMore() still run, as they
+     * would after a failed request.
      */
     private void requestData() {
         if (!isNetworkAvailable()) {
@@ -312,7 +312,7 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
 
     /**
      * The showLoading here is matched only by dismissLoading in onComplete. A successful cancel
-     * scrolls to the top before C().
+     * scrolls to the top before autoRefresh().
      */
     private void cancelCollectRequest(int id, String code) {
         showLoading();

@@ -100,7 +100,7 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
     @Override
     public void initView() {
-        // Pairs with c_2.f().A(this) in onDestroy.
+        // Pairs with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         adapter = new UserCollectAdapter(getContext(), R.layout.item_mycollect_book);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_collect, null);
@@ -195,8 +195,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
                         return null;
                     }
                 });
-                // Failure and completion both run L() and h(), matching the offline path in
-                // requestData.
+                // Failure and completion both run finishRefresh() and finishLoadMore(), matching the
+                // offline path in requestData.
                 result.onError(new Function1<ApiError, Unit>() {
                     @Override
                     public Unit invoke(ApiError apiError) {
@@ -322,7 +322,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
     }
 
     /**
-     * When there is no network, L() and h() still run even though no request is sent.
+     * When there is no network, finishRefresh() and finishLoadMore() still run even though no
+     * request is sent.
      */
     private void requestData() {
         if (!isNetworkAvailable()) {

@@ -80,8 +80,9 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
             ApiResult<CommodityAboutBean>().apply {
                 onSuccess { data ->
                     items.clear()
-                    // Null, empty or under 10 entries take the z() branch. For example, 7 items
-                    // call z() and 10 items call h().
+                    // Null, empty or under 10 entries take the finishLoadMoreWithNoMoreData() branch.
+                    // For example, 7 items call finishLoadMoreWithNoMoreData() and 10 items call
+                    // finishLoadMore().
                     if (data.list == null || data.list!!.isEmpty() || data.list!!.size < 10) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {

@@ -70,7 +70,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
 
     @Override
     public void initView() {
-        // Matched by the A call in onDestroy. getMessageEventBus is delivered on the main thread.
+        // Matched by the unregister call in onDestroy. getMessageEventBus is delivered on the main thread.
         EventBus.getDefault().register(this);
         StatefulLiveDataKt.observeState(viewModel.userInfoResult, this, result -> {
             result.onSuccess(dataDTO -> {

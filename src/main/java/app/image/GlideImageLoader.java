@@ -89,8 +89,8 @@ public class GlideImageLoader implements ImageEngine {
         if (!ActivityStateChecker.isContextAlive(context)) {
             return;
         }
-        // The callback gets a() when the load starts, and b() both on failure and when a bitmap
-        // arrives.
+        // The callback gets onShowLoading() when the load starts, and onHideLoading() both on
+        // failure and when a bitmap arrives.
         Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -110,14 +110,14 @@ public class GlideImageLoader implements ImageEngine {
 
             @Override
             public void setResource(@Nullable Bitmap resource) {
-                // b() fires before the null check, so the callback is told the load finished even
-                // when no bitmap arrived.
+                // onHideLoading() fires before the null check, so the callback is told the load
+                // finished even when no bitmap arrived.
                 if (callback != null) {
                     callback.onHideLoading();
                 }
                 if (resource != null) {
-                    // The result of h_2.n on the bitmap's width and height picks which view shows
-                    // it; the other becomes GONE.
+                    // The result of MediaUtils.isLongImg on the bitmap's width and height picks which
+                    // view shows it; the other becomes GONE.
                     boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     // Exactly one of longImage and imageView is left visible.
                     longImage.setVisibility(isLongImg ? View.VISIBLE : View.GONE);

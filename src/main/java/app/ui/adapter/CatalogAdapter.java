@@ -17,8 +17,8 @@ public class CatalogAdapter extends BaseNodeAdapter {
     private FirstLevelCatalogProvider firstLevelProvider;
     private SecondLevelCatalogProvider secondLevelProvider;
     /**
-     * Payload for the expand or collapse rebind. FirstLevelCatalogProvider.d compares against this
-     * value to animate its arrow instead of rebinding fully.
+     * Payload for the expand or collapse rebind. FirstLevelCatalogProvider.convert (with payloads)
+     * compares against this value to animate its arrow instead of rebinding fully.
      */
     public static final int EXPAND_PAYLOAD = 110;
 
@@ -26,8 +26,8 @@ public class CatalogAdapter extends BaseNodeAdapter {
         super();
         firstLevelProvider = new FirstLevelCatalogProvider();
         secondLevelProvider = new SecondLevelCatalogProvider();
-        // The first-level provider returns type 1 from j() and the second-level provider returns
-        // 2. These must stay in step with H1.
+        // The first-level provider returns type 1 from getItemViewType() and the second-level
+        // provider returns 2. These must stay in step with getItemType.
         addNodeProvider(firstLevelProvider);
         addNodeProvider(secondLevelProvider);
     }

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 收藏 3D 列表适配器类用于管理和展示收藏的 3D 商品项。
  *
- * 该类继承自 f_2，并实现了自定义视图的绑定和处理，展示商品的图像、名称和收藏数量。
+ * 该类继承自 BaseQuickAdapter，并实现了自定义视图的绑定和处理，展示商品的图像、名称和收藏数量。
  */
 public class Collect3dAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {
 
@@ -63,9 +63,9 @@ public class Collect3dAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.
         TextView isInvalidView = (TextView) holder.getView(R.id.tv_is_invalid);
         //商品信息
         TextView _3dName = (TextView) holder.getView(R.id.tv_product_name_3d);
-        // With an odd value from c0() the offset is 0, otherwise 1. For example, 5 gives offset 0,
-        // so positions 0, 2 and 4 get the left margin and 1 and 3 get the right one. With 4,
-        // positions 1 and 3 get the left margin.
+        // With an odd value from getHeaderLayoutCount() the offset is 0, otherwise 1. For example,
+        // 5 gives offset 0, so positions 0, 2 and 4 get the left margin and 1 and 3 get the right
+        // one. With 4, positions 1 and 3 get the left margin.
         int itemCount = getHeaderLayoutCount();
         int offset = itemCount % 2 ==1 ? 0 : 1;
 

@@ -39,7 +39,7 @@ public class FirstLevelCatalogProvider extends BaseNodeProvider {
     }
     @Override
     public int getItemViewType() {
-        // Must equal the value CatalogAdapter.H1 returns for ContentsDTO.
+        // Must equal the value CatalogAdapter.getItemType returns for ContentsDTO.
         return 1;
     }
 
@@ -134,8 +134,8 @@ public class FirstLevelCatalogProvider extends BaseNodeProvider {
         PdfCatalogBean.DataDTO.ContentsDTO catalogTitleData = (PdfCatalogBean.DataDTO.ContentsDTO) item;
         // 有子目录时展开或收起，否则作为阅读项通知点击
         if (catalogTitleData.getChildNode().size()>0){
-            // Entries with children pass EXPAND_PAYLOAD, the value d looks for to animate the
-            // arrow.
+            // Entries with children pass EXPAND_PAYLOAD, the value convert (with payloads) looks
+            // for to animate the arrow.
             getAdapter().expandOrCollapse(position, true, true, CatalogAdapter.EXPAND_PAYLOAD);
         }else {
             // Leaves are marked as reading before the listener runs, so the listener sees the

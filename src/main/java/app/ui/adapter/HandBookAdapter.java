@@ -64,7 +64,7 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
         // Holds whichever holder was bound last, regardless of its position; select() replaces it
         // with the holder shown at the selected position.
         selectedHolder = holder;
-        // The selected item gets margins of 2 on every side via b_2.a; all other items get 6
+        // The selected item gets margins of 2 on every side via UIUtil.dip2px; all other items get 6
         // horizontally and 5 vertically. Both branches set the margins so recycled holders lose
         // the other style.
         if (selectedPosition == position) {

@@ -16,7 +16,7 @@ import app.ui.util.GlideHelper;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * 手动收藏适配器类，继承自 f_2 类。
+ * 手动收藏适配器类，继承自 BaseQuickAdapter 类。
  * 此类用于处理收藏商品列表的数据展示。
  */
 public class ManualCollectAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.ListDTO, BaseViewHolder> {

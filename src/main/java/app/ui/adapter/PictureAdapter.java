@@ -52,7 +52,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     // 定义一个"int"类型变量，用于存储图片列表中最大允许的图片数量
     private int maxCount = 8;
 
-    // 定义一个"g_2"类型变量，用于处理图片列表中图片的点击事件
+    // 定义一个"OnItemClickListener"类型变量，用于处理图片列表中图片的点击事件
     private com.luck.picture.lib.listener.OnItemClickListener itemClickListener;
 
     // 定义一个"OnItemClickListener"类型变量，用于处理图片列表中图片的长按事件
@@ -112,7 +112,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
         // 获取被点击的图片项的位置
         int position = holder.getAbsoluteAdapterPosition();
 
-        // 调用"g_2"接口中的方法，用于处理图片项的点击事件
+        // 调用"OnItemClickListener"接口中的方法，用于处理图片项的点击事件
         itemClickListener.onItemClick(view, position);
     }
 
@@ -198,8 +198,9 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             LocalMedia media = mediaList.get(position);
             media.getChooseModel();
             String path;
-            // Path choice: if P() is true and O() is false, x() is used; if both are false, I() is
-            // used; whenever O() is true, r() is used.
+            // Path choice: if isCut() is true and isCompressed() is false, getCutPath() is used;
+            // if both are false, getPath() is used; whenever isCompressed() is true,
+            // getCompressPath() is used.
             if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过
                 path = media.getCutPath();
@@ -228,7 +229,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
                 Log.i(TAG, "开启原图功能后地址::" + media.getOriginalPath());
             }
 
-            // 满足 b_2.h 判断且未裁剪、未压缩时以 Uri 加载，否则直接加载路径
+            // 满足 PictureMimeType.isContent 判断且未裁剪、未压缩时以 Uri 加载，否则直接加载路径
             if (PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed()) {
                 // DiskCacheStrategy.ALL caches both the source data and the centre-cropped result.
                 RequestOptions options = new RequestOptions()

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 搜索词适配器类用于管理和显示搜索结果的词语列表。
  *
- * 该类继承自 f_2，以处理特定的 UI 元素。
+ * 该类继承自 BaseQuickAdapter，以处理特定的 UI 元素。
  * 主要功能包括绑定数据项到相应的视图组件，并支持点击事件的处理。
  */
 public class SearchWordAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

@@ -29,7 +29,7 @@ public class SecondLevelCatalogProvider extends BaseNodeProvider {
 
     @Override
     public int getItemViewType() {
-        // Must equal the value CatalogAdapter.H1 returns for ChildrenDTO.
+        // Must equal the value CatalogAdapter.getItemType returns for ChildrenDTO.
         return 2;
     }
 
@@ -65,7 +65,7 @@ public class SecondLevelCatalogProvider extends BaseNodeProvider {
 
     @Override
     public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode item, int position) {
-        // super.o runs first, then the flag is set and the listener is told. The row is not
+        // super.onClick runs first, then the flag is set and the listener is told. The row is not
         // rebound here, and isReading is never reset in this class.
         super.onClick(helper, view, item, position);
         PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO catalogSecondData = (PdfCatalogBean.DataDTO.ContentsDTO.ChildrenDTO) item;

@@ -14,7 +14,7 @@ public class SpecificNameAdapter extends BaseQuickAdapter<FormBean.DataBean, Bas
 
     public SpecificNameAdapter(int layoutResId) {
         super(layoutResId);
-        // The same view id that F fills with the name is passed to o() here.
+        // The same view id that convert fills with the name is passed to addChildClickViewIds() here.
         addChildClickViewIds(R.id.tv_specific_name);//绑定点击事件。
     }
 

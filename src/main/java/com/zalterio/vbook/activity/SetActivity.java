@@ -106,7 +106,7 @@ public class SetActivity extends BaseActivity<SettingViewModel> implements View.
                     if (datas == null) {
                         return null;
                     }
-                    // A value of 0 passes upgrade_point to k_2.u. Any other value posts the data
+                    // A value of 0 passes upgrade_point to ToastUtils.show. Any other value posts the data
                     // on the download-progress channel with what = 100006, so receivers there must
                     // match that code.
                     if (datas.is_upload() == 0) {

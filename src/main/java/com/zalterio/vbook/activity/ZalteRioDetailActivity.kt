@@ -161,7 +161,7 @@ class ZalteRioDetailActivity : BaseActivity<ZalteRioDetailViewModel>()  {
         if(fragment != null){
             fm.hide(fragment)
         }
-        // The bar setup is reapplied on every switch; only the video tab passes false to C2.
+        // The bar setup is reapplied on every switch; only the video tab passes false to statusBarDarkFont.
         ImmersionBar.with(this)
             .statusBarAlpha(0.0f)
             .statusBarDarkFont(if(index == VIDEO_TYPE) false else true)

@@ -196,7 +196,7 @@ class DownloadLifecycle(val context: Context, val owner: LifecycleOwner) : Lifec
                 .dismissOnTouchOutside(!isForcibly)
                 .dismissOnBackPressed(!isForcibly)
                 .also {
-                    // zalterioDialog must be assigned here, before t() below reads it.
+                    // zalterioDialog must be assigned here, before asCustom() below reads it.
                     zalterioDialog = UpdatePopupCenter(
                         context,
                         data
