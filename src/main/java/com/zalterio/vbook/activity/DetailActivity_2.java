@@ -32,8 +32,8 @@ import lib.app.core.http.HttpClient;
 import lib.app.core.util.EventActions;
 import lib.app.core.util.JsonUtils;
 import lib.app.core.util.NetworkUtils;
-import h.q.a.b.d.a.f;
-import h.q.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class DetailActivity_2 extends BaseActivity {
     private List<DtListBean.DataBean.ListBean> videoList = new ArrayList<>();
     private int pageSize = 1;
 
-    private f refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private Jzvd videoPlayer;
 
@@ -172,7 +172,7 @@ public class DetailActivity_2 extends BaseActivity {
     private void loadMoreFailed(boolean isLoad) {
         if (isLoad) {
             pageSize--;
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -242,7 +242,7 @@ public class DetailActivity_2 extends BaseActivity {
             videoList.add(bean.data.list.get(i));
         }
         adapter.setData(videoList);
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -320,9 +320,9 @@ public class DetailActivity_2 extends BaseActivity {
 
     @Override
     public void initListener() {
-        smartRefreshLayout.l0(new h_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void l(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The layout handed to this callback is kept so that appendList can call back into
                 // it once the page arrives.
                 DetailActivity_2.this.refreshLayout = refreshLayout;
@@ -333,7 +333,7 @@ public class DetailActivity_2 extends BaseActivity {
             }
 
             @Override
-            public void f(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

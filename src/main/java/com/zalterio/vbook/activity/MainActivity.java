@@ -52,8 +52,8 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
 import h.i.a.m;
-import h.q.a.b.d.a.f;
-import h.q.a.b.d.d.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
      */
     private Unit onListLoaded() {
         latch.countDown();
-        srl.L();
+        srl.finishRefresh();
         return null;
     }
 
@@ -348,20 +348,20 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                 startActivity(intent);
             }
         });
-        srl.l0(new h() {
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts from page 1 and replaces the list.
                 pageIndex = 1;
                 refreshFromStart(MainActivity.this);
             }
 
             @Override
-            public void l(@NonNull f refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page is advanced before the request, so loadMore asks for the next page.
                 pageIndex = pageIndex+1;
                 loadMoreFrom(MainActivity.this,refreshlayout);
-                refreshlayout.h();
+                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -388,10 +388,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     private void loadData() {
         presenter.requestList(pageIndex, pageSize, false, this);
     }
-    private void loadMore(f refreshlayout) {
+    private void loadMore(RefreshLayout refreshlayout) {
         presenter.requestList(pageIndex, pageSize, true, this);
     }
-    private void loadMoreFrom(MainActivity mainActivity, f refreshlayout) {
+    private void loadMoreFrom(MainActivity mainActivity, RefreshLayout refreshlayout) {
         mainActivity.loadMore(refreshlayout);
     }
 

@@ -43,8 +43,8 @@ import h.b.a.a_2;
 import h.h.a.i_2;
 import h.i.a.m_2;
 import h.n.b.b_2;
-import h.q.a.b.d.a.f;
-import h.q.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import h.v.a.f.b.c;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class SerachActivity extends BaseActivity {
         );
     }
 
-    public void loadMoreResults(final f refreshLayout) {
+    public void loadMoreResults(final RefreshLayout refreshLayout) {
         // The page number is advanced before the request is sent, so the request asks for the next
         // page after the one already shown.
         pageIndex++;
@@ -259,13 +259,13 @@ public class SerachActivity extends BaseActivity {
                     @Override
                     public void onFailure() {
                         pageIndex--;
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError() {
                         pageIndex--;
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -283,10 +283,10 @@ public class SerachActivity extends BaseActivity {
                             }
                             //更新数据
                             searchAdapter.setData(searchResults);
-                            refreshLayout.h();
+                            refreshLayout.finishLoadMore();
                         } else {
                             // 没有更多数据可以加载
-                            refreshLayout.z();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                     }
@@ -381,13 +381,13 @@ public class SerachActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        refreshLayout.l0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
             @Override
-            public void l(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreResults(refreshLayout);
             }
         });
