@@ -34,7 +34,7 @@ import app.ui.util.PrefKeys;
 import app.ui.util.PrefsHelper;
 import stubs.server.StubServer;
 
-/** Issue 9 job 5: the AR screen (notice, model download and cache, placing on a tapped plane, unsupported device). */
+/** The AR screen (notice, model download and cache, placing on a tapped plane, unsupported device). */
 @RunWith(RobolectricTestRunner.class)
 public class ArTest {
 

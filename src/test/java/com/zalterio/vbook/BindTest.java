@@ -24,7 +24,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 7 job 2: social login, the bind check, and binding a phone in BindActivity. */
+/** Social login, the bind check, and binding a phone in BindActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 

@@ -47,7 +47,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 9: the detail screen (video, 3D, manual), related videos, full-screen image and the goods page. */
+/** The detail screen (video, 3D, manual), related videos, full-screen image and the goods page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

@@ -34,7 +34,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 8: the home feed (shortcuts, ask list, paging, detail entry) and the category list. */
+/** The home feed (shortcuts, ask list, paging, detail entry) and the category list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -42,7 +42,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 6 job 3 and issue 7 job 3: Home's tabs, login asked on "mine", back twice exits. */
+/** Home's tabs, login asked on "mine", back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -168,7 +168,7 @@ public class HomeTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** Issue 7 job 6: a request answered with statusCode 401 asks to log in again. */
+    /** A request answered with statusCode 401 asks to log in again. */
     @Test
     public void loggedOutStart_noExpiredDialog() throws Exception {
         // The mine tab (kept offscreen) loads the works list at start, without a token.

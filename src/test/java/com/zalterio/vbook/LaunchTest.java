@@ -27,7 +27,7 @@ import app.ui.util.PrefKeys;
 import app.ui.util.PrefsHelper;
 import stubs.server.StubServer;
 
-/** Issue 6 job 1 and 2: the launch screen, its consent popups and the way to Home. */
+/** The launch screen, its consent popups and the way to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

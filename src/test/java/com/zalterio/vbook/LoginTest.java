@@ -29,7 +29,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 7 job 1: SMS login (captcha, code, agreement) against the stand-in server. */
+/** SMS login (captcha, code, agreement) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

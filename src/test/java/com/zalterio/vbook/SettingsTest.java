@@ -32,7 +32,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 7 jobs 4 and 5: settings rows, clear cache, version, logout; account cancellation. */
+/** Settings rows, clear cache, version, logout; account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -30,7 +30,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UrlUtil;
 import stubs.server.StubServer;
 
-/** Issue 6 job 4: the update check at start, the update popup and the APK download. */
+/** The update check at start, the update popup and the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stubs.server.StubServer;
 
-/** Issue 14: feedback with images, the message list and a thread that is marked read. */
+/** Feedback with images, the message list and a thread that is marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

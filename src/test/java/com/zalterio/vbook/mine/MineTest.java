@@ -36,7 +36,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.UserSession;
 import stubs.server.StubServer;
 
-/** Issue 12: the mine tab (profile, tips, favourites, works), the review screen and profile editing. */
+/** The mine tab (profile, tips, favourites, works), the review screen and profile editing. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

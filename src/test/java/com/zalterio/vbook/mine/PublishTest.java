@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 import stubs.server.StubServer;
 
-/** Issue 13: publish a work (video, cover, category, brand, goods, type, title) and edit one. */
+/** Publish a work (video, cover, category, brand, goods, type, title) and edit one. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
