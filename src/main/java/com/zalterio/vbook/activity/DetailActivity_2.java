@@ -43,7 +43,7 @@ import java.util.Map;
 
 import p.w;
 
-import r.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class DetailActivity_2 extends BaseActivity {
     private ImageView backButton;
@@ -386,7 +386,7 @@ public class DetailActivity_2 extends BaseActivity {
                     // its action.
                     Map<String, Object> map = new HashMap<>();
                     map.put("action", EventActions.REFRESH);
-                    c.f().q(map);
+                    EventBus.getDefault().post(map);
                 }
             }
         });
@@ -426,7 +426,7 @@ public class DetailActivity_2 extends BaseActivity {
                     }
                     Map<String, Object> map = new HashMap<>();
                     map.put("action", EventActions.REFRESH);
-                    c.f().q(map);
+                    EventBus.getDefault().post(map);
                 }
             }
         });

@@ -62,6 +62,8 @@ import java.util.concurrent.CountDownLatch;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -156,7 +158,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         handler = new RefreshHandler(this);
         initStatusBar();
         Jzvd.TOOL_BAR_EXIST = false;
-        r.a.a.c.f().v(this);
+        EventBus.getDefault().register(this);
         // Observers are bound before loadData and initBannerView send the first requests.
         RequestUtils.observe(presenter.getListData(), this, this::bindLsResult);
         RequestUtils.observe(presenter.getBannerData(), this, this::bindBannerResult);
@@ -481,7 +483,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
      * Delivered on the main thread after a LogBean event. It reloads the cached user, the banner
      * and the list from page 1.
      */
-    @r.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMessageEventBus(LogBean logBean) {
         loadUserInfo();
         presenter.requestBanner(this);
@@ -524,7 +526,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         ScrollHelper.playingPosition = -1;
         Jzvd.releaseAllVideos();
         // Unregisters the subscriber registered in initData.
-        r.a.a.c.f().A(this);
+        EventBus.getDefault().unregister(this);
 
     }
     @Override

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import p.w;
 
-import r.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Action sheet for one work. The context must be a StateActivity, because the constructor casts it
@@ -109,7 +109,7 @@ public class CustomPopupBottom extends BottomPopupView {
                 activity.finish();
                 Map<String, Object> map = new HashMap<>();
                 map.put("action", EventActions.Action_REFRESH_PUSH);
-                c.f().q(map);
+                EventBus.getDefault().post(map);
             }
         });
     }
