@@ -42,7 +42,7 @@ import app.common.core.util.StringUtils;
 import h.b.a.a_2;
 import h.h.a.i_2;
 import h.i.a.m_2;
-import h.n.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import h.v.a.f.b.c;
@@ -434,10 +434,10 @@ public class SerachActivity extends BaseActivity {
 
         deleteImage.setOnClickListener((View.OnClickListener) v -> {
             // 弹出提示框，询问是否要清除缓存中的标签
-            new b_2.b_3(i.a.a.a_2.a())
-                    .e0(false)
-                    .N(true)
-                    .t(
+            new XPopup.Builder(i.a.a.a_2.a())
+                    .moveUpToKeyboard(false)
+                    .enableDrag(true)
+                    .asCustom(
                             new LogoutPopupBottom.Builder(SerachActivity.this)
                                     .setShowTitle(true)
                                     .setTitle(ResourceUtils.getString(R.string.delete_search_history))
@@ -459,7 +459,7 @@ public class SerachActivity extends BaseActivity {
                                     })
                                     .build()
                     )
-                    .J();
+                    .show();
         });
         backLayout.setOnClickListener((View.OnClickListener) v -> finish());
         searchText.setOnClickListener(v -> {

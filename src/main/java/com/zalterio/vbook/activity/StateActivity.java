@@ -20,7 +20,7 @@ import com.zalterio.vbook.view.CustomPopupBottom;
 import com.zalterio.vbook.view.JzvdStdRv;
 
 import h.b.a.a_2;
-import h.n.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,11 +76,11 @@ public class StateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 弹出作品操作菜单
-                new b_2.b_3(i.a.a.a_2.a()).e0(false)
-                        .N(false)
-                        .M(true)
-                        .t(new CustomPopupBottom(StateActivity.this, id, action))
-                        .J();
+                new XPopup.Builder(i.a.a.a_2.a()).moveUpToKeyboard(false)
+                        .enableDrag(false)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(new CustomPopupBottom(StateActivity.this, id, action))
+                        .show();
             }
         });
 
