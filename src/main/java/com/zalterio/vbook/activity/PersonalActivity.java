@@ -27,7 +27,7 @@ import com.zalterio.vbook.view.AppTitleView;
 import com.zalterio.vbook.view.CustormImageView;
 import com.zhengsr.tablib.view.flow.TabFlowLayout;
 
-import h.b.a.a;
+import com.alibaba.fastjson.JSON;
 import h.v.a.f.b.c;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public class PersonalActivity extends  BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.e("mb", result);
-                UserBean bean = a.parseObject(result, UserBean.class);
+                UserBean bean = JSON.parseObject(result, UserBean.class);
                 // Only a statusCode of 200 updates the header. Any other status leaves it as it
                 // was.
                 if (bean.statusCode == 200) {

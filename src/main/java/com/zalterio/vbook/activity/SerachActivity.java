@@ -39,7 +39,7 @@ import app.common.core.util.KeyboardUtils;
 import app.common.core.util.ResourceUtils;
 import app.common.core.util.SpUtils;
 import app.common.core.util.StringUtils;
-import h.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import h.h.a.i_2;
 import h.i.a.m_2;
 import com.lxj.xpopup.XPopup;
@@ -122,7 +122,7 @@ public class SerachActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String result) {
-                        BrBean br = a_2.parseObject(result, BrBean.class);
+                        BrBean br = JSON.parseObject(result, BrBean.class);
                         brandItems.clear();
 
                         // Flattens the response into one list: a header (viewType 1) for each
@@ -211,7 +211,7 @@ public class SerachActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideLoading();
-                        SrBean sr = a_2.parseObject(result, SrBean.class);
+                        SrBean sr = JSON.parseObject(result, SrBean.class);
                         // 存储搜索结果
                         List<SrBean.DataBean.ListBean> results = sr.data.list;
                         // Only a null list shows the empty view. An empty but non-null list still
@@ -270,7 +270,7 @@ public class SerachActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String result) {
-                        SrBean sr = a_2.parseObject(result, SrBean.class);
+                        SrBean sr = JSON.parseObject(result, SrBean.class);
                         // 比较当前页码和总页数，如果当前页码不大于总页数，允许加载更多
                         if (pageIndex <= sr.data.pageCount) {
                             //添加数据到之前首页查询的集合
@@ -348,7 +348,7 @@ public class SerachActivity extends BaseActivity {
     public List<TagBean> loadTagsFromCache() {
         // 从缓存中获取存储的标签列表
         String tagJson = SpUtils.getString(activity, "tag", "[]");
-        return a_2.parseArray(tagJson, TagBean.class);
+        return JSON.parseArray(tagJson, TagBean.class);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SerachActivity extends BaseActivity {
                     currentTag.tag = searchKeyword;
                     loadTagList();
                     tagList.add(0, currentTag);
-                    SpUtils.putString(activity, "tag", a_2.toJSONString(tagList));
+                    SpUtils.putString(activity, "tag", JSON.toJSONString(tagList));
                     updateHistoryVisibility();
                     refreshTagFlow();
                     hideKeyboard(); // 隐藏键盘
@@ -608,7 +608,7 @@ public class SerachActivity extends BaseActivity {
                     String clickedTag = tagList.get(position).tag;
 
                     // 将 TagBean 集合转换为 JSON 字符串
-                    String jsonTags = a_2.toJSONString(tagList);
+                    String jsonTags = JSON.toJSONString(tagList);
 
 
                     // 存储更新后的标签列表

@@ -19,7 +19,7 @@ import com.zalterio.vbook.net.HttpClient;
 import com.zalterio.vbook.view.CustomPopupBottom;
 import com.zalterio.vbook.view.JzvdStdRv;
 
-import h.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.lxj.xpopup.XPopup;
 
 import java.util.Arrays;
@@ -124,7 +124,7 @@ public class StateActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
-                StateBean bean = a_2.parseObject(data,StateBean.class);
+                StateBean bean = JSON.parseObject(data,StateBean.class);
                 // Only statusCode 200 updates the views; otherwise, and on network failure, the
                 // previous content stays on screen.
                 if (bean.statusCode==200){
