@@ -40,7 +40,7 @@ import app.common.core.util.ResourceUtils;
 import app.common.core.util.SpUtils;
 import app.common.core.util.StringUtils;
 import com.alibaba.fastjson.JSON;
-import h.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import h.i.a.m_2;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -554,7 +554,7 @@ public class SerachActivity extends BaseActivity {
     @Override
     public void initView() {
         // transparent bar
-        i_2.Y2(this).c0(true).C2(getTitleBarView()).P0();
+        ImmersionBar.with(this).fullScreen(true).C2(getTitleBarView()).init();
         searchEdit = findViewById(R.id.ed_sr);
         cancelText = findViewById(R.id.tx_qx);
         deleteImage = findViewById(R.id.im_del);
