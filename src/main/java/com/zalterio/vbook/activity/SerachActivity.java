@@ -29,6 +29,7 @@ import com.zalterio.vbook.view.SlideBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhengsr.tablib.view.flow.TabFlowLayout;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.common.core.adapter.BrandAdapter;
@@ -584,9 +585,9 @@ public class SerachActivity extends BaseActivity {
         loadTagList();
         // loadTagList has just reloaded tagList from the cache, so the flow layout always reflects
         // what is stored, not in-memory edits.
-        tagLayout.setAdapter(new h.w.a.a.b_2<TagBean>(tagList) {
+        tagLayout.setAdapter(new TagAdapter<TagBean>(tagList) {
             @Override
-            public View d(FlowLayout parent, int position, TagBean s) {
+            public View getView(FlowLayout parent, int position, TagBean s) {
                 View child = View.inflate(SerachActivity.this.getApplicationContext(), R.layout.item_tag, null);
                 TextView tx = child.findViewById(R.id.tx);
                 // 检查文本长度是否超过 20
@@ -599,9 +600,9 @@ public class SerachActivity extends BaseActivity {
                 return child;
             }
         });
-        tagLayout.setOnTagClickListener(new TagFlowLayout.c() {
+        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // 检查 tagList 是否为 null
                 if (tagList != null) {
                     // 获取点击的标签内容
