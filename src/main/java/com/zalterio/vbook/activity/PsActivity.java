@@ -23,7 +23,7 @@ import app.ui.util.PrefsHelper;
 import app.ui.util.ResourceUtils;
 import app.ui.util.SpanTextBuilder;
 
-import f.u.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import h.a.u0.c_2;
 
@@ -50,7 +50,7 @@ public class PsActivity extends BaseActivity {
      * order.
      */
     private int[] maimageIds = new int[]{R.mipmap.zalterio_privacy_carmer, R.mipmap.zalterio_privacy_photo_album};
-    public b_2 rxPermissions;
+    public RxPermissions rxPermissions;
     public c_2 disposable;
     private int flag = 2; //请求标识的暂存，目前是两个权限。查看是否全部允许
     private String[] manifestPermissons = {Manifest.permission.CAMERA,
@@ -133,7 +133,7 @@ public class PsActivity extends BaseActivity {
         String p = psBean.getPermission();
         // The subscription goes through addDisposable, and each result reaches onPermissionResult
         // as a granted flag.
-        addDisposable(rxPermissions.o(p).A5(e ->
+        addDisposable(rxPermissions.request(p).A5(e ->
                 onPermissionResult(position, e)));
     }
 
@@ -179,7 +179,7 @@ public class PsActivity extends BaseActivity {
     public void initData() {
         // Created here, after initView, so item clicks that use it come only after the list is
         // filled.
-        rxPermissions = new b_2(this);
+        rxPermissions = new RxPermissions(this);
         prepareItems();
         privacyContentView.setText(SpanTextBuilder.INSTANCE.build(new WeakReference<>(this), ResourceUtils.getResourceString(R.string.zalterio_privacy_content)));
         // LinkMovementMethod lets the link spans in the privacy text respond to taps.
