@@ -25,7 +25,7 @@ import app.ui.util.SpanTextBuilder;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import h.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import i.c3.v.p_2;
 import i.k2;
@@ -51,7 +51,7 @@ public class PsActivity extends BaseActivity {
      */
     private int[] maimageIds = new int[]{R.mipmap.zalterio_privacy_carmer, R.mipmap.zalterio_privacy_photo_album};
     public RxPermissions rxPermissions;
-    public c_2 disposable;
+    public Disposable disposable;
     private int flag = 2; //请求标识的暂存，目前是两个权限。查看是否全部允许
     private String[] manifestPermissons = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -133,7 +133,7 @@ public class PsActivity extends BaseActivity {
         String p = psBean.getPermission();
         // The subscription goes through addDisposable, and each result reaches onPermissionResult
         // as a granted flag.
-        addDisposable(rxPermissions.request(p).A5(e ->
+        addDisposable(rxPermissions.request(p).subscribe(e ->
                 onPermissionResult(position, e)));
     }
 
