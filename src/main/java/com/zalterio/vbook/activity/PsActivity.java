@@ -28,7 +28,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.disposables.Disposable;
 
 import i.c3.v.p_2;
-import i.k2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class PsActivity extends BaseActivity {
 
     }
 
-    private p_2<View, Integer, k2> createItemClickListener() {
+    private p_2<View, Integer, Unit> createItemClickListener() {
         return (view, position) -> {
             onItemClick(view, position);
             return null;
