@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.ui.util.MessageCodes
 import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.CommodityDataBean
 import com.zalterio.vbook.bean.InstrucType
@@ -27,7 +28,7 @@ class CommodityDetailViewModel : BaseViewModel() {
     /** 收藏请求超时后重新允许请求。 */
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (msg.what == 100012) canCollectionRequest = true
+            if (msg.what == MessageCodes.COLLECTION_FLAG) canCollectionRequest = true
         }
     }
 
@@ -64,7 +65,7 @@ class CommodityDetailViewModel : BaseViewModel() {
         // Arms a fallback that re-enables collection after UiLabels.delayMedium, so a request that
         // never returns does not block the button for good. The message code must match the check
         // in handleMessage.
-        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMedium)
+        handler.sendEmptyMessageDelayed(MessageCodes.COLLECTION_FLAG, UiLabels.delayMedium)
         val parameter = mutableMapOf("goodsId" to goodsId, "code" to code)
         viewModelScope.launch {
             RetrofitManager.request(
@@ -73,7 +74,7 @@ class CommodityDetailViewModel : BaseViewModel() {
             )
             // Completion drops the pending timed message and re-opens requests right away;
             // whichever comes first, this or the timed message, lifts the block.
-            handler.removeMessages(100012)
+            handler.removeMessages(MessageCodes.COLLECTION_FLAG)
             canCollectionRequest = true
         }
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.ui.util.MessageCodes
 import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.ZalteRioListBean
 import com.zalterio.vbook.bean.ShareBean
@@ -25,7 +26,7 @@ class HomeFragmentViewModel : BaseViewModel() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // 收藏请求超时后恢复可点击
-                100012 -> {
+                MessageCodes.COLLECTION_FLAG -> {
                     canCollectionRequest = true
                 }
             }
@@ -55,7 +56,7 @@ class HomeFragmentViewModel : BaseViewModel() {
         // Fallback re-enables clicks after UiLabels.delayMedium in case the request never
         // completes; if it completes first, the pending message is removed so it cannot reopen
         // the gate during a later request.
-        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMedium)
+        handler.sendEmptyMessageDelayed(MessageCodes.COLLECTION_FLAG, UiLabels.delayMedium)
         val params = mutableMapOf<String, String>()
         params["instruId"] = instruId
         viewModelScope.launch {
@@ -63,7 +64,7 @@ class HomeFragmentViewModel : BaseViewModel() {
             RetrofitManager.requestWithToast(response, context, false)
             // Re-enables clicks as soon as the response is handled, without waiting for the
             // delayed fallback.
-            handler.removeMessages(100012)
+            handler.removeMessages(MessageCodes.COLLECTION_FLAG)
             canCollectionRequest = true
         }
     }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.ui.util.MessageCodes
 import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.FormBeanContent
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ class KingKongSecViewModel :BaseViewModel() {
         }
         canCollectionRequest = false
         // If the response never arrives, the handler clears the gate after UiLabels.delayMedium.
-        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMedium)
+        handler.sendEmptyMessageDelayed(MessageCodes.COLLECTION_FLAG, UiLabels.delayMedium)
             val map=LinkedHashMap<String,String>()
             map["instruId"] =instruId
             viewModelScope.launch {
@@ -32,7 +33,7 @@ class KingKongSecViewModel :BaseViewModel() {
                 RetrofitManager.requestWithToast(result,context,false).apply {
                     // Reopens the gate once a response arrives, without waiting for the delayed
                     // message.
-                    handler.removeMessages(100012)
+                    handler.removeMessages(MessageCodes.COLLECTION_FLAG)
                     canCollectionRequest = true
                 }
             }
@@ -57,7 +58,7 @@ class KingKongSecViewModel :BaseViewModel() {
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // This value must match the one sent in requestCollection.
-            if (msg.what == 100012) {
+            if (msg.what == MessageCodes.COLLECTION_FLAG) {
                 canCollectionRequest = true
             }
 

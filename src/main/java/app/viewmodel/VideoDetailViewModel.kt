@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.ui.util.MessageCodes
 import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.ShareBean
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class VideoDetailViewModel : BaseViewModel() {
         canCollectionRequest = false
         // The delayed message opens the gate again after UiLabels.delayMillis, even if the request
         // below never finishes.
-        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMillis)
+        handler.sendEmptyMessageDelayed(MessageCodes.COLLECTION_FLAG, UiLabels.delayMillis)
         val params = mutableMapOf<String,String>()
         params["instruId"] = instruId
         viewModelScope.launch {
@@ -33,7 +34,7 @@ class VideoDetailViewModel : BaseViewModel() {
             val result = RetrofitManager.requestWithToast(call,context,false)
             // Opens the gate as soon as the request returns and drops the delayed message, so it
             // cannot reopen the gate during a later request.
-            handler.removeMessages(100012)
+            handler.removeMessages(MessageCodes.COLLECTION_FLAG)
             canCollectionRequest = true
         }
     }
@@ -53,14 +54,14 @@ class VideoDetailViewModel : BaseViewModel() {
     val handler = object :Handler(Looper.getMainLooper()){
         override fun handleMessage(msg: Message) {
             when(msg.what){
-                100012 -> canCollectionRequest = true
+                MessageCodes.COLLECTION_FLAG -> canCollectionRequest = true
             }
         }
     }
 
     override fun onCleared() {
         super.onCleared()
-        // Drops the pending 100012 message so the main-thread handler no longer touches this
+        // Drops the pending COLLECTION_FLAG message so the main-thread handler no longer touches this
         // cleared view model.
         handler.removeCallbacksAndMessages(null)
     }

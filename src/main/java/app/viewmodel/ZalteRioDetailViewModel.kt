@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.net.ApiException
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.ui.util.MessageCodes
 import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.EmptyBean
 import com.zalterio.vbook.bean.ZalteRioCollectionBean
@@ -36,7 +37,7 @@ class ZalteRioDetailViewModel : BaseViewModel() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // This code must match the message sent in requestCollection.
-                100012 -> {
+                MessageCodes.COLLECTION_FLAG -> {
                     canCollectionRequest = true
                 }
             }
@@ -64,7 +65,7 @@ class ZalteRioDetailViewModel : BaseViewModel() {
         // UiLabels.delayMillis or by request completion, whichever comes first.
         if (!canCollectionRequest) return
         canCollectionRequest = false
-        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMillis)
+        handler.sendEmptyMessageDelayed(MessageCodes.COLLECTION_FLAG, UiLabels.delayMillis)
         val paramsMap = mutableMapOf<String, String>()
         paramsMap["instruId"] = instruId
         viewModelScope.launch {
@@ -72,7 +73,7 @@ class ZalteRioDetailViewModel : BaseViewModel() {
             RetrofitManager.requestWithToast(apiCall, context, false)
             // Re-enabling here lets a finished request accept the next click early. The pending
             // message is dropped, so it cannot reopen the gate during a later request.
-            handler.removeMessages(100012)
+            handler.removeMessages(MessageCodes.COLLECTION_FLAG)
             canCollectionRequest = true
         }
     }

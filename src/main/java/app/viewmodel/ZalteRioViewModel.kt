@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.net.RetrofitManager
 import app.request.RequestState
+import app.ui.util.MessageCodes
 import app.ui.util.UiLabels
 import com.zalterio.vbook.bean.ZalteRioAskBean
 import kotlinx.coroutines.launch
@@ -40,19 +41,19 @@ class ZalteRioViewModel : BaseViewModel() {
         if (!canCollectionRequest) return
         canCollectionRequest = false
         collectionPending = true
-        handler.sendEmptyMessageDelayed(100012, UiLabels.delayMedium)
+        handler.sendEmptyMessageDelayed(MessageCodes.COLLECTION_FLAG, UiLabels.delayMedium)
         val map = LinkedHashMap<String, Any>()
         map["instruId"] = instruId
         viewModelScope.launch {
             RetrofitManager.requestWithToast(RetrofitManager.apiService.collection(map), context, false)
             collectionPending = false
-            if (!handler.hasMessages(100012)) canCollectionRequest = true
+            if (!handler.hasMessages(MessageCodes.COLLECTION_FLAG)) canCollectionRequest = true
         }
     }
 
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (msg.what == 100012 && !collectionPending) canCollectionRequest = true
+            if (msg.what == MessageCodes.COLLECTION_FLAG && !collectionPending) canCollectionRequest = true
         }
     }
 

@@ -19,7 +19,7 @@ public final class MessageCodes {
     public static final int HANDLER_MSG_10 = 100009;
     public static final int HANDLER_MSG_11 = 100010;
     public static final int HANDLER_MSG_12 = 100011;
-    public static final int HANDLER_MSG_13 = 100012;
+    public static final int COLLECTION_FLAG = 100012;
     public static final int HANDLER_MSG_14 = 100013;
     public static final int HANDLER_MSG_15 = 100014;
 
