@@ -127,7 +127,7 @@ public class GlideImageLoader implements ImageEngine {
                         longImage.setQuickScaleEnabled(true);
                         longImage.setZoomEnabled(true);
                         longImage.setDoubleTapZoomDuration(100);
-                        longImage.setMinimumScaleType(2);
+                        longImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImage.setDoubleTapZoomDpi(2);
                         longImage.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
@@ -160,7 +160,7 @@ public class GlideImageLoader implements ImageEngine {
                         longImage.setQuickScaleEnabled(true);
                         longImage.setZoomEnabled(true);
                         longImage.setDoubleTapZoomDuration(100);
-                        longImage.setMinimumScaleType(2);
+                        longImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImage.setDoubleTapZoomDpi(2);
                         longImage.setImage(ImageSource.cachedBitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                     } else {

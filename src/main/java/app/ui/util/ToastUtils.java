@@ -1,10 +1,11 @@
 package app.ui.util;
 
+import android.view.Gravity;
+
 public class ToastUtils {
 
-    // 17 = Gravity.CENTER
     public static void showToast(int resouceId) {
-        com.hjq.toast.ToastUtils.setGravity(17, 0, 0);
+        com.hjq.toast.ToastUtils.setGravity(Gravity.CENTER, 0, 0);
         com.hjq.toast.ToastUtils.show(resouceId);
     }
 
@@ -13,7 +14,7 @@ public class ToastUtils {
      * Called with the same arguments as the resource-id overload.
      */
     public static void showToast(String toast) {
-        com.hjq.toast.ToastUtils.setGravity(17, 0, 0);
+        com.hjq.toast.ToastUtils.setGravity(Gravity.CENTER, 0, 0);
         com.hjq.toast.ToastUtils.show(toast);
     }
 

@@ -1,7 +1,9 @@
 package com.zalterio.vbook.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -37,6 +39,7 @@ import app.ui.util.AppUtilsKt;
 import app.ui.util.ImageLoaderKt;
 import com.zalterio.vbook.utils.IndicatorHelper;
 import app.ui.util.ResourceUtils;
+import app.ui.util.ShareConstants;
 import app.ui.util.UserSession;
 import app.viewmodel.CommodityDetailViewModel;
 import com.umeng.analytics.MobclickAgent;
@@ -161,16 +164,16 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
             three_d_like_iv.setImageResource(R.drawable.commodity_head_unlike);
         }
         threedDModelPath = bean.getApp_3d_model();
-        // The 3D and AR entries show only for status 2. 0 and 8 are View.VISIBLE and View.GONE.
+        // The 3D and AR entries show only for status 2.
         if (bean.getStatus_3d() == 2) {
-            commodity_head_3d.setVisibility(0);
+            commodity_head_3d.setVisibility(View.VISIBLE);
         } else {
-            commodity_head_3d.setVisibility(8);
+            commodity_head_3d.setVisibility(View.GONE);
         }
         if (bean.getStatus_virtual() == 2) {
-            commodity_head_ar.setVisibility(0);
+            commodity_head_ar.setVisibility(View.VISIBLE);
         } else {
-            commodity_head_ar.setVisibility(8);
+            commodity_head_ar.setVisibility(View.GONE);
         }
         // The tab titles and the pager pages both read this one list. After replacing it, both the
         // navigator and the pager adapter must be notified, or tabs and pages fall out of step.
@@ -220,8 +223,8 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         LiveData shareData = viewModel.getShareData();
         ApiResult<ShareBean> shareCallback = new ApiResult<>();
         shareCallback.setOnSuccess(it -> {
-            // request code 100 is answered in onActivityResult
-            AppUtilsKt.share(this, new ZalteRioShareBean(it, ShareType.HTML, -1, -1), null, 100);
+            // SHARE_REQUEST_CODE is answered in onActivityResult
+            AppUtilsKt.share(this, new ZalteRioShareBean(it, ShareType.HTML, -1, -1), null, ShareConstants.SHARE_REQUEST_CODE);
             return Unit.INSTANCE;
         });
         // The observers are bound to this activity's lifecycle, so results are delivered only
@@ -288,38 +291,37 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         three_d_like_iv = (ImageView) findViewById(R.id.three_d_like_iv);
         if (viewModel.isThreeLevel()) {
             ViewGroup head = commodity_head;
-            head.setVisibility(8);
+            head.setVisibility(View.GONE);
             ViewGroup threeLevelHead = commodity_head_three_level;
-            threeLevelHead.setVisibility(0);
+            threeLevelHead.setVisibility(View.VISIBLE);
         } else {
             ViewGroup head = commodity_head;
-            head.setVisibility(0);
+            head.setVisibility(View.VISIBLE);
             ViewGroup threeLevelHead = commodity_head_three_level;
-            threeLevelHead.setVisibility(8);
+            threeLevelHead.setVisibility(View.GONE);
         }
-        // 8 = Paint.UNDERLINE_TEXT_FLAG
         TextPaint sharePaint = three_d_share_tv.getPaint();
-        sharePaint.setFlags(8);
+        sharePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         sharePaint.setColor(ContextCompat.getColor(this, R.color.color_2A2626));
         sharePaint.setAntiAlias(true);
         TextPaint likePaint = three_d_like_tv.getPaint();
-        likePaint.setFlags(8);
+        likePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         likePaint.setColor(ContextCompat.getColor(this, R.color.color_2A2626));
         likePaint.setAntiAlias(true);
         if (viewModel.isThreeLevel()) {
             // A single space leaves the collapsing title blank. The name shows in
             // commodity_head_title instead.
             three_d_coll.setTitle(" ");
-            commodity_head_title.setVisibility(0);
+            commodity_head_title.setVisibility(View.VISIBLE);
             commodity_head_title.setText(ResourceUtils.getResourceString(R.string.about_text_name));
             ViewGroup titleContent = commodity_head_title_content;
             titleContent.setBackgroundColor(-1);
             // A transparent scrim keeps the white title bar unchanged when the toolbar collapses.
             three_d_coll.setContentScrimColor(0);
-            commodity_head_bottom_dividing.setVisibility(0);
+            commodity_head_bottom_dividing.setVisibility(View.VISIBLE);
         } else {
             three_d_coll.setTitle(ResourceUtils.getResourceString(R.string.about_text_name));
-            commodity_head_title.setVisibility(8);
+            commodity_head_title.setVisibility(View.GONE);
             commodity_head_title.setText("");
             ViewGroup titleContent = commodity_head_title_content;
             // In normal mode the title bar is transparent and the collapsing title carries the
@@ -360,8 +362,8 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 100 is the request code passed to AppUtils.share in initData.
-        if (resultCode == -1 && 100 == requestCode) {
+        // SHARE_REQUEST_CODE is the request code passed to AppUtils.share in initData.
+        if (resultCode == Activity.RESULT_OK && ShareConstants.SHARE_REQUEST_CODE == requestCode) {
             com.hjq.toast.ToastUtils.show("\u5206\u4eab\u6210\u529f");
         }
     }
