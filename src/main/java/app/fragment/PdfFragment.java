@@ -213,7 +213,7 @@ public class PdfFragment extends BaseFragment<GoodsViewModel> implements View.On
                     MobclickAgent.onEvent(getContext(), "collectMBPdf");//推广埋点
                 }
                 HashMap<String, String> map = new HashMap<>();
-                map.put("action", UiLabels.labelF);
+                map.put("action", UiLabels.actionRefreshManualCollect);
                 org.greenrobot.eventbus.EventBus.getDefault().post(map);
                 return null;
             });

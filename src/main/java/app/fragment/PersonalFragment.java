@@ -195,7 +195,7 @@ public class PersonalFragment extends BaseFragment<UserViewModel> implements Vie
     public void getMessageEventBus(HashMap<String, String> pMap) {
         // Every map delivered here must carry an "action" key, because a missing key makes equals
         // throw. Index 1 is the "作品" tab.
-        if (pMap.get("action").equals(UiLabels.labelB)) {
+        if (pMap.get("action").equals(UiLabels.PUBLISH_ACTION)) {
             viewPager.setCurrentItem(1);
         }
     }

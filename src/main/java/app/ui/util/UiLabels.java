@@ -19,11 +19,11 @@ public class UiLabels {
 
     // EventBus actions: each sender and its receivers read one value
     public static String ACTION_LOGOUT = "退出登录";
-    public static String PUBLISH_ACTION = labelWorkPublish, labelB = labelWorkPublish, refreshAction = labelWorkPublish;
+    public static String PUBLISH_ACTION = labelWorkPublish, refreshAction = labelWorkPublish;
     public static String updateAction = labelWorkDelete, reloadAction = ACTION_LOGOUT;
     public static String ACTION_MOVIE_COLLECT = labelZalteRioCollect, actionRefreshMovieCollect = labelZalteRioCollect;
     public static String ACTION_COLLECT_CHANGED = labelThreeDCollect;
-    public static String labelF = labelManualCollect, actionRefreshManualCollect = labelManualCollect;
+    public static String actionRefreshManualCollect = labelManualCollect;
     public static String actionRefreshAllCollect = ACTION_LOGOUT, ACTION_LIST_CHANGED = ACTION_LOGOUT;
     public static String ACTION_NEWS_TIPS = labelMessageNotice, ACTION_UPDATE_TIPS = labelMessageNotice;
     public static String MSG_READ_ACTION = labelMessageNoticeItem, clearTipsAction = labelMessageNoticeItem;
