@@ -55,7 +55,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
     private TextView phoneText;
     private LinearLayoutManager layoutManager;
 
-    private RxPermissions loadingDialog;
+    private RxPermissions rxPermissions;
     private List<HandBookBean.DataBean> datas;
     private PlaceHolderView placeHolderView;
 
@@ -117,7 +117,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
 
     @Override
     public void initView() {
-        loadingDialog = new RxPermissions(this.getActivity());
+        rxPermissions = new RxPermissions(this.getActivity());
         viewModel.loadHandBooks(this.getActivity());
         //获取导览数据
         requestHandBooks();
@@ -146,7 +146,7 @@ public class AfterSalesFragment extends BaseFragment<HandBookViewModel> {
             public void onClick(View v) {
                 // callPhone places the call at once with ACTION_CALL, so it runs only when the
                 // permission callback reports true.
-                loadingDialog.request(Manifest.permission.CALL_PHONE)
+                rxPermissions.request(Manifest.permission.CALL_PHONE)
                         .subscribe(bool -> {
                             if (bool) {
                                 callPhone(phoneText.getText().toString());
