@@ -43,7 +43,7 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
     private BeanSelectAdapter adapter;
     public BrandViewModel brandViewModel;
     private BaseActivity activity;
-    private List<Bean> beans2 = new ArrayList<>();
+    private List<Bean> brandRows = new ArrayList<>();
     private List<String> selectedDomains = new ArrayList<>();
 
     public BrandDialog(@NonNull Context context, BrandListener listener) {
@@ -132,9 +132,9 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
 
         initViews();
 
-        // The adapter is built on beans2 before any data arrives. Later loads only clear and
-        // refill beans2, so that field must not be reassigned.
-        adapter = new BeanSelectAdapter(getContext(), beans2);
+        // The adapter is built on brandRows before any data arrives. Later loads only clear and
+        // refill brandRows, so that field must not be reassigned.
+        adapter = new BeanSelectAdapter(getContext(), brandRows);
         brandList.setLayoutManager(new LinearLayoutManager(getContext()));
         brandList.setAdapter(adapter);
 
@@ -150,7 +150,7 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
                 // object. Each group adds one header row (viewType 1) followed by its brands
                 // (viewType 2). For example, group A with two brands and group B with one brand
                 // give five rows: A, a1, a2, B, b1.
-                beans2.clear();
+                brandRows.clear();
                 // 遍历品牌分组列表，将品牌信息展开添加到列表
                 for (int i = 0; i < list.size(); i++) {
                     BrBean.DataBean group = list.get(i);
@@ -158,7 +158,7 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
                     Bean letterBean = new Bean();
                     letterBean.domain = group.domain;
                     letterBean.viewType = 1; // 标记为标题类型
-                    beans2.add(letterBean);
+                    brandRows.add(letterBean);
                     // 添加该字母下的所有品牌
                     for (int j = 0; j < group.list.size(); j++) {
                         Bean bean = new Bean();
@@ -167,7 +167,7 @@ public class BrandDialog extends Dialog implements View.OnClickListener {
                         bean.domain = listBean.domain;
                         bean.name = listBean.name;
                         bean.viewType = 2; // 标记为品牌类型
-                        beans2.add(bean);
+                        brandRows.add(bean);
                     }
                 }
                 adapter.notifyDataSetChanged(); // 通知适配器数据更新

@@ -315,12 +315,12 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
 
                             case R.id.bt_1:
                                 // 跳转到拍照界面
-                                Intent intent1 = new Intent(getContext(), ImageGridActivity.class);
+                                Intent cameraIntent = new Intent(getContext(), ImageGridActivity.class);
                                 // The TAKE extra opens the camera path of the same grid screen.
                                 // The request code is what tells onActivityResult which branch to
                                 // take.
-                                intent1.putExtra("TAKE", true);
-                                startActivityForResult(intent1, REQUEST_CAMERA);
+                                cameraIntent.putExtra("TAKE", true);
+                                startActivityForResult(cameraIntent, REQUEST_CAMERA);
 
                                 // 安全检查并隐藏弹窗
                                 if (pickerPopup != null) {

@@ -76,7 +76,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
     public TagFlowLayout tagLayout;
     public TextView nonSearchView;
     public SearchResultActivity activity;
-    public KeywordViewModel viewModel3;
+    public KeywordViewModel keywordViewModel;
     private TagAdapter tagAdapter;
     private String searchContent="";
     private String searchKey="";
@@ -280,12 +280,12 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
             }
         });
 
-        viewModel3 = new ViewModelProvider(getActivity()).get(KeywordViewModel.class);
+        keywordViewModel = new ViewModelProvider(getActivity()).get(KeywordViewModel.class);
         // The ViewModel is scoped to the activity, so a keyword set anywhere in
         // SearchResultActivity, including a tag click here, reruns the search. searchContent
         // changes, but searchKey keeps the value from the arguments. LiveData also hands a new
         // observer the latest value it already holds.
-        viewModel3.keyword.observe(this, new Observer<String>() {
+        keywordViewModel.keyword.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 searchContent = s;
@@ -477,7 +477,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
                     tagClicked = true;
                     // The chosen tag goes to the shared KeywordViewModel, whose keyword the
                     // observer in initView turns into a new search.
-                    viewModel3.setKeyword(recommendTags.get(position));
+                    keywordViewModel.setKeyword(recommendTags.get(position));
                 }
                 return false;
             }

@@ -109,9 +109,9 @@ public class SelectTypeActivity extends BaseActivity<TypeViewModel>  implements 
         titleRecycler.setAdapter(titleAdapter);
 
         contentRecycler = findViewById(R.id.rv_type_content);
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        contentRecycler.setLayoutManager(manager2);
+        LinearLayoutManager secondLevelLayoutManager = new LinearLayoutManager(this);
+        secondLevelLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        contentRecycler.setLayoutManager(secondLevelLayoutManager);
         contentAdapter = new TypeSecondAdapter(R.layout.item_select_type_content);
         contentAdapter.addData(contents);
         // Content highlight is set once from the intent. Later title taps reload the contents but

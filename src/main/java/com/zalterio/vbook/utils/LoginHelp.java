@@ -126,9 +126,9 @@ public final class LoginHelp implements LifecycleObserver {
             launcher = ((ActivityResultCaller) obj).registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 onLoginResult(result);
             });
-            LifecycleOwner lifeOwner1=lifeOwner == null ? null : lifeOwner.get();
-            if (lifeOwner1 != null) {
-                Lifecycle lifecycle=lifeOwner1.getLifecycle();
+            LifecycleOwner owner=lifeOwner == null ? null : lifeOwner.get();
+            if (owner != null) {
+                Lifecycle lifecycle=owner.getLifecycle();
                 if(lifecycle!=null){
                     lifecycle.addObserver(this);
                 }
@@ -146,9 +146,9 @@ public final class LoginHelp implements LifecycleObserver {
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void release() {
-        LifecycleOwner lifeOwner1=lifeOwner == null ? null : lifeOwner.get();
-        if (lifeOwner1 != null) {
-            Lifecycle lifecycle=lifeOwner1.getLifecycle();
+        LifecycleOwner owner=lifeOwner == null ? null : lifeOwner.get();
+        if (owner != null) {
+            Lifecycle lifecycle=owner.getLifecycle();
             if(lifecycle!=null){
                 lifecycle.removeObserver(this);
             }

@@ -75,19 +75,19 @@ public class CircleProView extends View {
         postInvalidate();// onDraw
     }
 
-    public String getmTxtHint1() {
+    public String getHintText1() {
         return hintText1;
     }
 
-    public void setmTxtHint1(String hintText1) {
+    public void setHintText1(String hintText1) {
         this.hintText1 = hintText1;
     }
 
-    public String getmTxtHint2() {
+    public String getHintText2() {
         return hintText2;
     }
 
-    public void setmTxtHint2(String hintText2) {
+    public void setHintText2(String hintText2) {
         this.hintText2 = hintText2;
     }
 
