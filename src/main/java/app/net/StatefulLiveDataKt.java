@@ -17,13 +17,13 @@ import org.jetbrains.annotations.NotNull;
 
 public  final class StatefulLiveDataKt {
 
-    public static final <T> void observeState(@NotNull MutableLiveData<RequestState<T>> $this$obseverState, @NotNull LifecycleOwner owner, @NotNull Function1<? super ApiResult<T>, Unit> init) {
-        Intrinsics.checkNotNullParameter($this$obseverState, "<this>");
+    public static final <T> void observeState(@NotNull MutableLiveData<RequestState<T>> liveData, @NotNull LifecycleOwner owner, @NotNull Function1<? super ApiResult<T>, Unit> init) {
+        Intrinsics.checkNotNullParameter(liveData, "<this>");
         Intrinsics.checkNotNullParameter(owner, "owner");
         Intrinsics.checkNotNullParameter(init, "init");
         ApiResult<T> apiResult = new ApiResult<>();
         init.invoke(apiResult);
-        $this$obseverState.observe(owner, new StateObserver<>(apiResult));
+        liveData.observe(owner, new StateObserver<>(apiResult));
     }
 
     /**

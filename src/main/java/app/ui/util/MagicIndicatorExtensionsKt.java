@@ -9,23 +9,23 @@ import org.jetbrains.annotations.NotNull;
 public final class MagicIndicatorExtensionsKt {
     
     public static final void bind(@NotNull
-    MagicIndicator $this$bind, @NotNull
+    MagicIndicator indicator, @NotNull
     ViewPager2 viewpager) {
         // Forward the pager's scroll events to the indicator
         viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                $this$bind.onPageScrollStateChanged(state);
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                $this$bind.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                $this$bind.onPageSelected(position);
+                indicator.onPageSelected(position);
             }
         });
     }

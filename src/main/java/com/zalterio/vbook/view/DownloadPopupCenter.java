@@ -24,8 +24,8 @@ public final class DownloadPopupCenter extends CenterPopupView {
     }
     
     public final void setProgressView(@NotNull
-    DownloadProgressView p0) {
-        progressView = p0;
+    DownloadProgressView progressView) {
+        this.progressView = progressView;
     }
     
     @NotNull
@@ -34,8 +34,8 @@ public final class DownloadPopupCenter extends CenterPopupView {
     }
     
     public final void setProgress_text(@NotNull
-    TextView p0) {
-        progress_text = p0;
+    TextView progressText) {
+        progress_text = progressText;
     }
     
     @Override
