@@ -1,7 +1,6 @@
 package com.zalterio.vbook.view;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
@@ -46,11 +45,9 @@ public final class DownloadPopupCenter extends CenterPopupView {
     @Override
     public void onCreate() {
         // updateProgress needs these fields, so it must only be called after onCreate has run.
-        View view = findViewById(R.id.download_progress);
-        // The casts require these ids to be a DownloadProgressView and a TextView in the layout.
-        setProgressView((DownloadProgressView) view);
-        View textView = findViewById(R.id.progress_text);
-        setProgress_text((TextView) textView);
+        // These ids must be a DownloadProgressView and a TextView in the layout.
+        setProgressView(findViewById(R.id.download_progress));
+        setProgress_text(findViewById(R.id.progress_text));
     }
     
     // percentage 取值 0~1，文本显示为整数百分比
