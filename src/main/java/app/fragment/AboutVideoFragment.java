@@ -1,8 +1,6 @@
 package app.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,22 +107,17 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
 
         //请求数据
         showLoadingNoCancel();
-        AboutVideoViewModel viewModel = AboutVideoFragment.this.viewModel;
-        Context requireContext = AboutVideoFragment.this.requireContext();
         // The first request uses the field value of pageIndex, which is 1 unless a load-more has
         // already run.
-        viewModel.requestAboutList(requireContext, this.goodsId, this.instrucId, this.key, this.pageIndex);
+        viewModel.requestAboutList(requireContext(), this.goodsId, this.instrucId, this.key, this.pageIndex);
     }
 
     @Override
     public void initView() {
         three_d_about_refresh.setOnLoadMoreListener(it -> {
-            AboutVideoFragment fragment = AboutVideoFragment.this;
-            AboutVideoViewModel viewModel = AboutVideoFragment.this.viewModel;
-            Context requireContext = AboutVideoFragment.this.requireContext();
             // pageIndex is incremented before the call, so each load-more asks for the next page.
             // It is not rolled back here.
-            viewModel.requestAboutList(requireContext, fragment.goodsId,
+            viewModel.requestAboutList(requireContext(), this.goodsId,
                     this.instrucId, this.key, ++this.pageIndex);
         });
         ((this.listAdapter)).setOnItemClickListener((view, bean) -> {
@@ -153,22 +146,18 @@ public final class AboutVideoFragment extends BaseFragment<AboutVideoViewModel> 
             instrucId = arguments.getInt("instrucId");
 
         }
-        View findViewById = this.rootView.findViewById(R.id.three_d_about_content);
-        three_d_about_content = (RecyclerView) findViewById;
-        View findViewById2 = this.rootView.findViewById(R.id.three_d_about_refresh);
-        three_d_about_refresh = (SmartRefreshLayout) findViewById2;
+        three_d_about_content = this.rootView.findViewById(R.id.three_d_about_content);
+        three_d_about_refresh = this.rootView.findViewById(R.id.three_d_about_refresh);
 
 
         //设置适配器数据 3D列表
-        RecyclerView recyclerView = three_d_about_content;
-        ThreeDAboutZalteRioAdapter baseAdapter = new ThreeDAboutZalteRioAdapter();
-        listAdapter = baseAdapter;
-        recyclerView.setAdapter(baseAdapter);
+        listAdapter = new ThreeDAboutZalteRioAdapter();
+        three_d_about_content.setAdapter(listAdapter);
         // The 11dp vertical gap is converted to pixels before it is given to the decoration.
         int space = (int) AppUtilsKt.dpToPx(11);
         SpaceItemDecoration decor = new SpaceItemDecoration(1);
         decor.setVerticalSpace(space);
-        recyclerView.addItemDecoration(decor);
+        three_d_about_content.addItemDecoration(decor);
 
     }
 
