@@ -130,8 +130,7 @@ public final class ApiFactory {
         builder.readTimeout(consts.getReadTimeout(), TimeUnit.SECONDS);
         builder.writeTimeout(consts.getWriteTimeout(), TimeUnit.SECONDS);
         builder.addInterceptor(getHeaderInterceptor());
-        OkHttpClient build = builder.build();
-        return build;
+        return builder.build();
     }
 
     /**
@@ -186,18 +185,17 @@ public final class ApiFactory {
          */
         private final Map<String, String> initHeader() {
             Map<String, String> header = new LinkedHashMap<>();
-            HeaderParams ca = NetUtils.Companion.getHeaderParams();
-            header.put("X-Token", ca.getToken());
-            header.put("X-TimeStamp", ca.getTimeStamp());
-            header.put("X-ApiSign", ca.getApiSign());
-            header.put("X-UUID", ca.getUuid());
+            HeaderParams headerParams = NetUtils.Companion.getHeaderParams();
+            header.put("X-Token", headerParams.getToken());
+            header.put("X-TimeStamp", headerParams.getTimeStamp());
+            header.put("X-ApiSign", headerParams.getApiSign());
+            header.put("X-UUID", headerParams.getUuid());
             return header;
         }
 
         @Override
         @NotNull
         public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
-            Response proceed;
             Request request = chain.request();
             // initHeader is called again in the loop below, so the headers added come from a
             // second read of HeaderParams.
@@ -208,12 +206,10 @@ public final class ApiFactory {
                     builder.addHeader(entry.getKey(), entry.getValue());
                 }
 
-                proceed = chain.proceed(builder.build());
+                return chain.proceed(builder.build());
             } else {
-                proceed = chain.proceed(request);
+                return chain.proceed(request);
             }
-
-            return proceed;
         }
     }
 }
