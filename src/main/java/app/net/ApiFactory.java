@@ -7,8 +7,6 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 
 import java.io.IOException;
 
@@ -107,19 +105,6 @@ public final class ApiFactory {
     }
 
     /**
-     * For example, mask 4 or 6 gives downloadFlag false, while mask 0 passes bval through
-     * unchanged.
-     */
-    public static /* synthetic */ Object createDefault$default(ApiFactory obj, String url, Class cls, boolean bval, int i, Object obj2) {
-        // 掩码第3位表示downloadFlag使用默认值false
-        if ((i & 4) != 0) {
-            bval = false;
-        }
-
-        return obj.create(url, cls, bval);
-    }
-
-    /**
      * Timeouts are read from NetUtils each time a client is built, all in seconds; only the header
      * interceptor is added.
      */
@@ -154,8 +139,6 @@ public final class ApiFactory {
     }
 
     public static final class Companion {
-        public static final /* synthetic */ kotlin.reflect.KProperty<?>[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiFactory.Companion.class), "instacne", "getInstacne()Lcom/zalterio/vbook/net/ApiFactory;"))};
-
         private Companion() {
         }
 
