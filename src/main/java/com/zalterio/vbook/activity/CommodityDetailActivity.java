@@ -355,8 +355,7 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         Bundle extras = getIntent().getExtras();
         // Missing extras mean id 0 and the normal, non-three-level mode.
         viewModel.setId(extras == null ? 0 : extras.getInt("id"));
-        Bundle extras1 = getIntent().getExtras();
-        viewModel.setThreeLevel(extras1 != null ? extras1.getBoolean("isThreeLevel") : false);
+        viewModel.setThreeLevel(extras != null ? extras.getBoolean("isThreeLevel") : false);
     }
 
     @Override
