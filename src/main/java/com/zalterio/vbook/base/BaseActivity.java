@@ -113,8 +113,8 @@ abstract public class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         // Reads a static field, so the object argument is not used for the lookup. Any lookup
         // failure leaves keyboardListeners null, and the count and clear steps then do nothing.
         try {
-            Class<?> KeyboardUtils = Class.forName("com.lxj.xpopup.util.KeyboardUtils");
-            Field listenerArray = KeyboardUtils.getDeclaredField("listenerArray");
+            Class<?> keyboardUtilsClass = Class.forName("com.lxj.xpopup.util.KeyboardUtils");
+            Field listenerArray = keyboardUtilsClass.getDeclaredField("listenerArray");
             listenerArray.setAccessible(true);
             keyboardListeners = (SparseArray<ViewTreeObserver.OnGlobalLayoutListener>) listenerArray.get(listenerArray.getName());
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException e) {
