@@ -27,13 +27,13 @@ public class DetailViewModel extends BaseViewModel {
 
     public void loadDetail(String instruId, Context context, boolean isCache) {
 
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // instruId is sent as given, and widthStatus is always "0".
-        requestBody1.put("instruId", instruId);
-        requestBody1.put("widthStatus", "0");
+        params.put("instruId", instruId);
+        params.put("widthStatus", "0");
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getInstruDetail(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getInstruDetail(params),
                 context,
                 true,
                 new Continuation<RequestState<DtlBean.DataBean>>() {

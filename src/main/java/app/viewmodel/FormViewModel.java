@@ -29,12 +29,12 @@ public class FormViewModel extends BaseViewModel {
     public MutableLiveData<RequestState<StateCode.DataBean>> collectState = new MutableLiveData<>();
 
     public void collectInstru(String instruId, Context context) {
-        Map<String, Object> requestBody1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Here instruId is a String, so the key goes out as text.
         // UserCollectViewModel.collectInstru sends it as an int.
-        requestBody1.put("instruId", instruId);
+        params.put("instruId", instruId);
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().collectInstru(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().collectInstru(params),
                 context,
                 false,
                 new Continuation<RequestState<StateCode.DataBean>>() {
@@ -65,14 +65,14 @@ public class FormViewModel extends BaseViewModel {
 
         // Values stay Integers in this map, unlike the string maps elsewhere, so pageSize 10 stays
         // 10 rather than "10".
-        Map<String, Integer> requestBody1 = new HashMap<>();
-        requestBody1.put("type", type);
-        requestBody1.put("pageSize", pageSize);
-        requestBody1.put("pageNum", pageNum);
+        Map<String, Integer> params = new HashMap<>();
+        params.put("type", type);
+        params.put("pageSize", pageSize);
+        params.put("pageNum", pageNum);
 
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getFormList(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getFormList(params),
                 context,
                 true,
                 new Continuation<RequestState<FormBeanContent.DataBean>>() {

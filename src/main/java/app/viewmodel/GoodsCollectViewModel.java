@@ -31,13 +31,13 @@ public class GoodsCollectViewModel extends BaseViewModel {
     //获取用户商品收藏数据
     public void loadGoodsCollect(Context context, int pageSize, int pageNum) {
         // Every value goes out as text, so pageSize 20 and pageNum 1 are sent as "20" and "1".
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("pageSize", String.valueOf(pageSize));
-        requestBody1.put("pageNum", String.valueOf(pageNum));
+        Map<String, String> params = new HashMap<>();
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageNum", String.valueOf(pageNum));
         // Type is fixed at 4 here. The goods search in GoodsListViewModel sends the same 4.
-        requestBody1.put("type", String.valueOf(4));
+        params.put("type", String.valueOf(4));
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getGoodsCollect(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getGoodsCollect(params),
                 context,
                 true,
                 new Continuation<RequestState<GoodsCollectBean.DataDTO>>() {
@@ -71,13 +71,13 @@ public class GoodsCollectViewModel extends BaseViewModel {
      * through String.valueOf.
      */
     public void collectGoods(Context context, int collectId, String phone) {
-        Map<String, Object> requestBody1 = new HashMap<>();
-        requestBody1.put("goodsId", String.valueOf(collectId));
-        requestBody1.put("code", String.valueOf(phone));
+        Map<String, Object> params = new HashMap<>();
+        params.put("goodsId", String.valueOf(collectId));
+        params.put("code", String.valueOf(phone));
         // Type is put as the Integer 4, while goodsId and code are strings.
-        requestBody1.put("type", 4);
+        params.put("type", 4);
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().collectGoods(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().collectGoods(params),
                 context,
                 false,
                 new Continuation<RequestState<StateCode.DataBean>>() {

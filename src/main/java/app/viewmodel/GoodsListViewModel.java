@@ -34,13 +34,13 @@ public class GoodsListViewModel extends BaseViewModel {
 
     public void loadGoodsCollectByType(Context context, String key) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Type is fixed at "3". GoodsSearchViewModel sends "2" to the same endpoint.
-        requestBody1.put("type", "3");
-        requestBody1.put("key", key);
+        params.put("type", "3");
+        params.put("key", key);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getGoodsCollectListByKey(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getGoodsCollectListByKey(params),
                 context,
                 true,
                 new Continuation<RequestState<List<GoodsCollectBean.DataDTO.ListDTO>>>() {
@@ -69,15 +69,15 @@ public class GoodsListViewModel extends BaseViewModel {
     //搜索--》商品--》商品搜索
     public void searchGoodsCollects(Context context, String searchName, int pageSize, int pageNum, int searchType, List<String> condition, String phone) {
         // condition is passed through unchanged, and a null list stays null.
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("searchName", searchName);
-        requestBody1.put("pageSize", String.valueOf(pageSize));
-        requestBody1.put("pageNum", String.valueOf(pageNum));
+        Map<String, String> params = new HashMap<>();
+        params.put("searchName", searchName);
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageNum", String.valueOf(pageNum));
         // Type 4 matches GoodsCollectViewModel.loadGoodsCollect. GoodsSearchViewModel sends 3 for
         // the same search.
-        requestBody1.put("type", String.valueOf(4));
+        params.put("type", String.valueOf(4));
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchGoodsCollect(requestBody1, condition),
+                RetrofitManager.INSTANCE.getApiService().searchGoodsCollect(params, condition),
                 context,
                 true,
                 new Continuation<RequestState<GoodsCollectBean.DataDTO>>() {
@@ -105,14 +105,14 @@ public class GoodsListViewModel extends BaseViewModel {
     //搜索--》文件--》文件搜索
     public void loadSearchLabels(Context context, String name, int type, String searchName) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The name argument is sent as searchName, and the searchName argument is sent as key.
-        requestBody1.put("searchName", name);
-        requestBody1.put("type", type + "");
-        requestBody1.put("key", searchName);
+        params.put("searchName", name);
+        params.put("type", type + "");
+        params.put("key", searchName);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchLabels(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().searchLabels(params),
                 context,
                 true,
                 new Continuation<RequestState<SearchLabelBean.DataDTO>>() {

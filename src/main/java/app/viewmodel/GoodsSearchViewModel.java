@@ -34,13 +34,13 @@ public class GoodsSearchViewModel extends BaseViewModel {
 
     public void loadGoodsCollectList(Context context, String key) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Type is fixed at "2". GoodsListViewModel sends "3" to the same endpoint.
-        requestBody1.put("type", "2");
-        requestBody1.put("key", key);
+        params.put("type", "2");
+        params.put("key", key);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getGoodsCollectListByKey(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getGoodsCollectListByKey(params),
                 context,
                 true,
                 new Continuation<RequestState<List<GoodsCollectBean.DataDTO.ListDTO>>>() {
@@ -70,18 +70,18 @@ public class GoodsSearchViewModel extends BaseViewModel {
      * condition is passed straight to the request. A null list is not replaced by an empty one.
      */
     public void searchGoodsCollects(Context context, String searchName, int pageSize, int pageNum, int searchType, List<String> condition, String phone) {
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("searchName", searchName);
-        requestBody1.put("pageSize", String.valueOf(pageSize));
-        requestBody1.put("pageNum", String.valueOf(pageNum));
-        requestBody1.put("searchType", String.valueOf(searchType));
-        requestBody1.put("key", phone);
+        Map<String, String> params = new HashMap<>();
+        params.put("searchName", searchName);
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("searchType", String.valueOf(searchType));
+        params.put("key", phone);
         // Type 3 here. The method with the same name in GoodsListViewModel differs only by sending
         // 4.
-        requestBody1.put("type", String.valueOf(3));
+        params.put("type", String.valueOf(3));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchGoodsCollect(requestBody1, condition),
+                RetrofitManager.INSTANCE.getApiService().searchGoodsCollect(params, condition),
                 context,
                 true,
                 new Continuation<RequestState<GoodsCollectBean.DataDTO>>() {
@@ -107,14 +107,14 @@ public class GoodsSearchViewModel extends BaseViewModel {
     //获取标签
     public void loadLabelsByType(Context context, int type, int key) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Unlike loadSearchLabels, no searchName is sent. key is an int sent as text, so 7 becomes
         // "7".
-        requestBody1.put("type", type + "");
-        requestBody1.put("key", String.valueOf(key));
+        params.put("type", type + "");
+        params.put("key", String.valueOf(key));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchLabels(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().searchLabels(params),
                 context,
                 true,
                 new Continuation<RequestState<SearchLabelBean.DataDTO>>() {
@@ -143,14 +143,14 @@ public class GoodsSearchViewModel extends BaseViewModel {
     //搜索--》文件--》文件搜索
     public void loadSearchLabels(Context context, String name, int type, String searchName) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The name argument is sent as searchName, and the searchName argument is sent as key.
-        requestBody1.put("searchName", name);
-        requestBody1.put("type", type + "");
-        requestBody1.put("key", searchName);
+        params.put("searchName", name);
+        params.put("type", type + "");
+        params.put("key", searchName);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchLabels(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().searchLabels(params),
                 context,
                 true,
                 new Continuation<RequestState<SearchLabelBean.DataDTO>>() {

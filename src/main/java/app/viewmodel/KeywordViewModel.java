@@ -42,14 +42,14 @@ public class KeywordViewModel extends BaseViewModel {
     //搜索--》文件--》文件搜索
     public void searchAllByName(Context context, String name) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("searchName", name);
+        Map<String, String> params = new HashMap<>();
+        params.put("searchName", name);
         //标签数据
-        List<String> requestBody2 = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         // The label list is always empty, so this search never sends labels.
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchAll(requestBody1, requestBody2),
+                RetrofitManager.INSTANCE.getApiService().searchAll(params, labels),
                 context,
                 true,
                 new Continuation<RequestState<SearchAllBean.DataDTO>>() {

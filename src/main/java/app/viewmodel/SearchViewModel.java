@@ -36,15 +36,15 @@ public class SearchViewModel extends BaseViewModel {
     //搜索--》文件--》文件搜索
     public void searchAllByName(Context context, String name) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // HashMap accepts null, so a null name is not rejected here.
-        requestBody1.put("searchName", name);
+        params.put("searchName", name);
         //标签数据
-        List<String> requestBody2 = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         // The label list is always empty, so this search never sends labels.
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchAll(requestBody1, requestBody2),
+                RetrofitManager.INSTANCE.getApiService().searchAll(params, labels),
                 context,
                 true,
                 new Continuation<RequestState<SearchAllBean.DataDTO>>() {
@@ -76,12 +76,12 @@ public class SearchViewModel extends BaseViewModel {
      */
     public void loadSearchCollects(Context context, String key) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("type", "1");
-        requestBody1.put("key", key);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("key", key);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getCollectListByKey(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getCollectListByKey(params),
                 context,
                 true,
                 new Continuation<RequestState<List<UserCollectBean.DataDTO.ListDTO>>>() {
@@ -110,15 +110,15 @@ public class SearchViewModel extends BaseViewModel {
     //查询标签
     public void loadSearchLabels(Context context, String instruId, int type, String searchName) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The instruId argument is sent as searchName, and the searchName argument is sent as key.
-        requestBody1.put("searchName", instruId);
+        params.put("searchName", instruId);
         // type + "" turns 2 into "2".
-        requestBody1.put("type", type + "");
-        requestBody1.put("key", searchName);
+        params.put("type", type + "");
+        params.put("key", searchName);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchLabels(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().searchLabels(params),
                 context,
                 true,
                 new Continuation<RequestState<SearchLabelBean.DataDTO>>() {

@@ -34,12 +34,12 @@ public class UserCollectViewModel extends BaseViewModel {
      */
     public void loadUserCollects(Context context, int pageSize, int pageNum) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("pageSize", String.valueOf(pageSize));
-        requestBody1.put("pageNum", String.valueOf(pageNum));
+        Map<String, String> params = new HashMap<>();
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageNum", String.valueOf(pageNum));
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getUserCollect(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getUserCollect(params),
                 context,
                 true,
                 new Continuation<RequestState<UserCollectBean.DataDTO>>() {
@@ -69,10 +69,10 @@ public class UserCollectViewModel extends BaseViewModel {
     public void collectInstru(Context context, int instruId) {
         // In this Object map instruId stays an Integer. FormViewModel.collectInstru sends the same
         // key as a String.
-        Map<String, Object> requestBody1 = new HashMap<>();
-        requestBody1.put("instruId", instruId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("instruId", instruId);
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().collectInstru(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().collectInstru(params),
                 context,
                 false,
                 new Continuation<RequestState<StateCode.DataBean>>() {

@@ -35,14 +35,14 @@ public class UserSearchViewModel extends BaseViewModel {
     //搜索--》文件--》文件搜索
     public void loadUserCollectList(Context context, int type, String searchName) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The caller supplies type, whereas SearchViewModel.loadSearchCollects fixes it at "1".
         // For example, 1 goes out as "1".
-        requestBody1.put("type", type + "");
-        requestBody1.put("key", searchName);
+        params.put("type", type + "");
+        params.put("key", searchName);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().getCollectListByKey(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().getCollectListByKey(params),
                 context,
                 true,
                 new Continuation<RequestState<List<UserCollectBean.DataDTO.ListDTO>>>() {
@@ -73,16 +73,16 @@ public class UserSearchViewModel extends BaseViewModel {
     public void searchUserCollects(Context context, String searchName, int pageSize, int pageNum, int searchType, List<String> condition, String phone) {
         // Unlike the goods searches, searchType is sent and no type key is sent. For example,
         // searchType 2 goes out as "2".
-        Map<String, String> requestBody1 = new HashMap<>();
-        requestBody1.put("searchName", searchName);
-        requestBody1.put("pageSize", String.valueOf(pageSize));
-        requestBody1.put("pageNum", String.valueOf(pageNum));
-        requestBody1.put("searchType", String.valueOf(searchType));
+        Map<String, String> params = new HashMap<>();
+        params.put("searchName", searchName);
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("searchType", String.valueOf(searchType));
         // phone goes out under key. HashMap keeps a null phone as null.
-        requestBody1.put("key", phone);
+        params.put("key", phone);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchUserCollect(requestBody1, condition),
+                RetrofitManager.INSTANCE.getApiService().searchUserCollect(params, condition),
                 context,
                 true,
                 new Continuation<RequestState<UserCollectBean.DataDTO>>() {
@@ -109,14 +109,14 @@ public class UserSearchViewModel extends BaseViewModel {
     //搜索--》文件--》文件搜索
     public void loadSearchLabels(Context context, String instruId, int type, String searchName) {
         //基本请求
-        Map<String, String> requestBody1 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The instruId argument is sent as searchName, and the searchName argument is sent as key.
-        requestBody1.put("searchName", instruId);
-        requestBody1.put("type", type + "");
-        requestBody1.put("key", searchName);
+        params.put("searchName", instruId);
+        params.put("type", type + "");
+        params.put("key", searchName);
 
         RetrofitManager.INSTANCE.requestWithToast(
-                RetrofitManager.INSTANCE.getApiService().searchLabels(requestBody1),
+                RetrofitManager.INSTANCE.getApiService().searchLabels(params),
                 context,
                 true,
                 new Continuation<RequestState<SearchLabelBean.DataDTO>>() {
