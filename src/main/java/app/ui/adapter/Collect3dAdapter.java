@@ -50,19 +50,19 @@ public class Collect3dAdapter extends BaseQuickAdapter<GoodsCollectBean.DataDTO.
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO item) {
         //最外层约束布局
-        ConstraintLayout item3DView = (ConstraintLayout) holder.getView(R.id.cl_3d_item);
+        ConstraintLayout item3DView = holder.getView(R.id.cl_3d_item);
         //收藏item
-        CardView _3DRoot = (CardView) holder.getView(R.id.cv_3d_root);
+        CardView _3DRoot = holder.getView(R.id.cv_3d_root);
         //收藏图片
-        ImageView _3dImage = (ImageView) holder.getView(R.id.iv_collect_3d_cover);
+        ImageView _3dImage = holder.getView(R.id.iv_collect_3d_cover);
         //收藏标识
-        ImageView _3dLog = (ImageView) holder.getView(R.id.iv_3d_logo);
+        ImageView _3dLog = holder.getView(R.id.iv_3d_logo);
         //已收藏*人
-        TextView _3dCollectNum = (TextView) holder.getView(R.id.tv_3d_collect);
+        TextView _3dCollectNum = holder.getView(R.id.tv_3d_collect);
         //无效图片标识
-        TextView isInvalidView = (TextView) holder.getView(R.id.tv_is_invalid);
+        TextView isInvalidView = holder.getView(R.id.tv_is_invalid);
         //商品信息
-        TextView _3dName = (TextView) holder.getView(R.id.tv_product_name_3d);
+        TextView _3dName = holder.getView(R.id.tv_product_name_3d);
         // With an odd value from getHeaderLayoutCount() the offset is 0, otherwise 1. For example,
         // 5 gives offset 0, so positions 0, 2 and 4 get the left margin and 1 and 3 get the right
         // one. With 4, positions 1 and 3 get the left margin.

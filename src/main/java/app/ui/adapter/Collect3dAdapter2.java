@@ -42,13 +42,13 @@ public class Collect3dAdapter2 extends BaseQuickAdapter<GoodsCollectBean.DataDTO
 
     @Override
     protected void convert(@NonNull @NotNull BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO listDTO) {
-        ConstraintLayout cl_3d_item = (ConstraintLayout) holder.getView(R.id.cl_3d_item);
+        ConstraintLayout cl_3d_item = holder.getView(R.id.cl_3d_item);
         FrameLayout cv_3d_root = (CardView) holder.getView(R.id.cv_3d_root);
-        ImageView iv_collect_3d_cover = (ImageView) holder.getView(R.id.iv_collect_3d_cover);
-        ImageView iv_3d_logo = (ImageView) holder.getView(R.id.iv_3d_logo);
-        TextView tv_3d_collect = (TextView) holder.getView(R.id.tv_3d_collect);
-        TextView tv_is_invalid = (TextView) holder.getView(R.id.tv_is_invalid);
-        TextView tv_product_name_3d = (TextView) holder.getView(R.id.tv_product_name_3d);
+        ImageView iv_collect_3d_cover = holder.getView(R.id.iv_collect_3d_cover);
+        ImageView iv_3d_logo = holder.getView(R.id.iv_3d_logo);
+        TextView tv_3d_collect = holder.getView(R.id.tv_3d_collect);
+        TextView tv_is_invalid = holder.getView(R.id.tv_is_invalid);
+        TextView tv_product_name_3d = holder.getView(R.id.tv_product_name_3d);
         // Odd positions get a left margin and even ones a right margin. For example, position 0
         // gets 5dp on its right and position 1 gets 5dp on its left. Both also get the 13.5dp top
         // margin.

@@ -26,9 +26,9 @@ public class CollectManualAdapter extends BaseQuickAdapter<GoodsCollectBean.Data
 
     @Override
     protected void convert(@NonNull @NotNull BaseViewHolder holder,  GoodsCollectBean.DataDTO.ListDTO listDTO) {
-        ImageView iv_manual_cover = (ImageView) holder.getView(R.id.iv_manual_cover);
-        TextView tv_is_invalid = (TextView) holder.getView(R.id.tv_is_invalid);
-        TextView tv_info = (TextView) holder.getView(R.id.tv_info);
+        ImageView iv_manual_cover = holder.getView(R.id.iv_manual_cover);
+        TextView tv_is_invalid = holder.getView(R.id.tv_is_invalid);
+        TextView tv_info = holder.getView(R.id.tv_info);
 
         GlideHelper.loadGoodsImage(getContext(),iv_manual_cover,listDTO.img);
         // This is plain concatenation, so a null field prints as "null".

@@ -55,8 +55,8 @@ public class FirstLevelCatalogProvider extends BaseNodeProvider {
     public void convert(@NonNull BaseViewHolder helper, BaseNode entity) {
         PdfCatalogBean.DataDTO.ContentsDTO catalogTitleData = (PdfCatalogBean.DataDTO.ContentsDTO) entity;
         helper.setText(R.id.tv_catalog_title_first, catalogTitleData.label);
-        ImageView ivPick = (ImageView) helper.getView(R.id.iv_catalog_pick);
-        TextView tvTitle = (TextView) helper.getView(R.id.tv_catalog_title_first);
+        ImageView ivPick = helper.getView(R.id.iv_catalog_pick);
+        TextView tvTitle = helper.getView(R.id.tv_catalog_title_first);
         // The arrow is shown only for entries with children.
         if (catalogTitleData.getChildNode().size()>0){
             ivPick.setVisibility(View.VISIBLE);

@@ -33,11 +33,11 @@ public class ManualCollectAdapter extends BaseQuickAdapter<GoodsCollectBean.Data
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder holder, GoodsCollectBean.DataDTO.ListDTO goodsCollect) {
         //图片
-        ImageView goodsCover = (ImageView) holder.getView(R.id.iv_manual_cover);
+        ImageView goodsCover = holder.getView(R.id.iv_manual_cover);
         //无效图片
-        TextView invalidTag = (TextView) holder.getView(R.id.tv_is_invalid);
+        TextView invalidTag = holder.getView(R.id.tv_is_invalid);
 
-        TextView textInfo = (TextView) holder.getView(R.id.tv_info);
+        TextView textInfo = holder.getView(R.id.tv_info);
 
         GlideHelper.loadGoodsImage(getContext(), goodsCover, goodsCollect.img);
 

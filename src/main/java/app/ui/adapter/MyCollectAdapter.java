@@ -30,22 +30,22 @@ public class MyCollectAdapter extends BaseQuickAdapter<UserCollectBean.DataDTO.L
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO movieCollect) {
         //封面
-        ImageView coverView = (ImageView) holder.getView(R.id.iv_goods_cover);
+        ImageView coverView = holder.getView(R.id.iv_goods_cover);
         //精选标识
-        ImageView jingxuanView = (ImageView) holder.getView(R.id.iv_goods_jinxuan);
+        ImageView jingxuanView = holder.getView(R.id.iv_goods_jinxuan);
         //无效图片标识
-        TextView isInvalidView = (TextView) holder.getView(R.id.tv_is_invalid);
+        TextView isInvalidView = holder.getView(R.id.tv_is_invalid);
 
         //标题
-        TextView titleView = (TextView) holder.getView(R.id.tv_goods_title);
+        TextView titleView = holder.getView(R.id.tv_goods_title);
         //商品信息
-        TextView goodsView = (TextView) holder.getView(R.id.tv_goods_name);
+        TextView goodsView = holder.getView(R.id.tv_goods_name);
         //商品型号
-        TextView goodsNameView = (TextView) holder.getView(R.id.tv_goods_name_type);
+        TextView goodsNameView = holder.getView(R.id.tv_goods_name_type);
         //商品功能
-        TextView goodsTypeView = (TextView) holder.getView(R.id.tv_goods_type);
+        TextView goodsTypeView = holder.getView(R.id.tv_goods_type);
         //时间
-        TextView timeView = (TextView) holder.getView(R.id.tv_goods_time);
+        TextView timeView = holder.getView(R.id.tv_goods_time);
 
         //图片加载
         GlideHelper.loadMovieImage(getContext(), coverView, movieCollect.coverUrl);

@@ -27,7 +27,7 @@ public class SearchWordAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     public void convert(@NonNull @NotNull BaseViewHolder holder, String word) {
-        TextView wordsView = (TextView) holder.getView(R.id.tv_words);
+        TextView wordsView = holder.getView(R.id.tv_words);
         // The word is parsed as HTML, so tags in it are rendered and entities are decoded rather
         // than shown literally.
         wordsView.setText(Html.fromHtml(word));

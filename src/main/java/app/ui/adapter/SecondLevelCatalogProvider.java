@@ -53,7 +53,7 @@ public class SecondLevelCatalogProvider extends BaseNodeProvider {
         // the log.
         int pos = catalogSecondData.pageNumber - 1;
         helper.setText(R.id.tv_catalog_title_second, catalogSecondData.label);
-        TextView titleView = (TextView) helper.getView(R.id.tv_catalog_title_second);
+        TextView titleView = helper.getView(R.id.tv_catalog_title_second);
         // Unlike first-level entries, a child is highlighted whenever isReading is true.
         if (catalogSecondData.isReading) {
             titleView.setTextColor(getContext().getColor(R.color.color_ff9042));

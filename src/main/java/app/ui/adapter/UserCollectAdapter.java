@@ -29,15 +29,15 @@ public class UserCollectAdapter extends BaseQuickAdapter<UserCollectBean.DataDTO
 
     @Override
     protected void convert(@NonNull @NotNull BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO bean) {
-        CardView ll_mycollect_item_root = (CardView) holder.getView(R.id.ll_mycollect_item_root);
-        ImageView iv_goods_cover = (ImageView) holder.getView(R.id.iv_goods_cover);
-        ImageView iv_goods_jinxuan = (ImageView) holder.getView(R.id.iv_goods_jinxuan);
-        TextView tv_is_invalid = (TextView) holder.getView(R.id.tv_is_invalid);
-        TextView tv_goods_title = (TextView) holder.getView(R.id.tv_goods_title);
-        TextView tv_goods_name = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView tv_goods_name_type = (TextView) holder.getView(R.id.tv_goods_name_type);
-        TextView tv_goods_type = (TextView) holder.getView(R.id.tv_goods_type);
-        TextView tv_goods_time = (TextView) holder.getView(R.id.tv_goods_time);
+        CardView ll_mycollect_item_root = holder.getView(R.id.ll_mycollect_item_root);
+        ImageView iv_goods_cover = holder.getView(R.id.iv_goods_cover);
+        ImageView iv_goods_jinxuan = holder.getView(R.id.iv_goods_jinxuan);
+        TextView tv_is_invalid = holder.getView(R.id.tv_is_invalid);
+        TextView tv_goods_title = holder.getView(R.id.tv_goods_title);
+        TextView tv_goods_name = holder.getView(R.id.tv_goods_name);
+        TextView tv_goods_name_type = holder.getView(R.id.tv_goods_name_type);
+        TextView tv_goods_type = holder.getView(R.id.tv_goods_type);
+        TextView tv_goods_time = holder.getView(R.id.tv_goods_time);
         GlideHelper.loadMovieImage(getContext(), iv_goods_cover, bean.coverUrl);
         tv_goods_time.setText(bean.timeLen);
         // This is plain string concatenation, so a null field prints as "null", e.g. "A | null |

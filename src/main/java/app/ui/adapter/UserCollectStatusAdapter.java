@@ -29,16 +29,16 @@ public class UserCollectStatusAdapter extends BaseQuickAdapter<UserCollectBean.D
 
     @Override
     protected void convert(@NonNull @NotNull BaseViewHolder holder, UserCollectBean.DataDTO.ListDTO bean) {
-        ImageView iv_goods_cover = (ImageView) holder.getView(R.id.iv_goods_cover);
-        ImageView iv_goods_jinxuan = (ImageView) holder.getView(R.id.iv_goods_jinxuan);
-        TextView tv_check_status = (TextView) holder.getView(R.id.tv_check_status);
-        TextView tv_is_invalid = (TextView) holder.getView(R.id.tv_is_invalid);
-        TextView tv_goods_title = (TextView) holder.getView(R.id.tv_goods_title);
-        TextView tv_goods_name = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView tv_goods_name_type = (TextView) holder.getView(R.id.tv_goods_name_type);
-        TextView tv_goods_type = (TextView) holder.getView(R.id.tv_goods_type);
-        TextView tv_goods_time = (TextView) holder.getView(R.id.tv_goods_time);
-        TextView tv_unpass_reason = (TextView) holder.getView(R.id.tv_unpass_reason);
+        ImageView iv_goods_cover = holder.getView(R.id.iv_goods_cover);
+        ImageView iv_goods_jinxuan = holder.getView(R.id.iv_goods_jinxuan);
+        TextView tv_check_status = holder.getView(R.id.tv_check_status);
+        TextView tv_is_invalid = holder.getView(R.id.tv_is_invalid);
+        TextView tv_goods_title = holder.getView(R.id.tv_goods_title);
+        TextView tv_goods_name = holder.getView(R.id.tv_goods_name);
+        TextView tv_goods_name_type = holder.getView(R.id.tv_goods_name_type);
+        TextView tv_goods_type = holder.getView(R.id.tv_goods_type);
+        TextView tv_goods_time = holder.getView(R.id.tv_goods_time);
+        TextView tv_unpass_reason = holder.getView(R.id.tv_unpass_reason);
         ViewGroup cl_status = (ConstraintLayout) holder.getView(R.id.cl_status);
         GlideHelper.loadMovieImage(getContext(), iv_goods_cover, bean.coverUrl);
         tv_goods_time.setText(bean.timeLen);
