@@ -279,8 +279,8 @@ public class CollectManualFragment extends BaseFragment<GoodsCollectViewModel> {
 
     @Override
     public void initListener() {
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.s_r_collect_manual);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_collect_manual);
+        refreshLayout = rootView.findViewById(R.id.s_r_collect_manual);
+        recyclerView = rootView.findViewById(R.id.rv_collect_manual);
     }
 
     /**

@@ -305,8 +305,8 @@ public class CollectMovieFragment extends BaseFragment<UserCollectViewModel> {
 
     @Override
     public void initListener() {
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.s_r_collects);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_collects);
+        refreshLayout = rootView.findViewById(R.id.s_r_collects);
+        recyclerView = rootView.findViewById(R.id.rv_collects);
     }
 
     /**

@@ -348,11 +348,11 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
     public void initListener() {
         // All view fields are assigned here; initView, initData and the click handlers rely on
         // them being set.
-        avatarView = (CustormImageView) rootView.findViewById(R.id.im);
-        textLayout = (RelativeLayout) rootView.findViewById(R.id.re_text);
-        nameText = (TextView) rootView.findViewById(R.id.tx_name);
-        titleBar = (AppTitleView) rootView.findViewById(R.id.title_bar);
-        changePhotoText = (TextView) rootView.findViewById(R.id.tx);
+        avatarView = rootView.findViewById(R.id.im);
+        textLayout = rootView.findViewById(R.id.re_text);
+        nameText = rootView.findViewById(R.id.tx_name);
+        titleBar = rootView.findViewById(R.id.title_bar);
+        changePhotoText = rootView.findViewById(R.id.tx);
     }
 
     public void bindClickListeners() {

@@ -348,8 +348,8 @@ public class ExplainContentFragment extends BaseFragment<FormViewModel> implemen
 
     @Override
     public void initListener() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.lv);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRf);
+        recyclerView = rootView.findViewById(R.id.lv);
+        refreshLayout = rootView.findViewById(R.id.smartRf);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 

@@ -182,12 +182,12 @@ public class ExplainFragment extends BaseFragment<FormViewModel2> implements Vie
 
     @Override
     public void initListener() {
-        tab1 = (TextView) rootView.findViewById(R.id.tx_1);
-        tab2 = (TextView) rootView.findViewById(R.id.tx_2);
-        tab3 = (TextView) rootView.findViewById(R.id.tx_3);
-        tab4 = (TextView) rootView.findViewById(R.id.tx_4);
+        tab1 = rootView.findViewById(R.id.tx_1);
+        tab2 = rootView.findViewById(R.id.tx_2);
+        tab3 = rootView.findViewById(R.id.tx_3);
+        tab4 = rootView.findViewById(R.id.tx_4);
         searchView = rootView.findViewById(R.id.view_ser);
-        placeHolder = (PlaceHolderView) rootView.findViewById(R.id.place_view);
+        placeHolder = rootView.findViewById(R.id.place_view);
         placeHolder.show();
         tabViews.add(tab1);
         tabViews.add(tab2);

@@ -462,7 +462,7 @@ public class SearchAllFragment extends BaseFragment<SearchViewModel> implements 
             public View getView(FlowLayout parent, int position, String s) {
 
                 View view = View.inflate(getContext(),R.layout.item_recommend,null);
-                TextView tvCollect = (TextView) view.findViewById(R.id.tx_content);
+                TextView tvCollect = view.findViewById(R.id.tx_content);
 
                 tvCollect.setText(recommendTags.get(position));
                 return view;

@@ -29,11 +29,11 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder {
 
     public SettingViewHolder(@NotNull View root) {
         super(root);
-        titleView = (TextView) root.findViewById(R.id.item_title);
-        subtitleView = (TextView) root.findViewById(R.id.item_subtitle);
-        rightIcon = (ImageView) root.findViewById(R.id.iv_right);
-        updateIcon = (ImageView) root.findViewById(R.id.item_update_iv);
-        noticeIcon = (ImageView) root.findViewById(R.id.feedback_notice_img);
+        titleView = root.findViewById(R.id.item_title);
+        subtitleView = root.findViewById(R.id.item_subtitle);
+        rightIcon = root.findViewById(R.id.iv_right);
+        updateIcon = root.findViewById(R.id.item_update_iv);
+        noticeIcon = root.findViewById(R.id.feedback_notice_img);
     }
 
     public final void bindView(@NotNull SettingAdapterBean item, int position) {

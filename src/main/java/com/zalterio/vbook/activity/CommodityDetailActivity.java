@@ -206,7 +206,7 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
     }
 
     private void initViewPagers() {
-        commodity_viewpager_type = (MagicIndicator) findViewById(R.id.commodity_viewpager_type);
+        commodity_viewpager_type = findViewById(R.id.commodity_viewpager_type);
         commodity_viewpager = (ViewPager2) findViewById(R.id.commodity_viewpager);
         initMagic();
         initViewpager();
@@ -268,27 +268,27 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         // Must run before the isThreeLevel checks below, which pick the header from the flag it
         // sets.
         initBundle();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        three_d_coll = (CollapsingToolbarLayout) findViewById(R.id.three_d_coll);
-        commodity_head_title = (TextView) findViewById(R.id.commodity_head_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        three_d_coll = findViewById(R.id.three_d_coll);
+        commodity_head_title = findViewById(R.id.commodity_head_title);
         setSupportActionBar(toolbar);
-        three_d_share_tv = (TextView) findViewById(R.id.three_d_share_tv);
-        three_d_like_tv = (TextView) findViewById(R.id.three_d_like_tv);
-        three_d_title = (TextView) findViewById(R.id.three_d_title);
-        three_d_content = (TextView) findViewById(R.id.three_d_content);
-        three_d_label = (TextView) findViewById(R.id.three_d_label);
-        three_d_iv = (ImageView) findViewById(R.id.three_d_iv);
-        three_d_placeholder = (TextView) findViewById(R.id.three_d_placeholder);
-        commodity_head = (ConstraintLayout) findViewById(R.id.commodity_head);
-        commodity_head_three_level = (ConstraintLayout) findViewById(R.id.commodity_head_three_level);
-        commodity_head_title_content = (ConstraintLayout) findViewById(R.id.commodity_head_title_content);
+        three_d_share_tv = findViewById(R.id.three_d_share_tv);
+        three_d_like_tv = findViewById(R.id.three_d_like_tv);
+        three_d_title = findViewById(R.id.three_d_title);
+        three_d_content = findViewById(R.id.three_d_content);
+        three_d_label = findViewById(R.id.three_d_label);
+        three_d_iv = findViewById(R.id.three_d_iv);
+        three_d_placeholder = findViewById(R.id.three_d_placeholder);
+        commodity_head = findViewById(R.id.commodity_head);
+        commodity_head_three_level = findViewById(R.id.commodity_head_three_level);
+        commodity_head_title_content = findViewById(R.id.commodity_head_title_content);
         commodity_head_bottom_dividing = findViewById(R.id.commodity_head_bottom_dividing);
-        commodity_head_3d = (ImageView) findViewById(R.id.commodity_head_3d);
-        commodity_head_ar = (ImageView) findViewById(R.id.commodity_head_ar);
-        commodity_head_back = (ImageView) findViewById(R.id.commodity_head_back);
+        commodity_head_3d = findViewById(R.id.commodity_head_3d);
+        commodity_head_ar = findViewById(R.id.commodity_head_ar);
+        commodity_head_back = findViewById(R.id.commodity_head_back);
         three_d_like_click = findViewById(R.id.three_d_like_click);
         three_d_share_click = findViewById(R.id.three_d_share_click);
-        three_d_like_iv = (ImageView) findViewById(R.id.three_d_like_iv);
+        three_d_like_iv = findViewById(R.id.three_d_like_iv);
         if (viewModel.isThreeLevel()) {
             ViewGroup head = commodity_head;
             head.setVisibility(View.GONE);

@@ -349,12 +349,12 @@ public class FeedbackActivity extends BaseActivity<FeedbackViewModel> {
     @Override
     public void initView() {
         ImmersionBar.with(this).fullScreen(true).barColorInt(-1).fitsSystemWindows(true).statusBarDarkFont(isTransparentNavigationBar()).init();
-        feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
-        submitText = (TextView) findViewById(R.id.feedback_submit);
-        limitNumberText = (TextView) findViewById(R.id.limit_number_text);
-        titleText = (TextView) findViewById(R.id.feedback_title);
-        recyclerView = (RecyclerView) findViewById(R.id.lv);
-        imageCountText = (TextView) findViewById(R.id.tx_img_num);
+        feedbackEdit = findViewById(R.id.feedback_edit);
+        submitText = findViewById(R.id.feedback_submit);
+        limitNumberText = findViewById(R.id.limit_number_text);
+        titleText = findViewById(R.id.feedback_title);
+        recyclerView = findViewById(R.id.lv);
+        imageCountText = findViewById(R.id.tx_img_num);
         msgIcon = findViewById(R.id.msg_img);
         newMsgIndicator = findViewById(R.id.new_img);
 

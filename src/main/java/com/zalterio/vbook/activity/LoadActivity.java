@@ -98,7 +98,7 @@ public class LoadActivity extends AppCompatActivity {
     }
 
     private void initVideoView(){
-        videoView = (VideoViews) findViewById(R.id.vd);
+        videoView = findViewById(R.id.vd);
     }
 
     /**

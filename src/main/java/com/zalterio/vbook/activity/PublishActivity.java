@@ -329,19 +329,19 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
     @Override
     public void initView() {
         // Set up title bar
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText("发布影书");
 
-        titleLeftIcon = (ImageView) findViewById(R.id.imv_title_left_icon);
+        titleLeftIcon = findViewById(R.id.imv_title_left_icon);
         titleLeftIcon.setVisibility(View.GONE);
         titleLeftIcon.setOnClickListener(this);
 
-        cancelText = (TextView) findViewById(R.id.tv_title_left_tx);
+        cancelText = findViewById(R.id.tv_title_left_tx);
         cancelText.setVisibility(View.VISIBLE);
         cancelText.setText("取消");
         cancelText.setOnClickListener(this);
 
-        publishText = (TextView) findViewById(R.id.tv_title_right_tx);
+        publishText = findViewById(R.id.tv_title_right_tx);
         publishText.setVisibility(View.VISIBLE);
         publishText.setText("发布");
         publishText.setOnClickListener(this);
@@ -368,68 +368,68 @@ public class PublishActivity extends BaseActivity<ChannelViewModel> implements V
         instruId = getIntent().getIntExtra(INSTRU_ID_EXTRA, -1);
 
         // Find and set up selection layouts
-        selectCommodityLayout = (ConstraintLayout) findViewById(R.id.cl_select_commodity);
+        selectCommodityLayout = findViewById(R.id.cl_select_commodity);
         selectCommodityLayout.setOnClickListener(this);
 
-        selectTypeLayout = (ConstraintLayout) findViewById(R.id.cl_select_type);
+        selectTypeLayout = findViewById(R.id.cl_select_type);
         selectTypeLayout.setOnClickListener(this);
 
-        selectBrandLayout = (ConstraintLayout) findViewById(R.id.cl_select_brand);
+        selectBrandLayout = findViewById(R.id.cl_select_brand);
         selectBrandLayout.setOnClickListener(this);
 
         // Set up media handling components
-        addVideoIcon = (ImageView) findViewById(R.id.imv_add_video);
+        addVideoIcon = findViewById(R.id.imv_add_video);
         addVideoIcon.setOnClickListener(this);
 
-        addCoverIcon = (ImageView) findViewById(R.id.imv_add_video_cover);
+        addCoverIcon = findViewById(R.id.imv_add_video_cover);
         addCoverIcon.setOnClickListener(this);
 
-        videoCoverImage = (ImageView) findViewById(R.id.iv_video_cover);
+        videoCoverImage = findViewById(R.id.iv_video_cover);
         videoCoverImage.setOnClickListener(this);
 
-        coverReEditIcon = (ImageView) findViewById(R.id.iv_cover_re_edit);
+        coverReEditIcon = findViewById(R.id.iv_cover_re_edit);
         coverReEditIcon.setOnClickListener(this);
 
         // Find and set up UI components
-        brandRecyclerView = (RecyclerView) findViewById(R.id.rv_brand);
-        letterSlideBar = (SlideBar) findViewById(R.id.slide);
+        brandRecyclerView = findViewById(R.id.rv_brand);
+        letterSlideBar = findViewById(R.id.slide);
 
-        brandCancelButton = (Button) findViewById(R.id.btn_brand_cancel);
+        brandCancelButton = findViewById(R.id.btn_brand_cancel);
         brandCancelButton.setOnClickListener(this);
 
-        brandOkButton = (Button) findViewById(R.id.btn_brand_ok);
+        brandOkButton = findViewById(R.id.btn_brand_ok);
         brandOkButton.setOnClickListener(this);
 
-        brandMaskButton = (Button) findViewById(R.id.btn_brand_mask);
+        brandMaskButton = findViewById(R.id.btn_brand_mask);
         brandMaskButton.setOnClickListener(this);
 
-        brandPanel = (RelativeLayout) findViewById(R.id.rl_select_brand);
+        brandPanel = findViewById(R.id.rl_select_brand);
 
         // Content text views
-        typeLabelText = (TextView) findViewById(R.id.tv_select_type);
-        typeContentText = (TextView) findViewById(R.id.tv_select_type_content);
-        brandLabelText = (TextView) findViewById(R.id.tv_select_brand);
-        brandContentText = (TextView) findViewById(R.id.tv_select_brand_content);
-        commodityLabelText = (TextView) findViewById(R.id.tv_select_commodity);
-        commodityContentText = (TextView) findViewById(R.id.tv_select_commodity_content);
+        typeLabelText = findViewById(R.id.tv_select_type);
+        typeContentText = findViewById(R.id.tv_select_type_content);
+        brandLabelText = findViewById(R.id.tv_select_brand);
+        brandContentText = findViewById(R.id.tv_select_brand_content);
+        commodityLabelText = findViewById(R.id.tv_select_commodity);
+        commodityContentText = findViewById(R.id.tv_select_commodity_content);
 
         // Video player and controls
-        videoPlayer = (JzvdStdRv) findViewById(R.id.jz_pub_video);
-        addVideoLayout = (LinearLayout) findViewById(R.id.ll_add_video);
+        videoPlayer = findViewById(R.id.jz_pub_video);
+        addVideoLayout = findViewById(R.id.ll_add_video);
 
-        videoReEditIcon = (ImageView) findViewById(R.id.iv_video_re_edit);
+        videoReEditIcon = findViewById(R.id.iv_video_re_edit);
         videoReEditIcon.setOnClickListener(this);
 
         // Input fields
-        titleInput = (EditText) findViewById(R.id.edt_input_content);
-        inputTitleText = (TextView) findViewById(R.id.tv_input_title);
-        commodityImage = (ImageView) findViewById(R.id.iv_commodity_img);
+        titleInput = findViewById(R.id.edt_input_content);
+        inputTitleText = findViewById(R.id.tv_input_title);
+        commodityImage = findViewById(R.id.iv_commodity_img);
 
         // Upload progress UI
-        uploadProgress = (CircleProView) findViewById(R.id.v_pro_upload);
-        uploadSuccessIcon = (ImageView) findViewById(R.id.iv_video_up_success);
+        uploadProgress = findViewById(R.id.v_pro_upload);
+        uploadSuccessIcon = findViewById(R.id.iv_video_up_success);
 
-        uploadRetryText = (TextView) findViewById(R.id.tv_upload_retry);
+        uploadRetryText = findViewById(R.id.tv_upload_retry);
         uploadRetryText.setOnClickListener(this);
 
         // Movie type selection

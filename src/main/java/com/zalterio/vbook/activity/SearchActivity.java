@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel2> implements Vi
             public View getView(FlowLayout parent, int position, TagBean array) {
                 //最多显示20个字符
                 View view = View.inflate(getApplicationContext(), R.layout.item_tag, null);
-                TextView tv = (TextView) view.findViewById(R.id.tx);
+                TextView tv = view.findViewById(R.id.tx);
                 // Only the label is shortened. A 25-character tag shows its first 20 characters
                 // plus "...", while the stored tag and the searched text stay full.
                 if (historyTags.get(position).tag.length() > 20) {

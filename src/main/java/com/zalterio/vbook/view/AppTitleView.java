@@ -152,11 +152,11 @@ public class AppTitleView extends RelativeLayout {
     }
 
     private void findViews() {
-        titleView = (TextView) titleLayout.findViewById(R.id.title);
-        rightTextView = (TextView) titleLayout.findViewById(R.id.tv_title_right);
-        backImage = (ImageView) titleLayout.findViewById(R.id.back);
-        rightImage = (ImageView) titleLayout.findViewById(R.id.title_right);
-        closeImage = (ImageView) titleLayout.findViewById(R.id.close);
+        titleView = titleLayout.findViewById(R.id.title);
+        rightTextView = titleLayout.findViewById(R.id.tv_title_right);
+        backImage = titleLayout.findViewById(R.id.back);
+        rightImage = titleLayout.findViewById(R.id.title_right);
+        closeImage = titleLayout.findViewById(R.id.close);
         dividingLine = titleLayout.findViewById(R.id.bottom_dividing_line);
     }
     /**

@@ -38,9 +38,9 @@ public class CustomComfirm extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
+        TextView tv_confirm = findViewById(R.id.tv_confirm);
+        TextView tv_content = findViewById(R.id.tv_content);
         tv_cancel.setText(cancelText);
         tv_confirm.setText(confirmText);
         tv_content.setText(content);

@@ -36,9 +36,9 @@ public class CustomEdit extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        button1=(Button)findViewById(R.id.bt_1);
-        button2=(Button)findViewById(R.id.bt_2);
-        cancelButton=(Button)findViewById(R.id.bt_3);
+        button1=findViewById(R.id.bt_1);
+        button2=findViewById(R.id.bt_2);
+        cancelButton=findViewById(R.id.bt_3);
         initListeners();
     }
 
