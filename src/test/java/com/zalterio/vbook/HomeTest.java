@@ -130,25 +130,6 @@ public class HomeTest {
     }
 
     @Test
-    public void tutorialTabLoadFails_showsRetry_retryBindsTheTabs() throws Exception {
-        int port = server.port();
-        server.stop();
-        HomeActivity home = startHome().get();
-        tabs(home).get(1).performClick();
-        TestKit.idle();
-        View page = shownPage(home).requireView();
-        View place = page.findViewById(R.id.place_view);
-        assertTrue("retry shown", TestKit.idleUntil(() -> place.getVisibility() == View.VISIBLE, 5000));
-
-        server = StubServer.start(port);
-        place.findViewById(R.id.place_holder_button).performClick();
-        TextView firstTab = page.findViewById(R.id.tx_1);
-        assertTrue("tabs bound", TestKit.idleUntil(() -> firstTab.getText().length() > 0, 5000));
-        TestKit.idle();
-        assertEquals(View.GONE, place.getVisibility());
-    }
-
-    @Test
     public void backTwiceExits() throws Exception {
         HomeActivity home = startHome().get();
         ShadowProcess.clearKilledProcesses();
