@@ -132,9 +132,9 @@ public class SearchGoodsFragment extends BaseFragment<GoodsSearchViewModel> impl
                     // Its result arrives through goodsCollectList below and replaces goodsData.
                     viewModel.loadGoodsCollectList(getContext(),searchKey);
                 }
-                // If no count has arrived yet, pageCount is still -1, so page 1 > -1 holds and
+                // If no count has arrived yet, pageCount is still -1, so page 1 >= -1 holds and
                 // this branch runs too.
-                if(page > pageCount){
+                if(page >= pageCount){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 return null;

@@ -120,9 +120,9 @@ public class SearchManualFragment extends BaseFragment<GoodsListViewModel> {
                     // goodsCollectList below.
                     viewModel.loadGoodsCollectByType(getContext(),searchKey);
                 }
-                // If no count has arrived yet, pageCount is still -1, so page 1 > -1 holds and
+                // If no count has arrived yet, pageCount is still -1, so page 1 >= -1 holds and
                 // this branch runs too.
-                if(page > pageCount){
+                if(page >= pageCount){
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 return null;

@@ -172,7 +172,7 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                         }
 
                         // While totalPages is still -1, any page counts as past the end.
-                        if (page > totalPages){
+                        if (page >= totalPages){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         return null;
