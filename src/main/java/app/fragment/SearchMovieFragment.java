@@ -22,6 +22,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.dialog.BrandDialog;
 import app.net.StatefulLiveDataKt;
+import app.request.ApiError;
 import app.request.ApiResult;
 import app.ui.adapter.MyCollectAdapter;
 import app.ui.base.BaseFragment;
@@ -59,7 +60,6 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
      */
     private String searchContent = "", searchKey = "";
     private int pageSize = 10, page = 1;
-    private boolean pageLoaded = true;
     private List<String> brands = new ArrayList<>();
     /**
      * totalPages stays -1 until the first response that carries a pageCount arrives.
@@ -140,7 +140,6 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                 result.onSuccess(new Function1<UserCollectBean.DataDTO, Unit>() {
                     @Override
                     public Unit invoke(UserCollectBean.DataDTO dataDTO) {
-                        pageLoaded = true;
                         // With no pageCount, nothing is appended, and the list keeps what it
                         // already held.
                         if (dataDTO == null || dataDTO.pageCount == null){
@@ -179,13 +178,18 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
                     }
                 });
 
+                result.onError(new Function1<ApiError, Unit>() {
+                    @Override
+                    public Unit invoke(ApiError apiError) {
+                        if (page > 1){
+                            page--;
+                        }
+                        return null;
+                    }
+                });
                 result.onComplete(new kotlin.jvm.functions.Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        if (!pageLoaded && page > 1){
-                            page--;
-                        }
-                        pageLoaded = true;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         return null;
@@ -338,7 +342,6 @@ public class SearchMovieFragment extends BaseFragment<UserSearchViewModel> imple
      * searchKey together.
      */
     private void requestCollections(){
-        pageLoaded = false;
         viewModel.searchUserCollects(getContext(), searchContent, page, pageSize, sortType, brands, searchKey);
     }
 
