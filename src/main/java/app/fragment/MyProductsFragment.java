@@ -66,7 +66,6 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
      * three actions in getMessageEventBus clears it, so the next resume reloads.
      */
     private boolean needRefresh = false;
-    private boolean removeObserved = false;
     @Override
     public Class<UserCollectViewModel2> getViewModelClass() {
         return UserCollectViewModel2.class;
@@ -95,6 +94,7 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
         recyclerView.setAdapter(adapter);
         // The adapter gets the same products list that later pages are appended to.
         adapter.addData(products);
+        observeRemoveResult();
 
         StatefulLiveDataKt.observeState(viewModel.userCollect, this, new Function1<ApiResult<UserCollectBean.DataDTO>, Unit>() {
             private Unit handleCollectData(UserCollectBean.DataDTO data) {
@@ -197,10 +197,10 @@ public class MyProductsFragment extends BaseFragment<UserCollectViewModel2> {
     private void removeProduct(int productId) {
         showLoadingNoCancel();
         viewModel.removeCollect(getContext(), productId);
-        if (removeObserved) {
-            return;
-        }
-        removeObserved = true;
+    }
+
+    /** Registered once, from initView: every removal's result reaches this one observer. */
+    private void observeRemoveResult() {
         StatefulLiveDataKt.observeState(viewModel.emptyResult, this, new Function1<ApiResult<EmptyBean>, Unit>() {
             @Override
             public Unit invoke(ApiResult<EmptyBean> emptyBeanApiResult) {
