@@ -73,6 +73,13 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
 
     private lateinit var parentViewModel: CommodityDetailViewModel
 
+    /** A failed page is finished as failed, and a later page is asked for again next time. */
+    private fun onPageFailed() {
+        if (page > 1) page--
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
+    }
+
     override fun initView() {
 
 
@@ -100,11 +107,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     if (page == 1) adapter.setData(items)
                     else adapter.addData(items)
                 }
-                onFailure {
-                    if (page > 1) page--
-                    refreshLayout.finishRefresh(false)
-                    refreshLayout.finishLoadMore(false)
-                }
+                onFailure { onPageFailed() }
             })
         )
 
@@ -129,11 +132,7 @@ class CommodityUseDetailFragment : BaseFragment<CommodityUseDetailViewModel>() {
                     if (page == 1) adapter.setData(items)
                     else adapter.addData(items)
                 }
-                onFailure {
-                    if (page > 1) page--
-                    refreshLayout.finishRefresh(false)
-                    refreshLayout.finishLoadMore(false)
-                }
+                onFailure { onPageFailed() }
             })
         )
 
