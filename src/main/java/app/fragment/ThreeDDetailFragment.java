@@ -138,7 +138,7 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
             ((ZalteRioDetailActivity) requireActivity()).back();
         });
         arClickView.setOnClickListener(v -> {
-            if (detailBean.getGoods().getStatus_virtual() == 1 && AppUtilsKt.isArSupported(requireActivity()))
+            if (isArAvailable())
                 ARActivity.startARActivity(getActivity(), detailBean.getGoods().getApp_3d_model());
         });
         collectClickView.setOnClickListener(v -> {//!<收藏
@@ -469,6 +469,11 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
         }
     }
 
+    /** The goods has an AR model and the device supports AR. */
+    private boolean isArAvailable() {
+        return detailBean.getGoods().getStatus_virtual() == 1 && AppUtilsKt.isArSupported(requireActivity());
+    }
+
     private void onPermissionGranted() {
         // While isTransient() is true, each grant schedules another request 200 ms later.
         if (MyApplication.getInstance().getConfig().isTransient()) {
@@ -476,7 +481,7 @@ public class ThreeDDetailFragment extends BaseFragment<ShareViewModel> {
         }
         // The AR icon shows only when status_virtual == 1 and the device supports AR. INVISIBLE
         // keeps its layout space.
-        if (detailBean.getGoods().getStatus_virtual() == 1 && AppUtilsKt.isArSupported(requireActivity())) {
+        if (isArAvailable()) {
             arImage.setVisibility(View.VISIBLE);
         } else {
             arImage.setVisibility(View.INVISIBLE);
