@@ -1,6 +1,7 @@
 package com.zalterio.vbook.search;
 
 import static com.zalterio.vbook.search.SearchTestKit.count;
+import static com.zalterio.vbook.search.SearchTestKit.settled;
 import static com.zalterio.vbook.search.SearchTestKit.tap;
 import static com.zalterio.vbook.search.SearchTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -153,6 +154,7 @@ public class SearchJobsTest {
         TestKit.idle();
         SearchTestKit.layout(activity);
         waitFor("video tab", () -> count(activity.findViewById(R.id.rv_search_movie)) > 0);
+        settled(activity.findViewById(R.id.rv_search_movie));
         tap(activity.videoFragment.getView().findViewById(R.id.tv_sort_collect));
         waitFor("sorted", () -> "4".equals(first(server.lastParams("v1/instruction/search").get("searchType"))));
         RecyclerView videos = activity.findViewById(R.id.rv_search_movie);
@@ -164,8 +166,10 @@ public class SearchJobsTest {
         activity.setCurrentTab(2);
         TestKit.idle();
         waitFor("goods tab", () -> count(activity.findViewById(R.id.rv_search_goods)) > 0);
+        settled(activity.findViewById(R.id.rv_search_goods));
         tap(activity.threeDFragment.getView().findViewById(R.id.tv_sort_share));
         waitFor("goods sorted", () -> "5".equals(first(server.lastParams("v1/search/goods").get("searchType"))));
+        settled(activity.findViewById(R.id.rv_search_goods));
 
         // brand filter: pick one brand, results narrow to it
         tap(activity.threeDFragment.getView().findViewById(R.id.tv_filter_brand));

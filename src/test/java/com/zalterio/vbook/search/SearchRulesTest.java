@@ -1,6 +1,7 @@
 package com.zalterio.vbook.search;
 
 import static com.zalterio.vbook.search.SearchTestKit.count;
+import static com.zalterio.vbook.search.SearchTestKit.settled;
 import static com.zalterio.vbook.search.SearchTestKit.tap;
 import static com.zalterio.vbook.search.SearchTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -89,6 +90,7 @@ public class SearchRulesTest {
         activity.setCurrentTab(1);
         TestKit.idle();
         waitFor("goods", () -> count(activity.findViewById(R.id.rv_search_goods)) > 0);
+        settled(activity.findViewById(R.id.rv_search_goods));
         tap(activity.threeDFragment.getView().findViewById(R.id.tv_sort_collect));
         waitFor("sorted goods", () -> "4".equals(first(server.lastParams("v1/search/goods").get("searchType"))));
         assertEquals("2", first(server.lastParams("v1/search/goods").get("key")));
@@ -103,6 +105,7 @@ public class SearchRulesTest {
         activity.setCurrentTab(1);
         TestKit.idle();
         waitFor("videos", () -> count(activity.findViewById(R.id.rv_search_movie)) > 0);
+        settled(activity.findViewById(R.id.rv_search_movie));
         tap(activity.findViewById(R.id.tv_filter_brand));
         RecyclerView brands = TestKit.find(activity, R.id.rv_brand);
         waitFor("brands", () -> count(brands) > 0);
@@ -111,6 +114,7 @@ public class SearchRulesTest {
         tap(brands.getChildAt(1));
         tap(TestKit.find(activity, R.id.btn_brand_sure));
         waitFor("filtered", () -> server.lastParams("v1/instruction/search").containsKey("brandIds"));
+        settled(activity.findViewById(R.id.rv_search_movie));
 
         tap(activity.findViewById(R.id.tv_filter_brand));
         tap(TestKit.find(activity, R.id.btn_brand_reset));

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalterio.vbook.TestKit;
 import com.zalterio.vbook.activity.HomeActivity;
 
@@ -56,6 +58,20 @@ final class SearchTestKit {
         if (!TestKit.idleUntil(condition, 8000)) {
             throw new AssertionError("timed out waiting for " + what);
         }
+    }
+
+    /**
+     * Waits until the pull-to-refresh layout around a list is idle again: while it still refreshes
+     * or plays its finish animation, it ignores a sort or filter tap (the server's reply may come
+     * after the test has seen the request).
+     */
+    static void settled(View list) {
+        View view = list;
+        while (!(view instanceof SmartRefreshLayout)) {
+            view = (View) view.getParent();
+        }
+        SmartRefreshLayout layout = (SmartRefreshLayout) view;
+        waitFor("list settled", () -> layout.getState() == RefreshState.None);
     }
 
     static void tap(View view) {
