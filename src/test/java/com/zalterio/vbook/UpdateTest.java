@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.widget.TextView;
@@ -56,7 +57,10 @@ public class UpdateTest {
         assertEquals("V2.1.0", version.getText().toString());
 
         TestKit.find(home, R.id.update_sure).performClick();
-        TestKit.idle();
+        // one task at a time: the small download can end, and close the popup, within one idle
+        for (int i = 0; i < 20 && TestKit.find(home, R.id.update_progress) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertNotNull("progress shows", TestKit.find(home, R.id.update_progress));
         assertNull(TestKit.find(home, R.id.update_sure));
 

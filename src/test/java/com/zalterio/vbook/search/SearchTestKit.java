@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,8 @@ import com.zalterio.vbook.TestKit;
 import com.zalterio.vbook.activity.HomeActivity;
 
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.ui.util.PrefsHelper;
 import stubs.server.StubServer;
@@ -71,7 +74,11 @@ final class SearchTestKit {
             view = (View) view.getParent();
         }
         SmartRefreshLayout layout = (SmartRefreshLayout) view;
-        waitFor("list settled", () -> layout.getState() == RefreshState.None);
+        waitFor("list settled", () -> {
+            // its finish delay and animation run on the looper's clock, which moves only when told
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return layout.getState() == RefreshState.None;
+        });
     }
 
     static void tap(View view) {
