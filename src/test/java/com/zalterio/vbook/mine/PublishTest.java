@@ -98,6 +98,7 @@ public class PublishTest {
         assertEquals("厨房电器/小厨电/电水壶", text(publish, R.id.tv_select_type_content));
 
         MineKit.tap(publish, R.id.cl_select_brand);
+        assertTrue(MineKit.waitFor(() -> MineKit.count(publish, R.id.rv_brand) > 1));
         MineKit.row(TestKit.find(publish, R.id.rv_brand), 1).findViewById(R.id.re).performClick();
         MineKit.tap(publish, R.id.btn_brand_ok);
         assertEquals("Aurora", text(publish, R.id.tv_select_brand_content));
@@ -180,6 +181,7 @@ public class PublishTest {
 
         // Another brand clears the goods chosen under the first one.
         MineKit.tap(publish, R.id.cl_select_brand);
+        assertTrue(MineKit.waitFor(() -> MineKit.count(publish, R.id.rv_brand) > 1));
         MineKit.row(TestKit.find(publish, R.id.rv_brand), 3).findViewById(R.id.re).performClick();
         MineKit.tap(publish, R.id.btn_brand_ok);
         assertEquals("Birchwood", text(publish, R.id.tv_select_brand_content));

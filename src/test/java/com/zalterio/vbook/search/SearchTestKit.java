@@ -57,8 +57,15 @@ final class SearchTestKit {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    /**
+     * Lets the app run until the condition holds: replies come from the server's thread, and
+     * delays and animations need the main looper's clock to move on, as in MineKit.
+     */
     static void waitFor(String what, java.util.function.BooleanSupplier condition) {
-        if (!TestKit.idleUntil(condition, 8000)) {
+        if (!TestKit.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        }, 8000)) {
             throw new AssertionError("timed out waiting for " + what);
         }
     }
@@ -74,11 +81,7 @@ final class SearchTestKit {
             view = (View) view.getParent();
         }
         SmartRefreshLayout layout = (SmartRefreshLayout) view;
-        waitFor("list settled", () -> {
-            // its finish delay and animation run on the looper's clock, which moves only when told
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return layout.getState() == RefreshState.None;
-        });
+        waitFor("list settled", () -> layout.getState() == RefreshState.None);
     }
 
     static void tap(View view) {
