@@ -70,8 +70,8 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
     public CustomEdit pickerPopup;
 
     /**
-     * Set before every crop launch and read back when the crop result arrives, so it always refers
-     * to the most recently started crop.
+     * Set before every crop launch and taken back from the crop result when it arrives, so it
+     * always refers to the most recently started crop, also in a screen recreated meanwhile.
      */
     public Uri cropOutputUri; // 裁剪输出Uri
 
@@ -186,6 +186,7 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
 
         // cropOutputUri is a file Uri, so getPath gives the filesystem path of the cropped image.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CROP) {
+            cropOutputUri = UCrop.getOutput(data);
             if (!TextUtils.isEmpty(cropOutputUri.getPath())) {
                 // cropOutputUri是File Uri，直接使用getPath()即可
                 uploadAvatar(cropOutputUri.getPath(), "");
@@ -260,7 +261,7 @@ public class EditFragment extends BaseFragment<PersonEditViewModel> implements V
                     @Override
                     public void onSuccess(@Nullable String path) {
                         Logger.logDebugTagged("why", "上传成功==" + path);
-                        viewModel.uploadHead(requireContext(), Objects.requireNonNull(path));
+                        viewModel.uploadHead(getContext(), Objects.requireNonNull(path));
                     }
 
                     @Override

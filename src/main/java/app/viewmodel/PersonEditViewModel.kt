@@ -12,7 +12,7 @@ class PersonEditViewModel : BaseViewModel() {
 
     val uploadInfo = MutableLiveData<RequestState<UpdatePersonInfoBean>>()
 
-    fun uploadHead(context: Context, headUrl: String) {
+    fun uploadHead(context: Context?, headUrl: String) {
         val params: MutableMap<String, String> = mutableMapOf()
         params["nickname"] = ""
         params["photo"] = headUrl

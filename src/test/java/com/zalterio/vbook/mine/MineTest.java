@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -176,16 +177,13 @@ public class MineTest {
     @Test
     public void profileEdit_photoCroppedUploaded_nicknameSaved() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        Activity edit = TestKit.start(new Intent(TestKit.app(), EditActivity.class)).get();
+        ActivityController<EditActivity> editController = TestKit.start(new Intent(TestKit.app(), EditActivity.class));
 
         // Photo: gallery -> crop 1:1 -> upload -> the server's profile photo.
-        MineKit.tap(edit, R.id.im);
-        MineKit.tap(edit, R.id.bt_2);
-        Intent gallery = MineKit.next(edit);
-        File photo = MineKit.png("photo.png");
-        MineKit.answer(edit, gallery, new Intent(gallery).setData(android.net.Uri.fromFile(photo)));
-        Intent crop = MineKit.next(edit);
+        Intent crop = pickAndCrop(editController.get(), "photo.png");
         assertEquals(1f, crop.getFloatExtra(com.yalantis.ucrop.UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        // The screen is recreated (e.g. rotated) while the crop is open; the new one takes the result.
+        Activity edit = editController.recreate().get();
         MineKit.answer(edit, crop);
         assertTrue(MineKit.waitFor(() -> UserSession.cachedImage.contains("/htdocs/uploads/userPhoto/")));
         assertTrue(MineKit.get(server, token, "v4/user/info").contains(UserSession.cachedImage));
@@ -201,15 +199,40 @@ public class MineTest {
         confirm.performClick();
         assertTrue(MineKit.waitFor(() -> MineKit.get0(server, token, "v4/user/info").contains("新昵称")));
         assertTrue(MineKit.waitFor(() -> "新昵称".equals(PrefsHelper.getString(edit, UserSession.NAME_KEY, ""))));
+
+        // Leaving while a new photo is still being uploaded: its answer reaches a closed screen quietly.
+        ActivityController<EditActivity> leaving = TestKit.start(new Intent(TestKit.app(), EditActivity.class));
+        Intent crop2 = pickAndCrop(leaving.get(), "photo2.png");
+        ActivityController<Activity> cropper = TestKit.start(crop2);
+        TestKit.idleUntil(() -> cropper.get().isFinishing(), 5000);
+        shadowOf(leaving.get()).receiveResult(crop2, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+        leaving.pause().stop().destroy();
+        TestKit.idleUntil(() -> false, 1500);
+    }
+
+    /** Opens the photo picker's gallery on the profile screen, picks a new image and returns the crop it starts. */
+    private static Intent pickAndCrop(Activity edit, String name) throws Exception {
+        MineKit.tap(edit, R.id.im);
+        MineKit.tap(edit, R.id.bt_2);
+        Intent gallery = MineKit.next(edit);
+        File photo = MineKit.png(name);
+        MineKit.answer(edit, gallery, new Intent(gallery).setData(android.net.Uri.fromFile(photo)));
+        return MineKit.next(edit);
     }
 
     @Test
-    public void reviewScreen_arOpensTheWorksModel() throws Exception {
+    public void reviewScreen_arAnd3dOpenTheWorksModel() throws Exception {
         Activity check = TestKit.start(new Intent(TestKit.app(), CheckDetailActivity.class).putExtra("instruId", "12")).get();
         assertTrue(MineKit.waitFor(() -> "我拍的洗衣机使用技巧".equals(text(check, R.id.zalterio_bottom_bg_2_content))));
         MineKit.tap(check, R.id.moviewbook_ar_iv);
         Intent ar = MineKit.next(check);
         assertEquals(com.zalterio.vbook.activity.ARActivity.class.getName(), ar.getComponent().getClassName());
         assertTrue(ar.getStringExtra("modelPath"), ar.getStringExtra("modelPath").endsWith("files/model.glb"));
+        // The 3D button opens the goods' 3D page.
+        MineKit.tap(check, R.id.moviewbook_three_d_iv);
+        Intent threeD = MineKit.next(check);
+        assertEquals(ZalteRioDetailActivity.class.getName(), threeD.getComponent().getClassName());
+        assertEquals(ZalteRioDetailActivity.THREE_D_TYPE, threeD.getIntExtra("type", -1));
+        assertEquals(4, threeD.getIntExtra("goodsId", -1));
     }
 }
