@@ -156,6 +156,7 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
     private var likeCount = 0
     private var collectionState = 0
     private var isThreeLevel = false
+    private var goodsId = 0
 
     /**
      * Only the local icon, count and state change here. collectionState 1 means liked, and any
@@ -276,7 +277,7 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
             commodityContent.text = this.model
         }
         if (data.goods != null) {
-            data.goods!!.id
+            goodsId = data.goods!!.id
             commodityIcon.setImageResource(R.drawable.zalterio_detail_commodity_img)
             commodityTextView.text = data.brand_name + " | " + data.product_type_name + " | " + data.goods!!.model
             smallCommodityGroup.isVisible = false
@@ -412,6 +413,9 @@ class CheckDetailActivity : BaseActivity<CheckDetailViewModel>(), View.OnClickLi
             }
             R.id.moviewbook_ar_iv -> {
                 ARActivity.launch(this, threeDModelPath)
+            }
+            R.id.moviewbook_three_d_iv -> {
+                ZalteRioDetailActivity.startZalteRioDetailActivity(this, null, goodsId, ZalteRioDetailActivity.THREE_D_TYPE)
             }
         }
     }
