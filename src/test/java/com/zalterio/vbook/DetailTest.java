@@ -226,7 +226,7 @@ public class DetailTest {
     }
 
     @Test
-    public void goodsPageShowsTabsFavouriteAndShare() throws Exception {
+    public void goodsPageShowsTabsFavouriteShareAnd3d() throws Exception {
         Intent intent = new Intent(TestKit.app(), CommodityDetailActivity.class);
         intent.putExtra("id", 1);
         intent.putExtra("isThreeLevel", false);
@@ -257,5 +257,12 @@ public class DetailTest {
         goods.findViewById(R.id.three_d_share_click).performClick();
         assertTrue(TestKit.idleUntil(() -> "2".equals(param("v1/share", "type")), 10000));
         assertEquals(View.VISIBLE, goods.findViewById(R.id.commodity_head_ar).getVisibility());
+        // the 3D icon opens the goods' 3D page
+        View threeDIcon = goods.findViewById(R.id.commodity_head_3d);
+        assertEquals(View.VISIBLE, threeDIcon.getVisibility());
+        threeDIcon.performClick();
+        Intent threeD = shadowOf(goods).getNextStartedActivity();
+        assertEquals(ZalteRioDetailActivity.THREE_D_TYPE, threeD.getIntExtra("type", -1));
+        assertEquals(1, threeD.getIntExtra("goodsId", -1));
     }
 }

@@ -397,6 +397,8 @@ public final class CommodityDetailActivity extends BaseActivity<CommodityDetailV
         } else if (id != null && id == R.id.commodity_head_ar) {
             // threedDModelPath is "" until the commodity detail has loaded.
             ARActivity.Companion.start(this, threedDModelPath);
+        } else if (id != null && id == R.id.commodity_head_3d) {
+            ZalteRioDetailActivity.startZalteRioDetailActivity(this, null, goodsId, ZalteRioDetailActivity.THREE_D_TYPE);
         }
     }
 
