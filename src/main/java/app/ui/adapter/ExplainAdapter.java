@@ -149,23 +149,23 @@ public class ExplainAdapter extends RecyclerView.Adapter<ExplainAdapter.ExplainV
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull ExplainViewHolder holder, int position, @NonNull @NotNull List<Object> payloads) {
-        // The base implementation delegates to the two-argument bind, so the views are rebound
-        // here before the payload is checked.
-        super.onBindViewHolder(holder, position, payloads);
         if (payloads.isEmpty()) {
             // 如果 payloads 为空，则调用原来的 onBindViewHolder 方法
             onBindViewHolder(holder, position);
         } else {
             // 如果 payloads 不为空，切换该 item 的收藏状态
             FormBeanContent.DataBean.ListBean item = items.get(position);
-            // A non-empty payload only toggles the stored is_collection value, between 1 and any
-            // other value, and redraws nothing itself.
+            // A non-empty payload toggles the stored is_collection value, between 1 and any
+            // other value; the rebind below then draws the new state.
             if (item.is_collection == 1){
                 item.is_collection = 0;
             }else {
                 item.is_collection = 1;
             }
         }
+        // The base implementation delegates to the two-argument bind, so the views are rebound
+        // here after the payload is applied.
+        super.onBindViewHolder(holder, position, payloads);
     }
 
     // 当 RecyclerView 添加到 View 树时：获取 RecyclerView 对象

@@ -120,6 +120,12 @@ public class TabsJobsTest {
         SearchTestKit.layout(home);
         ImageView icon = list.getChildAt(1).findViewById(R.id.im_xin);
         assertEquals(R.mipmap.sc, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // a detail page's favourite change for that row flips it and redraws its heart
+        app.ui.util.LiveEventHub.INSTANCE.getChannel(app.ui.util.LiveDataBusKeys.accessor.getCollectionNotifKey())
+                .setValue(new com.zalterio.vbook.bean.ZalteRioCollectionBean(101, 1, 0));
+        SearchTestKit.layout(home);
+        icon = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.im_xin);
+        assertEquals(R.mipmap.sc_null, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
