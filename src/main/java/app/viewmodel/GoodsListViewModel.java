@@ -73,6 +73,8 @@ public class GoodsListViewModel extends BaseViewModel {
         params.put("searchName", searchName);
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNum", String.valueOf(pageNum));
+        params.put("searchType", String.valueOf(searchType));
+        params.put("key", phone);
         // Type 4 matches GoodsCollectViewModel.loadGoodsCollect. GoodsSearchViewModel sends 3 for
         // the same search.
         params.put("type", String.valueOf(4));

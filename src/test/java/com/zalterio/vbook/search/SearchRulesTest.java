@@ -81,7 +81,7 @@ public class SearchRulesTest {
     }
 
     @Test
-    public void goodsSortAndScopeReachTheServer() throws Exception {
+    public void goodsSortAndScopeReachTheServer_manualsKeepTheScope() throws Exception {
         Intent intent = new Intent(TestKit.app(), SearchResultActivity.class);
         intent.putExtra(SearchResultActivity.EXTRA_SEARCH_CONTENT, "Home");
         intent.putExtra(SearchActivity.EXTRA_SEARCH_KEY, "2");
@@ -93,6 +93,13 @@ public class SearchRulesTest {
         settled(activity.findViewById(R.id.rv_search_goods));
         tap(activity.threeDFragment.getView().findViewById(R.id.tv_sort_collect));
         waitFor("sorted goods", () -> "4".equals(first(server.lastParams("v1/search/goods").get("searchType"))));
+        assertEquals("2", first(server.lastParams("v1/search/goods").get("key")));
+        // the manuals tab keeps the same scope when pulled to refresh
+        activity.setCurrentTab(3);
+        TestKit.idle();
+        settled(activity.findViewById(R.id.rv_search_manual));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) activity.findViewById(R.id.s_r_search_manual)).autoRefresh();
+        waitFor("manuals", () -> "4".equals(first(server.lastParams("v1/search/goods").get("type"))));
         assertEquals("2", first(server.lastParams("v1/search/goods").get("key")));
     }
 
