@@ -98,6 +98,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
             // 刷新"RecyclerView"中对应位置的图片
             notifyItemRemoved(position);
+            // A full grid had no add cell; it comes back at the end.
+            if (mediaList.size() == maxCount - 1) notifyItemInserted(mediaList.size());
 
             // 刷新"RecyclerView"中剩余图片的位置和数量
             notifyItemRangeChanged(position, mediaList.size());
@@ -140,6 +142,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
                 // 刷新"RecyclerView"中对应位置的图片
                 notifyItemRemoved(position);
+                if (mediaList.size() == maxCount - 1) notifyItemInserted(mediaList.size());
 
                 // 刷新"RecyclerView"中剩余图片的位置和数量
                 notifyItemRangeChanged(position, mediaList.size());
