@@ -46,18 +46,18 @@ public final class ScreenDensityKt {
                 public void onLowMemory() {
                 }
             });
-            // Scale so that the screen width spans 375 dp
-            targetDensity = (float)appDisplayMetrics.widthPixels / (float)375;
-            float targetScaledDensity = targetDensity * (getNoncompatScaledDensity() / getNoncompatDensity());
-            int targetDensityDpi = (int)(targetDensity * (float)160);
-            appDisplayMetrics.density = targetDensity;
-            appDisplayMetrics.scaledDensity = targetScaledDensity;
-            appDisplayMetrics.densityDpi = targetDensityDpi;
-            DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-            displayMetrics.density = targetDensity;
-            displayMetrics.scaledDensity = targetScaledDensity;
-            displayMetrics.densityDpi = targetDensityDpi;
         }
+        // Scale so that the screen width spans 375 dp
+        targetDensity = (float)appDisplayMetrics.widthPixels / (float)375;
+        float targetScaledDensity = targetDensity * (getNoncompatScaledDensity() / getNoncompatDensity());
+        int targetDensityDpi = (int)(targetDensity * (float)160);
+        appDisplayMetrics.density = targetDensity;
+        appDisplayMetrics.scaledDensity = targetScaledDensity;
+        appDisplayMetrics.densityDpi = targetDensityDpi;
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        displayMetrics.density = targetDensity;
+        displayMetrics.scaledDensity = targetScaledDensity;
+        displayMetrics.densityDpi = targetDensityDpi;
 
     }
 
