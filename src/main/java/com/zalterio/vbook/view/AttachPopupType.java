@@ -56,9 +56,10 @@ public class AttachPopupType extends AttachPopupView {
         viewModel.movieTypesResult.observe(activity, new Observer<RequestState<List<MovieTypeBean.DataDTO>>>() {
             @Override
             public void onChanged(RequestState<List<MovieTypeBean.DataDTO>> listRequestState) {
-                // Null or empty results leave the list unchanged. Non-empty results are appended
-                // to dataList.
+                // Null or empty results leave the list unchanged. Non-empty results replace
+                // dataList.
                 if(listRequestState.getData()!=null&&listRequestState.getData().size()>0){
+                    dataList.clear();
                     dataList.addAll(listRequestState.getData());
                     mAdapter.setNewInstance(null);
                     mAdapter.addData(dataList);
