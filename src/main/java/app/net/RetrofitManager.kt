@@ -13,6 +13,10 @@ import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.concurrent.CancellationException
@@ -186,7 +190,16 @@ object RetrofitManager {
         request: Deferred<Response<BaseGsonBean<T>>>,
         context: Context?,
         isJump: Boolean = true
-    ): RequestState<T> = request(request, context, isJump)
+    ): RequestState<T> = suspendCoroutineUninterceptedOrReturn { cont ->
+        // The Java view models hand in a continuation with no dispatcher and drop the returned
+        // value, so a reply that is back before this call returns reaches them through resumeWith.
+        val state = suspend { request(request, context, isJump) }.startCoroutineUninterceptedOrReturn(cont)
+        if (state === COROUTINE_SUSPENDED || cont.context[ContinuationInterceptor] != null) state
+        else COROUTINE_SUSPENDED.also {
+            @Suppress("UNCHECKED_CAST")
+            cont.resumeWith(Result.success(state as RequestState<T>))
+        }
+    }
 
     suspend fun <T> Deferred<Response<BaseGsonBean<T>>>.requestWithToast(context: Context?): RequestState<T> =
         request(this, context, true)
